@@ -1,0 +1,42 @@
+package com.selnenix.smarttoucher.cc.panel.toggle;
+
+import android.graphics.drawable.Drawable;
+
+import com.selnenix.smartcontrol.R;
+import com.selnenix.smarttoucher.core.theme.ThemeResources;
+
+/**
+ *自动旋转模式按钮图标fetcher
+ */
+class RotationIconFetcher implements Toggle$DrawableFetcher {
+	/**
+	 * Any value but 1 is treated as off.
+	 */
+	@Override
+	public Drawable getToggleDrawable(int checked) {
+		
+		boolean isOpen = false;
+		if (checked == 1) {
+			isOpen = true;
+		}
+		String theme = ThemeResources.getCurrentTheme(owner.mContext);
+		Drawable drawable;
+		// Themes only replace the off icon, looked up as "cc_configuration"; the on icon is always
+		// the built-in pressed one.
+		if (theme.equals("default")) {
+			drawable = isOpen ? owner.mContext.getResources().getDrawable(R.drawable.cc_configuration_pressed) : 
+					owner.mContext.getResources().getDrawable(R.drawable.configuration_bg);
+		}else if (isOpen) {
+			drawable =  owner.mContext.getResources().getDrawable(R.drawable.cc_configuration_pressed);
+		}else {
+			drawable = ThemeResources.getBackgroundDrawable(owner.mContext, "cc_configuration", theme);
+		}
+		return drawable;
+	}
+
+	RotationIconFetcher(RotationToggle toggle) {
+		this.owner = toggle;
+	}
+
+	final RotationToggle owner;
+}

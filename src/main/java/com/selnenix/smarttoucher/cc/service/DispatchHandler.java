@@ -1,0 +1,38 @@
+package com.selnenix.smarttoucher.cc.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Bound to the looper of the thread that creates ServiceStateAdapter. Forwards each message code
+ * to the adapter's target.
+ */
+final class DispatchHandler extends Handler {
+	final ServiceStateAdapter owner;
+	DispatchHandler(ServiceStateAdapter owner){
+		super();
+		this.owner=owner;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.what){
+		case 1:
+			String title=(String) msg.obj;
+			this.owner.target.setTitle(title);
+			break;
+		case 2:
+			this.owner.target.setActive(msg.arg1==1);
+			break;
+		case 3:
+			this.owner.target.setPlaying(msg.arg1==1);
+			break;
+		case 4:
+			// The volume arrives boxed in obj as a Float. Unknown codes are ignored.
+			float volume=(Float) msg.obj;
+			this.owner.target.setVolume(volume);
+			break;
+		}
+
+	}
+
+}

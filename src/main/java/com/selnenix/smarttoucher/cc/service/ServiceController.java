@@ -1,0 +1,43 @@
+package com.selnenix.smarttoucher.cc.service;
+
+/**
+ * Process-wide holder of the current ControlSink. Every call does nothing while no target is set.
+ */
+public class ServiceController{
+	ControlSink target;
+	private static ServiceController instance;
+	private ServiceController(){
+		
+	}
+	public static ServiceController getInstance(){
+		// Created on first use.
+		if(instance==null) instance=new ServiceController();
+		return instance;
+	}
+	public void setVolume(float volume){
+		if(this.target!=null) this.target.setVolume(volume);
+	}
+	public void setTarget(ControlSink target){
+		this.target=target;
+	}
+	public void setTitle(String name){
+		if(this.target!=null) this.target.setTitle(name);
+	}
+	public void deactivate(){
+		if(this.target!=null) this.target.setActive(false);
+	}
+	public void pause(){
+		if(this.target!=null) this.target.setPlaying(false);
+	}
+	public boolean isPlaying(){ 
+		if(this.target!=null) return this.target.isPlaying();
+		return false;
+	}
+	/**
+	 * Drops only the shared instance. Existing references keep their target, and the next
+	 * getInstance builds one with no target.
+	 */
+	public void reset(){
+		instance=null;
+	}
+}

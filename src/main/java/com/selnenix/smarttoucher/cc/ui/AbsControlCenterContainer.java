@@ -1,0 +1,57 @@
+package com.selnenix.smarttoucher.cc.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+public class AbsControlCenterContainer extends AbsoluteLayout implements View.OnClickListener {
+    ControlCenterController controller;
+    Context context;
+
+    public void onClick(View view) {
+    }
+
+    public AbsControlCenterContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    /**
+     * Back (4) and Menu (82) are always reported as handled, on both down and up, and never reach
+     * the children. Only the down event acts. Menu calls settleHalfway and then starts this
+     * package's launch intent. Any exception there, including from a null intent, is swallowed.
+     */
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean handled = true;
+        boolean down;
+        if (event.getAction() == 0) {
+            down = true;
+        } else {
+            down = false;
+        }
+        switch (event.getKeyCode()) {
+            case 4:
+                if (down && this.controller != null) {
+                    this.controller.settleHalfway();
+                }
+                break;
+            case 82:
+                if (down) {
+                    try {
+                        if (this.controller != null) {
+                            this.controller.settleHalfway();
+                        }
+                        this.context.startActivity(this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName()));
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            default:
+                handled = super.dispatchKeyEvent(event);
+                break;
+        }
+        return handled;
+    }
+}

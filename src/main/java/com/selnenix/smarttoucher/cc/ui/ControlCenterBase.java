@@ -1,0 +1,19 @@
+package com.selnenix.smarttoucher.cc.ui;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.selnenix.smarttoucher.controlcenter.panel.PanelBase;
+
+/**
+ * Context and panel are public fields that are not set here, so they stay null until assigned.
+ */
+public abstract class ControlCenterBase{
+	public Context mContext;
+	public PanelBase mPanelBase;
+	
+	public abstract void release();
+	public abstract void refresh();
+	public abstract void attachPanel(PanelBase panelBase);
+	public abstract void onConfigurationChanged(Configuration newConfig);
+}

@@ -1,0 +1,24 @@
+package com.selnenix.smarttoucher.cc.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * ControlCenterController touch action listener.
+ */
+class ControlTouchListener implements View.OnTouchListener {
+    private final ControlCenterController panel;
+
+    ControlTouchListener(ControlCenterController panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            panel.close(event);
+        }
+        // Returns false even after closing, so the touched view still gets its normal handling.
+        return false;
+    }
+}

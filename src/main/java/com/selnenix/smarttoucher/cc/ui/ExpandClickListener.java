@@ -1,0 +1,19 @@
+package com.selnenix.smarttoucher.cc.ui;
+
+import android.view.View;
+
+class ExpandClickListener implements View.OnClickListener {
+    private final ControlCenterController panel;
+
+    ExpandClickListener(ControlCenterController panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Any click settles the panel at its halfway position.
+     */
+    @Override
+    public void onClick(View v) {
+        panel.settleHalfway();
+    }
+}

@@ -1,0 +1,93 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selnenix.smartcontrol.R;
+import com.selnenix.smarttoucher.customcontrol.widget.DragSortController;
+import com.selnenix.smarttoucher.customcontrol.widget.DragSortListView;
+
+class DragHandleController extends DragSortController
+{
+
+	final NotificationSettings activity;
+	DragSortListView listView;
+	private DragListAdapter adapter;
+	private int position;
+	private int dividerPosition;
+	/**
+	 * -1 until the first drag takes it from the float view's height.
+	 */
+	private int itemHeight = -1;
+
+	public DragHandleController(NotificationSettings notificationsettings,
+			DragSortListView draglistview, DragListAdapter draglistadapter) {
+		// Drags start on the R.id.drag_handle view; removing items is turned off.
+		super(draglistview, R.id.drag_handle, 0, 0);
+		setRemoveEnabled(false);
+		activity = notificationsettings;
+		listView = draglistview;
+		adapter = draglistadapter;
+		// Read again in dragPositionAt, because the adapter's divider may be set after
+		// construction.
+		dividerPosition = adapter.getDividerPosition();
+	}
+
+	// 分隔线不可拖动；触点在列表宽度1/3右侧时才开始拖动
+	public int dragPositionAt(MotionEvent motionevent) {
+		int index = -1;
+		int drag_position_before_hit_test = super.dragHandleHitPosition(motionevent);
+		// Re-read on every touch so createFloatView and onDragFloatView see the current divider.
+		dividerPosition = adapter.getDividerPosition();
+		if (drag_position_before_hit_test != dividerPosition) {
+			int width = listView.getWidth();
+			// Example: on a list 900 px wide, a touch at x of 300 or less starts no drag.
+			if ((int) motionevent.getX() > width / 3) {
+				index = drag_position_before_hit_test;
+			}
+		}
+		// -1 means no drag.
+		return index;
+	}
+
+	public View createFloatView(int position) {
+		this.position = position;
+		// Built without a convertView, so the float is a new view, not a row still on screen.
+		View view = adapter.getView(position, null, listView);
+		if (position < dividerPosition) {
+			view.setBackgroundColor(0xff888888);
+		} else {
+			view.setBackgroundColor(0xff888888);
+		}
+		view.getBackground().setLevel(10000);
+		return view;
+	}
+
+	public void destroyFloatView(View view) {
+	}
+
+	public void onDragFloatView(View view, Point point, Point point1) {
+
+		int firstVisiblePos = listView.getFirstVisiblePosition();
+		listView.getDividerHeight();
+		// Cached once; later drags reuse the first measured height.
+		if (itemHeight == -1) {
+			itemHeight = view.getHeight();
+		}
+		listView.getChildAt(dividerPosition - firstVisiblePos);
+		if (point1.x > listView.getWidth() / 2) {
+			float f1 = (float) (point1.x - listView.getWidth() / 2)
+					/ (float) (listView.getWidth() / 5);
+			ViewGroup.LayoutParams layoutparams = view
+					.getLayoutParams();
+			layoutparams.height = Math.max(itemHeight,
+					(int) (f1 * (float) itemHeight));
+			layoutparams.width = -1;
+			layoutparams.height = 0;
+			view.setLayoutParams(layoutparams);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+/**
+ * type identifies the item and is the value that gets saved; title is only displayed.
+ */
+class NotificationItem
+{
+
+  int type;
+  String title;
+  final NotificationSettings activity;
+
+  public NotificationItem(NotificationSettings notificationsettings, int i, String s)
+  {
+    activity = notificationsettings;
+    type = i;
+    title = s;
+  }
+
+  public int getType()
+  {
+    return type;
+  }
+
+  public String getTitle()
+  {
+    return title;
+  }
+}

@@ -1,0 +1,55 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Message;
+
+import com.selnenix.smarttoucher.core.SettingsUris;
+
+/**
+ * 保存通知面板的排序：1为插入，2为更新
+ */
+class NotificationOrderHandler extends Handler
+{
+
+  final NotificationSettings activity;
+
+  NotificationOrderHandler(NotificationSettings notificationsettings)
+  {
+    activity = notificationsettings;
+  }
+
+  /**
+   * obj is the order string built in DragListAdapter.onMove. what 1 inserts the
+   * notification_panel_order row; what 2 updates the existing row.
+   */
+  public void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    String s = (String)message.obj;
+    switch (message.what)
+    {
+      default:
+        break;
+
+      case 1:
+    	  ContentValues contentvalues=new ContentValues();
+        contentvalues.put("name", "notification_panel_order");
+        contentvalues.put("value", s);
+    	 
+        if(activity.contentResolver.insert(SettingsUris.CONTENT_URI,contentvalues)==null){}
+        break;
+
+      case 2:
+    	  ContentValues contentvalues1=new ContentValues();
+        contentvalues1.put("value", s);
+    	
+        // The update matches by name, so if no such row exists yet, nothing is written.
+        if(activity.contentResolver.update(SettingsUris.CONTENT_URI, contentvalues1, "name = ?",
+        		new String[] {
+        			"notification_panel_order"
+        		})==-1){}
+        break;
+    }
+  }
+}

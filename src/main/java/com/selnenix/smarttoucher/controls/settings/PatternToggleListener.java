@@ -1,0 +1,31 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * 保存"lab_keyboard_pattern"开关的状态
+ * 
+ *
+ */
+class PatternToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+
+  final PluginConfigSettings activity;
+
+  PatternToggleListener(PluginConfigSettings pluginconfigsettings)
+  {
+    activity = pluginconfigsettings;
+  }
+
+  /**
+   * Saves on every change, including programmatic setChecked calls; commit writes synchronously on
+   * this thread.
+   */
+  public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  {
+    SharedPreferences.Editor editor = activity.preferences.edit();
+    editor.putBoolean("lab_keyboard_pattern", flag);
+    editor.commit();
+  }
+}

@@ -1,0 +1,37 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.content.Intent;
+
+import com.selnenix.smarttoucher.customcontrol.widget.OnChoiceChangedListener;
+
+/**
+ * 切换运行模式的样式，并发送"control.center.STYLE"广播
+ * 
+ *
+ */
+class RunningModeSelectListener implements OnChoiceChangedListener
+{
+
+	final RunningModeSettings activity;
+	
+	RunningModeSelectListener(RunningModeSettings runningmodesettings)
+    {
+        activity = runningmodesettings;
+    }
+
+	public void onChoiceChanged(int i, Object obj, boolean flag)
+    {
+        // Broadcasts only on a real change, so reselecting the current style, or a reload with it,
+        // sends nothing.
+        if(activity.currentStyle != ((RunningModeItem)obj).style)
+        {
+            activity.currentStyle = ((RunningModeItem)obj).style;
+            Intent intent = new Intent("control.center.STYLE");
+            // Receivers read the new style from the "style" extra.
+            intent.putExtra("style", activity.currentStyle);
+            activity.sendBroadcast(intent);
+            
+        }
+    }
+	
+}

@@ -1,0 +1,22 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import com.selnenix.smarttoucher.customcontrol.widget.OnChoiceChangedListener;
+
+/**
+ * Handles the first row of theme choices and saves the chosen entry of VALUES.
+ */
+class SpotThemeChoiceListener implements OnChoiceChangedListener {
+    final SpotThemeManagerSettings settings;
+
+    SpotThemeChoiceListener(SpotThemeManagerSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onChoiceChanged(int index, Object value, boolean isCheckBox) {
+        settings.choiceView.setCurrentChoice(-1);
+        // index is used directly, so the row must not have more entries than VALUES.
+        settings.selectedValue = SpotThemeManagerSettings.VALUES[index];
+        settings.applyChange();
+    }
+}

@@ -1,0 +1,98 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selnenix.smartcontrol.R;
+import com.selnenix.smarttoucher.customcontrol.widget.DragSortController;
+import com.selnenix.smarttoucher.customcontrol.widget.DragSortListView;
+
+/**
+ * Drag behaviour for the spot toggle list; items can only be reordered, never removed.
+ */
+class SpotTogglesDragController extends DragSortController
+{
+	final SpotTogglesSettings settings;
+	
+    DragSortListView listView;
+    private int headerPosition;
+    private int itemHeight;
+    private SpotTogglesAdapter adapter;
+    private int position;
+
+    public SpotTogglesDragController(SpotTogglesSettings settings, DragSortListView dragsortlistview, SpotTogglesAdapter spottogglesadapter)
+    {
+        super(dragsortlistview, R.id.drag_handle, 0, 0);
+        this.settings = settings;
+        // -1 means the height has not been measured yet; the first drag fills it in.
+        itemHeight = -1;
+        setRemoveEnabled(false);
+        listView = dragsortlistview;
+        adapter = spottogglesadapter;
+        headerPosition = spottogglesadapter.getHeaderPosition();
+    }
+
+    @Override
+    public int startDragPosition(MotionEvent motionevent)
+    {
+        int i = super.dragHandleHitPosition(motionevent);
+        // Read again on every drag because the adapter's divider position can change.
+        headerPosition = adapter.getHeaderPosition();
+        // The divider cannot be dragged; drags start only right of the first third
+        if(i != headerPosition && (int)motionevent.getX() > listView.getWidth() / 3)
+        {
+            return i;
+        } else
+        {
+            return -1;
+        }
+    }
+
+    @Override
+    public View onCreateFloatView(int i)
+    {
+    	// Kept as the position of the row being dragged.
+    	position = i;
+        View view = adapter.getView(i, null, listView);
+        if(i < headerPosition)
+        {
+            view.setBackgroundColor(Color.GRAY);
+        } else
+        {
+            view.setBackgroundColor(Color.GRAY);
+        }
+        // 10000 is the top of the Drawable level range.
+        view.getBackground().setLevel(10000);
+        return view;
+    }
+
+    @Override
+    public void onDestroyFloatView(View view)
+    {
+    }
+
+    @Override
+    public void onDragFloatView(View view, Point point, Point point1)
+    {
+        int i = listView.getFirstVisiblePosition();
+        listView.getDividerHeight();
+        // The height is measured once from the first float view and then reused.
+        if(itemHeight == -1)
+        {
+            itemHeight = view.getHeight();
+        }
+        listView.getChildAt(headerPosition - i);
+        if(point1.x > listView.getWidth() / 2)
+        {
+            float f = (float)(point1.x - listView.getWidth() / 2) / (float)(listView.getWidth() / 5);
+            ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
+            layoutparams.height = Math.max(itemHeight, (int)(f * (float)itemHeight));
+            layoutparams.width = 0xffffffff;
+            layoutparams.height = 0;
+            view.setLayoutParams(layoutparams);
+        }
+    }    
+}

@@ -1,0 +1,38 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.os.Build;
+import android.widget.SeekBar;
+
+/**
+ * The seek bar sets transparency: more progress gives a lower alpha.
+ */
+class ThemeAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final ThemeManagerSettings settings;
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // progress 128 gives alpha 127 and the label "50%" (128*100/255 with integer division).
+        settings.alpha = 255 - progress;
+        settings.alphaLabel.setText(String.valueOf(progress * 100 / 255) + "%");
+        for (int i = 0; i < settings.previewChoices.getChoiceCount(); i++) {
+            // Previews are faded only when the SDK is above 11; otherwise only the label changes.
+            if (Build.VERSION.SDK_INT > 11) {
+                settings.previewChoices.getChoiceView(i).setAlpha(settings.alpha);
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The theme is saved only on release, not on every step while dragging.
+        settings.updateTheme(settings.colorValue, settings.alpha, settings.styleValue);
+    }
+
+    ThemeAlphaSeekBarListener(ThemeManagerSettings settings) {
+        this.settings = settings;
+    }    
+}

@@ -1,0 +1,26 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import com.selnenix.smarttoucher.customcontrol.widget.OnChoiceChangedListener;
+
+/**
+ * Applies a newly chosen theme color.
+ */
+class ThemeColorChoiceListener implements OnChoiceChangedListener {
+    final ThemeManagerSettings settings;
+
+    @Override
+    public void onChoiceChanged(int index, Object object, boolean isCheckBox) {
+        // Picking the color that is already active does nothing, so no new apply is started.
+        if (!ThemeManagerSettings.COLORS[index]
+                .equals(settings.colorValue)) {
+            settings.colorValue = ThemeManagerSettings.COLORS[index];
+            settings.applyTheme();
+        }
+    }
+
+    ThemeColorChoiceListener(ThemeManagerSettings settings) {
+        this.settings = settings;
+    }
+
+
+}

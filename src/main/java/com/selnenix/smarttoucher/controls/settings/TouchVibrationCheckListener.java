@@ -1,0 +1,21 @@
+package com.selnenix.smarttoucher.controls.settings;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the vibration switch only; nothing is broadcast, so readers must check preferences
+ * themselves.
+ */
+class TouchVibrationCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final TouchAreaSettings settings;
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    	settings.preferences.edit().putBoolean("touch_vibration", arg1).commit();
+    }
+
+    TouchVibrationCheckListener(TouchAreaSettings settings) {
+        this.settings = settings;
+    }
+
+}

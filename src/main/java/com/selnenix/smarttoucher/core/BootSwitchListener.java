@@ -1,0 +1,32 @@
+package com.selnenix.smarttoucher.core;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.selnenix.smarttoucher.cc.service.ControlsService;
+
+class BootSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final MainActivity activity;
+
+    BootSwitchListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    /**
+     * The preference is written with commit(), so it is stored before updateStatus() reads the new
+     * state.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        if (z) {
+            activity.startService(new Intent(activity, ControlsService.class));
+        } else {
+            // Turning off also cancels notification 101.
+            activity.stopService(new Intent(activity, ControlsService.class));
+            ((NotificationManager) activity.getSystemService("notification")).cancel(101);
+        }
+        activity.preferences.edit().putBoolean("settings_boot_enabled", z).commit();
+        activity.updateStatus();
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnenix.smarttoucher.core;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+class ShowAppHandler extends Handler {
+    final ShowAppActivity activity;
+
+    ShowAppHandler(ShowAppActivity showAppActivity) {
+        activity = showAppActivity;
+    }
+
+    /**
+     * Runs on the handler's thread, so the grid is only touched here after the loader has built
+     * the adapter.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // Message 1 comes from AppLoaderThread. E.g. 9 apps give 3 rows.
+            case 1:
+                activity.progressDialog.dismiss();
+                activity.appGrid.setAdapter(activity.appListAdapter);
+                // grid height: number of rows of 4 apps, rounded up, times the row height
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowHeight));
+                activity.appGrid.setLayoutParams(layoutParams);
+            default:
+        }
+    }
+}

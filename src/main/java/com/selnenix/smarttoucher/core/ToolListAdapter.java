@@ -1,0 +1,67 @@
+package com.selnenix.smarttoucher.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnenix.smartcontrol.R;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of tool name and icon resource. It keeps the caller's list itself rather than a copy.
+ */
+public class ToolListAdapter extends BaseAdapter {
+    final ShowAppActivity activity;
+    ArrayList tools = new ArrayList();
+
+    public ToolListAdapter(ShowAppActivity showAppActivity, ArrayList arrayList) {
+    	super();
+        activity = showAppActivity;
+        tools = arrayList;
+    }
+
+    @Override
+    public int getCount() {
+        return this.tools.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.tools.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup parent) {
+        ToolInfo toolInfo = (ToolInfo) this.tools.get(i);
+        ViewHolder holder;
+        // New rows are inflated once, get the row height from app_row_height, and keep their views
+        // in the tag. Recycled rows reuse them.
+        if (view == null) {
+            holder = new ViewHolder(activity);
+            view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.app_row, null);
+            holder.iconView = (ImageView) view.findViewById(R.id.icon);
+            holder.nameView = (TextView) view.findViewById(R.id.appName);
+            view.setTag(holder);
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) activity.context.getResources().getDimension(R.dimen.app_row_height)));
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        if (holder.nameView != null) {
+            holder.nameView.setText(toolInfo.name);
+        }
+        if (holder.iconView != null) {
+            holder.iconView.setImageResource(toolInfo.iconRes);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selnenix.smarttoucher.customcontrol.widget;
+
+class IndicatorRunnable implements Runnable
+{
+    final UnderlinePageIndicator indicator;
+    
+    IndicatorRunnable(UnderlinePageIndicator ui)
+    {
+        indicator = ui;
+    }
+
+    @Override
+    public void run()
+    {
+        // Starts the fade only when fading is on; otherwise it does nothing.
+        if (indicator.fades)
+            indicator.post(indicator.fadeRunnable);
+    }
+}

@@ -1,0 +1,41 @@
+package com.selnenix.smarttoucher.customcontrol.widget;
+
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Subclasses supply the count and the views. notifyDataSetChanged calls every observer registered
+ * here.
+ */
+public abstract class PagerAdapter2
+{
+	private final DataSetObservable dataSetObservable;
+
+	public PagerAdapter2()
+	{
+		super();
+		dataSetObservable = new DataSetObservable();
+	}
+
+	public abstract int getCount();
+
+	public abstract View getView(int i, ViewGroup viewgroup);
+
+	public void registerDataSetObserver(DataSetObserver observer)
+	{
+		dataSetObservable.registerObserver(observer);
+	}
+
+	public void notifyDataSetChanged()
+	{
+		dataSetObservable.notifyChanged();
+	}
+
+	public void unregisterDataSetObserver(DataSetObserver dataobserver)
+	{
+		dataSetObservable.unregisterObserver(dataobserver);
+	}
+	
+}

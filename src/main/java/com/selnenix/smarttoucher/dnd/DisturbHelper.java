@@ -1,0 +1,174 @@
+package com.selnenix.smarttoucher.dnd;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.util.Log;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DisturbHelper {
+    private static DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+    public static void notifyModeChanged(Context context,boolean isSilentMode) {
+        // notify others that our state changed
+        Intent intent = new Intent("com.selnenix.smarttoucher.dnd.action.configChanged");
+        intent.putExtra("enable_mode", isSilentMode);
+        context.sendBroadcast(intent);
+        setRingerMode(context,isSilentMode);
+    }
+
+    public static boolean isTimeReached(String time) {
+        String curTime = timeFormat.format(new Date());
+        String[] times = curTime.split(":");
+        String[] selectTime = time.split(":");
+        int tmpHour = Integer.parseInt(times[0]);
+        int tmpMinute = Integer.parseInt(times[1]);
+        int setHour = Integer.parseInt(selectTime[0]);
+        int setMinute = Integer.parseInt(selectTime[1]);
+        if (tmpHour >= setHour && (setHour!=tmpHour|| tmpMinute>=setMinute)) {
+            Log.d("disturb","curTime-"+curTime+" > "+time);
+            return true;
+        } else {
+            Log.d("disturb","curTime-"+curTime+" <= "+time);
+            return false;
+        }
+    }
+
+    public static boolean isEndAfterStart(String startTime, String endTime) {
+        String[] times1 = startTime.split(":");
+        String[] times2 = endTime.split(":");
+        int tmpHour1 = Integer.parseInt(times1[0]);
+        int tmpMinute1 = Integer.parseInt(times1[1]);
+        int tmpHour2 = Integer.parseInt(times2[0]);
+        int tmpMinute2 = Integer.parseInt(times2[1]);
+
+        if (tmpHour2 > tmpHour1 || (tmpHour2 == tmpHour1 && tmpMinute2 > tmpMinute1)) {
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+
+    public static void setRingerMode(Context context,boolean isMute){
+        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        Log.d("disturb","setRingtoneState called -->isMute:"+isMute);
+        if(isMute){
+            mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            Log.d("disturb",
+                    "mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);");
+        }else{
+            mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            Log.d("disturb",
+                    "mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);");
+        }
+
+
+    }
+    public static boolean isRecent(String preMillis) {
+        boolean result = false;
+        long currentMillis = System.currentTimeMillis();
+        long lastMillis = Long.parseLong(preMillis);
+        long diffMillis = currentMillis - lastMillis;
+        if ((diffMillis < 3 * 60 * 1000L)) {
+            result = true;
+        }
+        return result;
+    }
+
+    public static boolean isInQuietPeriod(String mTimeStart, String mTimeEnd) {
+        boolean result = false;
+        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
+            Log.d("disturb","to-"+mTimeEnd+" > from-"+mTimeStart);
+            result = isTimeReached(mTimeStart) && isTimeBefore(mTimeEnd);
+        } else {
+            Log.d("disturb","to-"+mTimeEnd+" <= from-"+mTimeStart);
+            result = !(isTimeReached(mTimeEnd) && isTimeBefore(mTimeStart));
+        }
+
+        return result;
+    }
+
+    /**
+     * 保存勿扰模式状态到SharedPreferences，并广播状态改变
+     */
+    public static void saveEnableMode(Context context,boolean enable) {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("enable_mode", enable);
+        editor.commit();
+        DisturbHelper.notifyModeChanged(context,enable);
+    }
+
+    public static boolean isCurrentTime(String curTime) {
+        String time = timeFormat.format(new Date());
+        String[] times = time.split(":");
+        String[] curTimes = curTime.split(":");
+        int tmpHour = Integer.parseInt(times[0]);
+        int tmpMinute = Integer.parseInt(times[1]);
+        int setHour = Integer.parseInt(curTimes[0]);
+        int setMinute = Integer.parseInt(curTimes[1]);
+        if (setHour == tmpHour && tmpMinute == setMinute) {
+            return true;
+        }
+        return false;
+    }
+    //格式化时间为8:00
+    public static String formatTime(String time) {
+        String[] str = time.split(":");
+        if (str[0].length() == 1)
+            str[0] = "  " + str[0];
+
+        if (str[1].length() == 1) {
+            str[1] ="0"+str[1];
+        }
+        time = str[0] + ":"+str[1];
+        return time;
+    }
+    public static int[] parseTime(String tmpTime){
+        int[] time=new int[2];
+        String[] times = tmpTime.split(":");
+        time[0]=Integer.parseInt(times[0]);
+        time[1] = Integer.parseInt(times[1]);
+        return time;
+    }
+    public static boolean isTimeBefore(String curTime) {
+        String time = timeFormat.format(new Date());
+        String[] times = time.split(":");
+        String[] curTimes = curTime.split(":");
+        int tmpHour = Integer.parseInt(times[0]);
+        int tmpMinute = Integer.parseInt(times[1]);
+        int setHour = Integer.parseInt(curTimes[0]);
+        int setMinute = Integer.parseInt(curTimes[1]);
+
+        if (tmpHour <= setHour && (setHour != tmpHour || tmpMinute < setMinute)) {
+            Log.d("disturb","curTime-"+time+" < "+curTime);
+            return true;
+        } else {
+            Log.d("disturb","curTime-"+time+" >= "+curTime);
+            return false;
+        }
+    }
+    public static boolean isAtWindowStart(String mTimeStart,String mTimeEnd){
+        boolean state=false;
+            if (isEndAfterStart(mTimeStart, mTimeEnd)) {
+                state=isCurrentTime(mTimeStart);
+            } else {
+                state=isCurrentTime(mTimeEnd);
+            }
+        return state;
+    }
+    public static boolean isAtWindowEnd(String mTimeStart,String mTimeEnd){
+        boolean state=false;
+        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
+            state=isCurrentTime(mTimeEnd);
+        } else {
+            state=isCurrentTime(mTimeStart);
+        }
+        return state;
+    }
+}

@@ -1,0 +1,5 @@
+package com.selnenix.smarttoucher.dnd;
+
+class DndStub {
+
+}

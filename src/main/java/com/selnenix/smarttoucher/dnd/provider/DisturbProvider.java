@@ -1,0 +1,63 @@
+package com.selnenix.smarttoucher.dnd.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.selnenix.smarttoucher.dnd.DisturbHelper;
+
+public class DisturbProvider extends ContentProvider {
+    private boolean enabled;
+    private SharedPreferences prefs;
+    private Context context;
+  
+    private void loadEnableMode() {
+        enabled = prefs.getBoolean("enable_mode", false);
+    }
+  
+    @Override  
+    public int delete(Uri arg0, String arg1, String[] arg2) {  
+        return 0;  
+    }  
+  
+    @Override  
+    public String getType(Uri arg0) {
+        loadEnableMode();
+        return String.valueOf(enabled);
+    }  
+  
+    @Override  
+    public Uri insert(Uri arg0, ContentValues arg1) {
+        return null;
+    }  
+  
+    @Override  
+    public boolean onCreate() {
+        context = this.getContext();
+        prefs = context.getSharedPreferences(context.getPackageName(),
+                Context.MODE_MULTI_PROCESS);
+        loadEnableMode();
+        return false;
+
+    }  
+  
+    @Override  
+    public Cursor query(Uri arg0, String[] arg1, String arg2, String[] arg3,  
+            String arg4) {  
+        return null;  
+    }  
+  
+    @Override  
+    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {  
+        enabled = arg1.getAsBoolean("enable_mode");
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("enable_mode", enabled);
+        editor.commit();
+        DisturbHelper.notifyModeChanged(context,enabled);
+        return 0;  
+    }  
+  
+}

@@ -1,0 +1,21 @@
+package com.selnenix.smarttoucher.path.overlay;
+
+import android.view.View;
+
+import com.selnenix.smarttoucher.path.ui.OnMeasuredListener;
+
+class MeasuredListener implements OnMeasuredListener {
+
+	final TogglePanel panel;
+	
+	MeasuredListener(TogglePanel panel) {
+		this.panel = panel;
+	}
+	
+	@Override
+	public void onMeasured(int width, int height) {
+		// After each measure the panel is re-anchored to the spot and stays hidden until shown.
+		PathManager.getInstance().onDragged(width, height);
+		panel.panelLayout.setVisibility(View.GONE);
+	}
+}

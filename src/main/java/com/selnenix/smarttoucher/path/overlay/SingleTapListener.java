@@ -1,0 +1,24 @@
+package com.selnenix.smarttoucher.path.overlay;
+
+import android.view.View;
+
+class SingleTapListener implements OnSingleTapConfirmedListener {
+    
+    final ControlCenterService service;
+    
+    SingleTapListener(ControlCenterService service) {
+        this.service = service;
+    }
+    
+    @Override
+    public void onTap(View view) {
+
+        // A tap switches between expanded and collapsed, always animated.
+        if (service.expanded) {
+            service.collapse(true);
+        } else {
+            service.expand(true);
+        }
+    }
+    
+}

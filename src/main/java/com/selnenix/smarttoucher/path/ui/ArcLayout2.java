@@ -1,0 +1,37 @@
+package com.selnenix.smarttoucher.path.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * Base for the expandable layouts. Subclasses call the protected listeners directly and must check
+ * them for null; each setter replaces the previous listener.
+ */
+public abstract class ArcLayout2 extends ViewGroup {
+    protected OnMeasuredListener measuredListener;
+    protected OnStateChangedListener stateListener;
+        
+    public ArcLayout2(final Context context) {
+        super(context);
+    }
+
+    public ArcLayout2(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    public abstract int measureSpan(final int parentWidth, final int padding);
+    
+    public abstract void setOffset(final float values, final float other);
+    public abstract void expand(final boolean animate);
+    public abstract void collapse(final boolean animate);
+    public abstract int getChildSize();
+    public abstract void setChildSize(final int childSize);
+    public void setOnMeasuredListener(final OnMeasuredListener onMeasuredListener){
+        this.measuredListener = onMeasuredListener;
+    }
+    public void setOnStateChangedListener(final OnStateChangedListener listener) {
+    	this.stateListener = listener;
+    }
+    public abstract void setSide(final int side);
+}

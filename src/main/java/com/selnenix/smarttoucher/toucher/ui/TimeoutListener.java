@@ -1,0 +1,10 @@
+package com.selnenix.smarttoucher.toucher.ui;
+
+public interface TimeoutListener {
+
+	/**
+	 * 请求显示指定的页
+	 */
+	public void schedule(int pageId);
+
+}
