@@ -102,9 +102,9 @@ public class ThemeResources {
         String current = queryCurrentTheme(ctx);
         if (current == null) {
             cv.put("name", "current_theme");
-            getResolver(ctx).insert(SettingsUris.CONTENT_URI, cv);
+            getResolver(ctx).insert(SettingsUris.controlSettingUri, cv);
         } else {
-            getResolver(ctx).update(SettingsUris.CONTENT_URI, cv, "name = ?", new String[]{"current_theme"});
+            getResolver(ctx).update(SettingsUris.controlSettingUri, cv, "name = ?", new String[]{"current_theme"});
         }
     }
 
@@ -121,7 +121,7 @@ public class ThemeResources {
      * returns.
      */
     private static String queryCurrentTheme(Context ctx) {
-        Cursor c = getResolver(ctx).query(SettingsUris.CONTENT_URI, null, "name = ?", new String[]{"current_theme"}, null);
+        Cursor c = getResolver(ctx).query(SettingsUris.controlSettingUri, null, "name = ?", new String[]{"current_theme"}, null);
         if (c == null) {
             return null;
         }
@@ -145,9 +145,9 @@ public class ThemeResources {
         String current = queryCurrentArrow(ctx);
         if (current == null) {
             cv.put("name", "current_arrow");
-            getResolver(ctx).insert(SettingsUris.CONTENT_URI, cv);
+            getResolver(ctx).insert(SettingsUris.controlSettingUri, cv);
         } else {
-            getResolver(ctx).update(SettingsUris.CONTENT_URI, cv, "name = ?", new String[]{"current_arrow"});
+            getResolver(ctx).update(SettingsUris.controlSettingUri, cv, "name = ?", new String[]{"current_arrow"});
         }
     }
 
@@ -162,7 +162,7 @@ public class ThemeResources {
     }
 
     private static String queryCurrentArrow(Context ctx) {
-        Cursor c = getResolver(ctx).query(SettingsUris.CONTENT_URI, null, "name = ?", new String[]{"current_arrow"}, null);
+        Cursor c = getResolver(ctx).query(SettingsUris.controlSettingUri, null, "name = ?", new String[]{"current_arrow"}, null);
         if (c == null) {
             return null;
         }
@@ -186,9 +186,9 @@ public class ThemeResources {
         String current = queryCurrentSpotArrow(ctx);
         if (current == null) {
             cv.put("name", "current_spot_arrow");
-            getResolver(ctx).insert(SettingsUris.CONTENT_URI, cv);
+            getResolver(ctx).insert(SettingsUris.controlSettingUri, cv);
         } else {
-            getResolver(ctx).update(SettingsUris.CONTENT_URI, cv, "name = ?", new String[]{"current_spot_arrow"});
+            getResolver(ctx).update(SettingsUris.controlSettingUri, cv, "name = ?", new String[]{"current_spot_arrow"});
         }
     }
 
@@ -201,7 +201,7 @@ public class ThemeResources {
     }
 
     private static String queryCurrentSpotArrow(Context ctx) {
-        Cursor c = getResolver(ctx).query(SettingsUris.CONTENT_URI, null, "name = ?", new String[]{"current_spot_arrow"}, null);
+        Cursor c = getResolver(ctx).query(SettingsUris.controlSettingUri, null, "name = ?", new String[]{"current_spot_arrow"}, null);
         if (c == null) {
             return null;
         }
@@ -226,14 +226,14 @@ public class ThemeResources {
         String current = queryAlphaValue(ctx);
         if (current == null) {
             cv.put("name", "alpa_bg");
-            getResolver(ctx).insert(SettingsUris.CONTENT_URI, cv);
+            getResolver(ctx).insert(SettingsUris.controlSettingUri, cv);
         } else {
-            getResolver(ctx).update(SettingsUris.CONTENT_URI, cv, "name = ?", new String[]{"alpa_bg"});
+            getResolver(ctx).update(SettingsUris.controlSettingUri, cv, "name = ?", new String[]{"alpa_bg"});
         }
     }
 
     private static String queryAlphaValue(Context ctx) {
-        Cursor c = getResolver(ctx).query(SettingsUris.CONTENT_URI, null, "name = ?", new String[]{"alpa_bg"}, null);
+        Cursor c = getResolver(ctx).query(SettingsUris.controlSettingUri, null, "name = ?", new String[]{"alpa_bg"}, null);
         if (c == null) {
             return null;
         }
