@@ -14,7 +14,7 @@ class BootSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * The preference is written with commit(), so it is stored before updateStatus() reads the new
+     * The preference is written with commit(), so it is stored before updateItemVisibility() reads the new
      * state.
      */
     @Override
@@ -26,7 +26,7 @@ class BootSwitchListener implements CompoundButton.OnCheckedChangeListener {
             activity.stopService(new Intent(activity, ControlsService.class));
             ((NotificationManager) activity.getSystemService("notification")).cancel(101);
         }
-        activity.preferences.edit().putBoolean("settings_boot_enabled", z).commit();
-        activity.updateStatus();
+        activity.prefs.edit().putBoolean("settings_boot_enabled", z).commit();
+        activity.updateItemVisibility();
     }
 }
