@@ -158,7 +158,7 @@ public class DisturbHelper {
             if (isEndAfterStart(mTimeStart, mTimeEnd)) {
                 state=isCurrentTime(mTimeStart);
             } else {
-                state=isCurrentTime(mTimeEnd);
+                state=isCurrentTime(mTimeStart);
             }
         return state;
     }
@@ -167,7 +167,7 @@ public class DisturbHelper {
         if (isEndAfterStart(mTimeStart, mTimeEnd)) {
             state=isCurrentTime(mTimeEnd);
         } else {
-            state=isCurrentTime(mTimeStart);
+            state=isCurrentTime(mTimeEnd);
         }
         return state;
     }

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.ContactsContract;
@@ -129,15 +130,30 @@ public class DisturbReceiver extends BroadcastReceiver {
     }
 
     private boolean isFavoriteNumber(String phoneNumber) {
+        if (phoneNumber == null) return false;
         Uri uri = android.net.Uri.withAppendedPath(
                 ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(phoneNumber));
-        return false;
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{ContactsContract.PhoneLookup.STARRED}, null, null, null);
+        if (cursor == null) return false;
+        boolean starred = false;
+        while (cursor.moveToNext()) {
+            if (cursor.getInt(0) == 1) starred = true;
+        }
+        cursor.close();
+        return starred;
     }
 
     private boolean isContactNumber(String phoneNumber) {
-
-        return false;
+        if (phoneNumber == null) return false;
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(phoneNumber));
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) return false;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     private void handleEndCallMode(DisturbPrefs prefs) {
