@@ -21,10 +21,10 @@ final class DispatchHandler extends Handler {
 			this.owner.target.setTitle(title);
 			break;
 		case 2:
-			this.owner.target.setActive(msg.arg1==1);
+			this.owner.target.setPlaying(msg.arg1==1);
 			break;
 		case 3:
-			this.owner.target.setPlaying(msg.arg1==1);
+			this.owner.target.setActive(msg.arg1==1);
 			break;
 		case 4:
 			// The volume arrives boxed in obj as a Float. Unknown codes are ignored.

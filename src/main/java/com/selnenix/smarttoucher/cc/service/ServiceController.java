@@ -14,22 +14,22 @@ public class ServiceController{
 		if(instance==null) instance=new ServiceController();
 		return instance;
 	}
-	public void setVolume(float volume){
+	public void setBrightness(float volume){
 		if(this.target!=null) this.target.setVolume(volume);
 	}
-	public void setTarget(ControlSink target){
+	public void addListener(ControlSink target){
 		this.target=target;
 	}
-	public void setTitle(String name){
+	public void showPrompt(String name){
 		if(this.target!=null) this.target.setTitle(name);
 	}
-	public void deactivate(){
+	public void refresh(){
 		if(this.target!=null) this.target.setActive(false);
 	}
-	public void pause(){
+	public void hidePanel(){
 		if(this.target!=null) this.target.setPlaying(false);
 	}
-	public boolean isPlaying(){ 
+	public boolean isClickEnabled(){ 
 		if(this.target!=null) return this.target.isPlaying();
 		return false;
 	}
@@ -37,7 +37,7 @@ public class ServiceController{
 	 * Drops only the shared instance. Existing references keep their target, and the next
 	 * getInstance builds one with no target.
 	 */
-	public void reset(){
+	public void clearListeners(){
 		instance=null;
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Message;
  * Sink that turns each setter into a Handler message, so the listener runs on the handler's looper
  * thread.
  */
-public class ServiceStateAdapter implements ControlSink{
+public class ServiceStateAdapter implements ControlSink, PanelService{
 	ControlCenterListener target;
 	Handler handler;
 	public ServiceStateAdapter(ControlCenterListener target){
@@ -46,6 +46,12 @@ public class ServiceStateAdapter implements ControlSink{
 		this.handler.removeMessages(3);
 		Message msg=this.handler.obtainMessage(3,state?1:0,0);
 		msg.sendToTarget();
+	}
+	@Override
+	public void setVisible(boolean visible) {
+		// Visible spot means the panel is closed: true goes to the hide slot, false to the show slot.
+		if(visible) setPlaying(true);
+		else setActive(true);
 	}
 
 }

@@ -9,8 +9,8 @@ import com.selnenix.smarttoucher.controlcenter.panel.PanelBase;
  * Context and panel are public fields that are not set here, so they stay null until assigned.
  */
 public abstract class ControlCenterBase{
-	public Context mContext;
-	public PanelBase mPanelBase;
+	public Context context;
+	public PanelBase panel;
 	
 	public abstract void release();
 	public abstract void refresh();

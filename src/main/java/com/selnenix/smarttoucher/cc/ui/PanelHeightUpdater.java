@@ -18,11 +18,11 @@ class PanelHeightUpdater implements HeightListener {
     public void onHeightChanged(int height) {
         // Portrait: arrow handle height plus content height. Landscape: the full screen height
         // minus the status bar.
-        boolean portrait = panel.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean portrait = panel.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         panel.panelHeight = portrait
                 ? panel.ctrlHandle.getArrowHeight(panel.displayMetrics.scaledDensity) + height
                 : panel.displayMetrics.heightPixels
-                - DeviceUtils.getStatusBarHeight(panel.mContext, 30);
+                - DeviceUtils.getStatusBarHeight(panel.context, 30);
         // Layout params change only while the container is attached; panelHeight is stored either
         // way.
         if (panel.controlCenterContainer.getParent() != null) {
@@ -38,7 +38,7 @@ class PanelHeightUpdater implements HeightListener {
         // The date area fills the space above the panel, plus the status bar height.
         ViewGroup.LayoutParams lp = panel.dateContainer.getLayoutParams();
         lp.height = panel.displayMetrics.heightPixels - panel.panelHeight
-                + DeviceUtils.getStatusBarHeight(panel.mContext, 30);
+                + DeviceUtils.getStatusBarHeight(panel.context, 30);
         panel.dateContainer.setLayoutParams(lp);
     }
 }
