@@ -55,7 +55,8 @@ public class MainService extends Service {
     float magneticMin = DEFAULT_MAGNETIC_MIN;
     
     float currentMagnetic;
-    float currentProximity;
+    // Starts far, so a close needs a real proximity reading.
+    float currentProximity = Float.MAX_VALUE;
     MonitListener monitListener;
     
     private SettingsStore settings;
@@ -220,10 +221,10 @@ public class MainService extends Service {
 		// Controller callbacks and the state write happen only on an actual change.
 		if (this.state != tempState) {
 			
-			if (this.state == STATE_OPEN) {
-				ServiceController.getInstance().onOpened();
+			if (tempState == STATE_OPEN) {
+				ServiceController.getInstance().refresh();
 			} else {
-				ServiceController.getInstance().onClosed();
+				ServiceController.getInstance().hidePanel();
 			}
 			this.state = tempState;
 		}

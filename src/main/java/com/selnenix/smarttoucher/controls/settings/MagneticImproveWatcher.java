@@ -21,7 +21,7 @@ class MagneticImproveWatcher implements TextWatcher {
             if(value != 0) {
                 settings.config.setMagneticImproveThreshold(value);
                 try {
-                    settings.service.setFloatValue("magnetic_improve_threshold", value);
+                    settings.service.setThreshold("magnetic_improve_threshold", value);
                 } catch (RemoteException e) {
                 }
             }

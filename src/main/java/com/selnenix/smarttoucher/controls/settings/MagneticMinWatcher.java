@@ -21,7 +21,7 @@ class MagneticMinWatcher implements TextWatcher {
             if(value != 0) {
                 settings.config.setMagneticMin(value);
                 try {
-                    settings.service.setFloatValue("magnetic_min", value);
+                    settings.service.setThreshold("magnetic_min", value);
                 } catch (RemoteException e) {
                 }
             }

@@ -21,7 +21,7 @@ class MagneticReduceWatcher implements TextWatcher {
             if(value != 0) {
                 settings.config.setMagneticReduceThreshold(value);
                 try {
-                    settings.service.setFloatValue("magnetic_reduce_threshold", value);
+                    settings.service.setThreshold("magnetic_reduce_threshold", value);
                 } catch (RemoteException e) {
                 }
             }

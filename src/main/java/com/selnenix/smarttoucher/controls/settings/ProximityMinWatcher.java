@@ -21,7 +21,7 @@ class ProximityMinWatcher implements TextWatcher {
             if(value != 0) {
                 settings.config.setProximityMin(value);
                 try {
-                    settings.service.setFloatValue("proximity_min", value);
+                    settings.service.setThreshold("proximity_min", value);
                 } catch (RemoteException e) {
                 }
             }

@@ -18,9 +18,9 @@ class SmartCoverCallback implements MonitListener {
     public void onSensorChanged(int sensor, float value) {
         // Only sensor ids 1 and 2 have a field; other ids are ignored.
         if (sensor == 1) {
-            settings.sensorOneText.setText(String.valueOf(value));
+            settings.proximityView.setText(String.valueOf(value));
         } else if (sensor == 2) {
-            settings.sensorTwoText.setText(String.valueOf(value));
+            settings.magneticView.setText(String.valueOf(value));
         }
     }
 

@@ -32,7 +32,7 @@ class SmartCoverClickListener implements View.OnClickListener {
         
         // Runs even when the remote call throws, so the screen shows whatever state the service
         // ended in.
-        settings.refresh();
+        settings.updateServiceButton();
     }
 
 }

@@ -20,7 +20,7 @@ class SmartCoverServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         settings.service = MainServiceStub.asInterface(service);
-        settings.refresh();
+        settings.updateServiceButton();
     }
 
     @Override
@@ -28,7 +28,7 @@ class SmartCoverServiceConnection implements ServiceConnection {
         // Cleared so the click listener stops calling into a dead binder.
         settings.service = null;
         // Redrawn on both connect and disconnect so the screen never shows the old state.
-        settings.refresh();
+        settings.updateServiceButton();
     }
 
 }
