@@ -93,6 +93,19 @@ public class ThemeResources {
     }
 
     /**
+     * Returns the id of the theme's own <name>_<theme> drawable, else that of plain <name> (0 when
+     * neither exists).
+     */
+    public static int loadTintedBitmap(Context ctx, String name, String theme) {
+        Resources r = ctx.getResources();
+        int drawId = r.getIdentifier(name + "_" + theme, "drawable", ctx.getPackageName());
+        if (drawId == 0) {
+            drawId = r.getIdentifier(name, "drawable", ctx.getPackageName());
+        }
+        return drawId;
+    }
+
+    /**
      * Upsert: the name column is only sent on insert. The update matches the existing row by name.
      */
     public static void setCurrentTheme(Context ctx, String theme) {

@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 自动同步按钮图标fetcher
  */
-class AutoSyncIconFetcher implements Toggle$DrawableFetcher {
+class AutoSyncIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

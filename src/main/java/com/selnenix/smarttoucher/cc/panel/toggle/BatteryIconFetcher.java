@@ -7,7 +7,7 @@ import com.selnenix.smartcontrol.R;
 /**
  *充电模式按钮图标fetcher
  */
-class BatteryIconFetcher implements Toggle$DrawableFetcher {
+class BatteryIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * 1 shows the charging icon; every other value shows the not-charged icon, and no theme lookup
 	 * is done.

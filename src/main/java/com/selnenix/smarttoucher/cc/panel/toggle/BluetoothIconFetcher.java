@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 蓝牙按钮图标fetcher
  */
-class BluetoothIconFetcher implements Toggle$DrawableFetcher {
+class BluetoothIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

@@ -7,7 +7,7 @@ import com.selnenix.smartcontrol.R;
 /**
  * 亮度按钮图标fetcher
  */
-class BrightnessIconFetcher implements Toggle$DrawableFetcher {
+class BrightnessIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Only 20, 100 and 255 have their own icons; every other value, including levels in between,
 	 * falls back to the auto icon.

@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 数据连接按钮图标fetcher
  */
-class DataConnectionIconFetcher implements Toggle$DrawableFetcher {
+class DataConnectionIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 请勿打扰按钮图标fetcher
  */
-class DoNotDisturbIconFetcher implements Toggle$DrawableFetcher {
+class DoNotDisturbIconFetcher implements Toggle.DrawableFetcher {
 	
 	/**
 	 * Any value but 1 is treated as off.

@@ -7,7 +7,7 @@ import com.selnenix.smartcontrol.R;
 /**
  *手电筒按钮图标fetcher
  */
-class FlashLightIconFetcher implements Toggle$DrawableFetcher {
+class FlashLightIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * 1 shows the on icon and every other value shows the off icon; no theme lookup is done.
 	 */

@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * GPS按钮图标fetcher
  */
-class GpsIconFetcher implements Toggle$DrawableFetcher {
+class GpsIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

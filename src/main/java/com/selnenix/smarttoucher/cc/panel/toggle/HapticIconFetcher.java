@@ -7,7 +7,7 @@ import com.selnenix.smartcontrol.R;
 /**
  * 触摸反馈按钮图标fetcher
  */
-class HapticIconFetcher implements Toggle$DrawableFetcher {
+class HapticIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Only 1 shows the on icon; every other value shows off, and themes are not consulted.
 	 */

@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 更多按钮图标fetcher
  */
-class MoreIconFetcher implements Toggle$DrawableFetcher {
+class MoreIconFetcher implements Toggle.DrawableFetcher {
 
 	/**
 	 * The state is ignored; the icon depends only on the theme, with "toggle_settings" looked up

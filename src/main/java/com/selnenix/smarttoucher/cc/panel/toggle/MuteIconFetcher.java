@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * 静音按钮图标fetcher
  */
-class MuteIconFetcher implements Toggle$DrawableFetcher {
+class MuteIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

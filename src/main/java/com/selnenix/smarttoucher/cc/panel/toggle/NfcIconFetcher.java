@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  * Nfc按钮图标fetcher
  */
-class NfcIconFetcher implements Toggle$DrawableFetcher {
+class NfcIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */

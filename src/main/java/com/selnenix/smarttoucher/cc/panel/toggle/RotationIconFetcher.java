@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 /**
  *自动旋转模式按钮图标fetcher
  */
-class RotationIconFetcher implements Toggle$DrawableFetcher {
+class RotationIconFetcher implements Toggle.DrawableFetcher {
 	/**
 	 * Any value but 1 is treated as off.
 	 */
