@@ -32,7 +32,7 @@ public class AirPlaneToggle extends OnOffToggle {
         try {
 			// getInt without a default throws when the key is missing. The catch then leaves the
 			// checked state as it was.
-			setChecked(Settings.System.getInt(mContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON) == 1);
+			setChecked(Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON) == 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

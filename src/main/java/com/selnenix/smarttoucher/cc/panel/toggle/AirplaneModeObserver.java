@@ -20,7 +20,7 @@ class AirplaneModeObserver extends ContentObserver {
     public void onChange(final boolean selfChange) {
         super.onChange(selfChange);
         try {
-            toggle.setChecked((Settings.System.getInt(toggle.mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON)) == 1);
+            toggle.setChecked((Settings.Global.getInt(toggle.mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON)) == 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

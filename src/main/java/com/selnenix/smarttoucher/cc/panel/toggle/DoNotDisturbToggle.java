@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.cc.util.DeviceUtils;
 import com.selnenix.smarttoucher.dnd.DisturbSetting;
 
 public class DoNotDisturbToggle extends OnOffToggle {
@@ -27,13 +26,10 @@ public class DoNotDisturbToggle extends OnOffToggle {
         // Also listens for the uninstall action, so the tile can react when the package goes away.
         iFilter.addAction("uninstall.com.controlpanel.smarttoucher.dnd");
         mContext.registerReceiver(mReceiver, iFilter);
-        // If the package is absent, the checked state is never set here.
-        if (DeviceUtils.isPackageInstalled(context, "com.selnenix.smarttoucher.dnd")) {
-            if ("true".equals(mOpen)) {
-                setChecked(true);
-            } else {
-                setChecked(false);
-            }
+        if ("true".equals(mOpen)) {
+            setChecked(true);
+        } else {
+            setChecked(false);
         }
 
         setDrawableFectcher(new DoNotDisturbIconFetcher(this));

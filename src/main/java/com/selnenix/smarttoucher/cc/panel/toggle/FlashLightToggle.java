@@ -82,6 +82,7 @@ public class FlashLightToggle extends OnOffToggle {
             e.printStackTrace();
             if (mCamera!=null){
                 mCamera.release();
+                mCamera = null;
             }
         }
     }

@@ -12,6 +12,7 @@ public class MoreToggle extends NormalToggle {
 
 	public MoreToggle(Context context) {
 		super(context);
+		setDrawableFectcher(new MoreIconFetcher(this));
 	}
 
 	@Override
@@ -19,8 +20,6 @@ public class MoreToggle extends NormalToggle {
 		Intent intent = new Intent(mContext, ShortcutToggleSettings.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
-		// The icon fetcher is set only on a click, so before the first click this class sets none.
-		setDrawableFectcher(new MoreIconFetcher(this));
 	}
 
 	@Override
