@@ -24,7 +24,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         Window window = iconPickerDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setGravity(17);
-        attributes.width = (int) (activity.displayMetrics.widthPixels / 1.2f);
+        attributes.width = (int) (activity.metrics.widthPixels / 1.2f);
         window.setAttributes(attributes);
         iconPickerDialog.show();
     }

@@ -90,22 +90,22 @@ class IconPickerDialog extends Dialog implements View.OnClickListener, AdapterVi
             case R.id.btn_ok:
                 // The action depends on whether FavoritesPanel opened the activity. With no
                 // package name the broadcast carries no extras.
-                Intent intent = FavoritesPanel.class.getSimpleName().equals(activity.callerName) ? new Intent("com.selnenix.touch.APP") : new Intent("com.selnenix.cc.APP");
+                Intent intent = FavoritesPanel.class.getSimpleName().equals(activity.sourceActivity) ? new Intent("com.selnenix.touch.APP") : new Intent("com.selnenix.cc.APP");
                 if (appInfo.packageName != null) {
                     intent.putExtra("package_name", appInfo.packageName);
                     intent.putExtra("activity_name", appInfo.activityName);
-                    intent.putExtra("item_position", activity.itemPosition);
+                    intent.putExtra("item_position", activity.selectedPosition);
                     // index 0 is the app's own icon and carries no resource id
                     if (((IconItem) icons.get(selectedIndex)).getIconRes() != 0) {
                         intent.putExtra("app_iconres", ((IconItem) icons.get(selectedIndex)).getIconRes());
                         intent.putExtra("app_iconname", ((IconItem) icons.get(selectedIndex)).getIconName());
                     }
                     // Reset so that a later choice does not reuse this slot position.
-                    activity.itemPosition = -1;
+                    activity.selectedPosition = -1;
                 }
                 activity.sendBroadcast(intent);
                 // OK closes the whole activity. Cancel only closes the dialog and leaves
-                // itemPosition set.
+                // selectedPosition set.
                 activity.finish();
                 break;
             case R.id.btn_cancel:

@@ -21,11 +21,11 @@ class ShowAppHandler extends Handler {
         switch (msg.what) {
             // Message 1 comes from AppLoaderThread. E.g. 9 apps give 3 rows.
             case 1:
-                activity.progressDialog.dismiss();
-                activity.appGrid.setAdapter(activity.appListAdapter);
-                // grid height: number of rows of 4 apps, rounded up, times the row height
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowHeight));
-                activity.appGrid.setLayoutParams(layoutParams);
+                activity.loadingDialog.dismiss();
+                activity.listView.setAdapter(activity.toolAdapter);
+                // grid height: number of rows of 4 apps, rounded up, times the row height plus spacing
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowStride));
+                activity.listView.setLayoutParams(layoutParams);
             default:
         }
     }

@@ -59,7 +59,7 @@ public class MemoryCleaner implements View.OnClickListener {
         // MiB shows as 0.
         long result = (mNewAvailMem - mOldAvailMem) / (1024 * 1024);
 
-        ServiceController.getInstance().showMessage(
+        ServiceController.getInstance().showPrompt(
                 context.getString(R.string.tools_info_cleanmemory, String.valueOf(result)));
     }
 

@@ -35,7 +35,7 @@ public class ShowAppListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = v.getContext();
         if (!DeviceUtils.isChinese(context)) {
-            if (!ControlsApplication.isPremium) {
+            if (!ControlsApplication.ready) {
                 // Slots 0 to 9 are free; 10 and above need premium unless isChinese is true.
                 if (position > 9) {
                     Intent intent = new Intent();
