@@ -25,7 +25,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     NotificationManager notifier;
 
     @Override
-    public void setBrightness(float value) {
+    public void setVolume(float value) {
         dockHelper.setBrightness(value);
     }
 
@@ -52,14 +52,14 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void onEvent(String pkg) {
+    public void setTitle(String pkg) {
 
     }
 
     boolean expanded;
 
     @Override
-    public void collapse(boolean animate) {
+    public void setPlaying(boolean animate) {
         if (expanded) {
             if (panel != null)
                 panel.onHidden(animate);
@@ -73,7 +73,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isPlaying() {
         return expanded;
     }
 
@@ -83,7 +83,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void expand(boolean animate) {
+    public void setActive(boolean animate) {
         if (!expanded) {
             if (panel != null) {
                 panel.onShown(animate);

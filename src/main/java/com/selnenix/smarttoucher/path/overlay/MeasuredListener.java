@@ -14,8 +14,10 @@ class MeasuredListener implements OnMeasuredListener {
 	
 	@Override
 	public void onMeasured(int width, int height) {
-		// After each measure the panel is re-anchored to the spot and stays hidden until shown.
+		// After each measure the panel is re-anchored to the spot; while collapsed it stays hidden
+		// until shown.
 		PathManager.getInstance().onDragged(width, height);
-		panel.panelLayout.setVisibility(View.GONE);
+		if (!PathManager.getInstance().controller.expanded)
+			panel.panelLayout.setVisibility(View.GONE);
 	}
 }

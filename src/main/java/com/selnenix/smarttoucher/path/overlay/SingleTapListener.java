@@ -15,9 +15,9 @@ class SingleTapListener implements OnSingleTapConfirmedListener {
 
         // A tap switches between expanded and collapsed, always animated.
         if (service.expanded) {
-            service.collapse(true);
+            service.setPlaying(true);
         } else {
-            service.expand(true);
+            service.setActive(true);
         }
     }
     

@@ -40,6 +40,10 @@ class ToggleDrawableFetcher implements Toggle.DrawableFetcher {
 			case 600000:
 				mValue = 5;
 				break;
+			default:
+				// any other timeout shows the 60 s icon
+				mValue = 2;
+				break;
 			}
 		}
 		return panel.context.getResources().getDrawable(

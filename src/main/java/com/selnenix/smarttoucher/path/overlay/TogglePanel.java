@@ -91,7 +91,7 @@ public class TogglePanel extends PanelBase {
     final void loadToggles() {
         itemLayout.removeAllViews();
         Cursor cur = context.getContentResolver()
-                .query(SettingsUris.uri, null,
+                .query(SettingsUris.controlSettingUri, null,
                         "name = ?", new String[] { "spot_toggles_visible_order" }, null);
         String togglesStrings;
         if (cur != null && cur.moveToNext()) {
@@ -110,9 +110,9 @@ public class TogglePanel extends PanelBase {
             cur.close();
         }
         // The trailing -1 pads the list, so "3,1,0,11,12" fills the six slots as 3,1,0,11,12,-1.
-        // Slots whose factory result is null are left out.
+        // Slots whose factory result is null are left out; a shorter list fills fewer slots.
         String[] togglesIndex = (removeDefaultItem(togglesStrings) + ",-1").split(",");
-        for (int i=0;i<6;i++) {
+        for (int i=0;i<Math.min(6, togglesIndex.length);i++) {
             Toggle toggle = ToggleFactory.createToggle(context, Integer.valueOf(togglesIndex[i]));
             if (toggle != null)
             this.addToggleView(attachFetcher(toggle,Integer.valueOf(togglesIndex[i]).intValue()));
@@ -146,7 +146,7 @@ public class TogglePanel extends PanelBase {
         this.context = context;
         prefs = context.getSharedPreferences("control_center_settings", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-        context.getContentResolver().registerContentObserver(SettingsUris.uri, true, settingsObserver);
+        context.getContentResolver().registerContentObserver(SettingsUris.controlSettingUri, true, settingsObserver);
         // Mode 0 inflates the arc layout; RayTogglePanel sets 1 for the ray layout.
         if( layoutMode == 0)
             panelLayout = (PanelFrameLayout)LayoutInflater.from(context).inflate(R.layout.arc_layout, null);
@@ -234,7 +234,7 @@ public class TogglePanel extends PanelBase {
     void applyToggleOrder(String orderString) {
         String[] togglesIndex = (orderString + ",-1").split(",");
         itemLayout.removeAllViews();
-        for (int i=0;i<6;i++) {
+        for (int i=0;i<Math.min(6, togglesIndex.length);i++) {
             Toggle toggle = ToggleFactory.createToggle(context, Integer.valueOf(togglesIndex[i]));
             if (toggle != null)
             this.addToggleView(attachFetcher(toggle,Integer.valueOf(togglesIndex[i]).intValue()));
