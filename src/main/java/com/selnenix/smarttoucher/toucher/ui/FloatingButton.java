@@ -10,7 +10,7 @@ import android.view.View;
 import com.selnenix.smarttoucher.controlcenter.panel.PanelBase;
 import com.selnenix.smarttoucher.cc.service.ControlCenterListener;
 import com.selnenix.smarttoucher.cc.service.ServiceStateAdapter;
-import com.selnenix.smarttoucher.cc.theme.ThemeUtils;
+import com.selnenix.smarttoucher.core.theme.ThemeResources;
 import com.selnenix.smarttoucher.cc.ui.ControlCenterBase;
 import com.selnenix.smarttoucher.path.overlay.TouchSpotView;
 
@@ -88,7 +88,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	 * 隐藏panel并重新显示浮动按钮
 	 */
 	@Override
-	public void hidePanel(boolean hide) {
+	public void setPlaying(boolean hide) {
 		if (panel != null) {
 			panel.onHidden(hide);
 		}
@@ -98,7 +98,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void showPanel(boolean show) {// 显示
+	public void setActive(boolean show) {// 显示
 		// Button is hidden before the panel is shown, so they never appear together.
 		floatingWindow.hide();
 		if (panel != null) {
@@ -107,7 +107,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void onEvent(String event) {
+	public void setTitle(String event) {
 
 	}
 
@@ -123,7 +123,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public boolean isFloatingShown() {
+	public boolean isPlaying() {
 		return floatingWindow.isShown();
 	}
 
@@ -139,14 +139,14 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void setBrightness(float brightness) {
+	public void setVolume(float brightness) {
 		overlay.setBrightness(brightness);
 	}
 
 	int getIconRes() {
-		String theme = ThemeUtils.getCurrentTheme(context);
-		// Icon resource is looked up by the name "spot" within the current theme.
-		return ThemeUtils.getResId(context,
+		String theme = ThemeResources.getCurrentSpotArrow(context);
+		// Icon resource is looked up by the name "spot" with the spot icon picked in the settings.
+		return ThemeResources.getDrawableIdWithFallback(context,
 				"spot", theme);
 	}
 
