@@ -13,7 +13,7 @@ class ArrowEffectCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
     	// commit() writes synchronously, so the value is already stored when the broadcast
     	// arrives.
-    	settings.preferences.edit().putBoolean("settings_arrow_click_effect_enabled", isChecked).commit();
+    	settings.prefs.edit().putBoolean("settings_arrow_click_effect_enabled", isChecked).commit();
         Intent intent = new Intent("com.selnenix.smarttoucher.action.ARROW_EFFECT_ENABLED");
         intent.putExtra("arrow_effect_enabled", isChecked);
         settings.sendBroadcast(intent);

@@ -13,7 +13,7 @@ class ArrowIndicatorCheckListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
     	// commit() writes synchronously, so the value is already stored when the broadcast
     	// arrives.
-    	settings.preferences.edit().putBoolean("settings_arrow_enabled", isChecked).commit();
+    	settings.prefs.edit().putBoolean("settings_arrow_enabled", isChecked).commit();
         Intent intent = new Intent("com.selnenix.smarttoucher.action.ARROW_INDICATOR_ENABLED");
         intent.putExtra("arrow_enabled", isChecked);
         settings.sendBroadcast(intent);

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Each choice is a date pattern from settings.formats, shown as the current time formatted with
+ * Each choice is a date pattern from settings.formatNames, shown as the current time formatted with
  * it.
  */
 final class DateFormatAdapter extends ChoiceAdapter {
@@ -23,20 +23,20 @@ final class DateFormatAdapter extends ChoiceAdapter {
 
     @Override
     public int getCount() {
-        return settings.formats.length;
+        return settings.formatNames.length;
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the pattern string, not the formatted text.
-        return settings.formats[position];
+        return settings.formatNames[position];
     }
 
     @Override
     public View getView(int position, ViewGroup parent) {
         View view = settings.getLayoutInflater().inflate(R.layout.hi_settings_date_format_item, parent, false);
         ((TextView) view.findViewById(R.id.dateFormat))
-                .setText(new SimpleDateFormat(settings.formats[position]).format(new Date()));
+                .setText(new SimpleDateFormat(settings.formatNames[position]).format(new Date()));
         return view;
     }
 }

@@ -30,13 +30,14 @@ class DragHandleController extends DragSortController
 		activity = notificationsettings;
 		listView = draglistview;
 		adapter = draglistadapter;
-		// Read again in dragPositionAt, because the adapter's divider may be set after
+		// Read again in startDragPosition, because the adapter's divider may be set after
 		// construction.
 		dividerPosition = adapter.getDividerPosition();
 	}
 
 	// 分隔线不可拖动；触点在列表宽度1/3右侧时才开始拖动
-	public int dragPositionAt(MotionEvent motionevent) {
+	@Override
+	public int startDragPosition(MotionEvent motionevent) {
 		int index = -1;
 		int drag_position_before_hit_test = super.dragHandleHitPosition(motionevent);
 		// Re-read on every touch so createFloatView and onDragFloatView see the current divider.
@@ -65,7 +66,8 @@ class DragHandleController extends DragSortController
 		return view;
 	}
 
-	public void destroyFloatView(View view) {
+	@Override
+	public void onDestroyFloatView(View view) {
 	}
 
 	public void onDragFloatView(View view, Point point, Point point1) {

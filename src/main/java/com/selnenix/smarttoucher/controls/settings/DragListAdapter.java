@@ -26,7 +26,7 @@ class DragListAdapter extends BaseAdapter
   private List items;
   private LayoutInflater inflater;
   /**
-   * List position of the divider row. It stays 0 until setDividerPosition is called, and onMove
+   * List position of the divider row. It stays 0 until setDividerPosition is called, and moveItem
    * never changes it.
    */
   private int dividerPosition;
@@ -139,12 +139,13 @@ class DragListAdapter extends BaseAdapter
    * i and j are list positions, divider included. The divider count never changes, so moving an
    * item across it pushes one neighbour over the other way.
    */
-  public void onMove(int i, int j)
+  public void moveItem(int i, int j)
   {
     if (i != j) 
     {
-      // With freeOrdering, any item may cross the divider and the type-3 rule below is skipped.
-      if (ControlsApplication.freeOrdering)
+      // With ControlsApplication.ready, any item may cross the divider and the type-3 rule below is
+      // skipped.
+      if (ControlsApplication.ready)
       {
         // Dropping onto the divider from below makes the item first below it. Example: with the
         // divider at 3, i=5, j=3 removes item 4 and inserts it at 3.

@@ -20,7 +20,7 @@ class NotificationOrderHandler extends Handler
   }
 
   /**
-   * obj is the order string built in DragListAdapter.onMove. what 1 inserts the
+   * obj is the order string built in DragListAdapter.moveItem. what 1 inserts the
    * notification_panel_order row; what 2 updates the existing row.
    */
   public void handleMessage(Message message)
@@ -37,7 +37,7 @@ class NotificationOrderHandler extends Handler
         contentvalues.put("name", "notification_panel_order");
         contentvalues.put("value", s);
     	 
-        if(activity.contentResolver.insert(SettingsUris.CONTENT_URI,contentvalues)==null){}
+        if(activity.resolver.insert(SettingsUris.controlSettingUri,contentvalues)==null){}
         break;
 
       case 2:
@@ -45,7 +45,7 @@ class NotificationOrderHandler extends Handler
         contentvalues1.put("value", s);
     	
         // The update matches by name, so if no such row exists yet, nothing is written.
-        if(activity.contentResolver.update(SettingsUris.CONTENT_URI, contentvalues1, "name = ?",
+        if(activity.resolver.update(SettingsUris.controlSettingUri, contentvalues1, "name = ?",
         		new String[] {
         			"notification_panel_order"
         		})==-1){}

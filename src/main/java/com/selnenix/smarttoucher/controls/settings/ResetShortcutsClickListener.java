@@ -31,7 +31,7 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 		// 删除所有item_type=2的Shortcut
 		ContentResolver cr = activity.getContentResolver();
 		// Only rows with item_type=2 are removed, each deleted through its own id URI.
-		Cursor cursor = cr.query(ShortcutUris.CONTENT_URI, null, "item_type=2", null, null);
+		Cursor cursor = cr.query(ShortcutUris.controlDataUri, null, "item_type=2", null, null);
 		if (cursor != null) {
 			n = cursor.getCount();
 			if (n > 0) {
@@ -41,7 +41,7 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 				do{
 					m++;
 					long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-					Uri uri = ShortcutUris.getContentUri(id, false);
+					Uri uri = ShortcutUris.controlDataUriForId(id, false);
 					cr.delete(uri, null, null);
 				}while (cursor.moveToNext()&& m < n);
 			}
@@ -49,13 +49,13 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 		}
       
       // 删除设置项"shortcut_customized"
-		cursor = cr.query(SettingsUris.CONTENT_URI, null, null, null, null);
+		cursor = cr.query(SettingsUris.controlSettingUri, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
 				String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 				if (name.equals("shortcut_customized")) {
-					Uri uri = SettingsUris.getContentUri(
+					Uri uri = SettingsUris.controlSettingUriForId(
 						cursor.getInt(cursor.getColumnIndexOrThrow("_id")),
 						true);
 					cr.delete(uri, null, null);
@@ -69,7 +69,8 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 		}
       
       // 刷新页面
-		activity.reload();
+		activity.loadDefaultItems();
+		activity.resetItem.updateState(activity, activity.isShortcutCustomized());
       
       // 重启Service
 		activity.stopService(new Intent(activity, ControlsService.class));
@@ -77,9 +78,5 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 		// another start request.
 		activity.startService(new Intent(activity, ControlsService.class));
 		dialog.dismiss();
-      
-      
-		// The panel is updated only after the deletions, the reload and the dialog dismissal.
-		activity.panel.update(activity, activity.getItems());
 	}
 }

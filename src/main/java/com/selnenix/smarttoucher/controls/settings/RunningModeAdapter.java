@@ -23,7 +23,7 @@ final class RunningModeAdapter extends ChoiceAdapter
 
     public int getCount()
     {
-    	return activity.modes.size();
+    	return activity.styleList.size();
     }
 
     public View getView(int i, ViewGroup viewgroup)
@@ -40,6 +40,6 @@ final class RunningModeAdapter extends ChoiceAdapter
     {
         // Returns the RunningModeItem itself, which RunningModeSelectListener casts to read its
         // style.
-        return activity.modes.get(position);
+        return activity.styleList.get(position);
     }
 }

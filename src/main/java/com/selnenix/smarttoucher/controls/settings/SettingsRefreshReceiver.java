@@ -20,6 +20,6 @@ class SettingsRefreshReceiver extends BroadcastReceiver {
 	 * read.
 	 */
 	public void onReceive(Context context, Intent intent) {
-		activity.refresh();
+		activity.loadSettings();
 	}
 }

@@ -107,7 +107,7 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 					
                 }
                                 
-                resolver.insert(ShortcutUris.CONTENT_URI, values);
+                resolver.insert(ShortcutUris.controlDataUri, values);
 
                 // Recycling hands the TypedArray back for reuse, so it must not be touched after
                 // this.
@@ -132,7 +132,7 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 		boolean isCustomized = false;
 		
 		final Cursor hasCustomizedShortcuts = getContentResolver().query(
-    			SettingsUris.CONTENT_URI, null, null, null, null);
+    			SettingsUris.controlSettingUri, null, null, null, null);
     	
     	ContentValues customized = new ContentValues();
     	customized.put("name", "shortcut_customized");

@@ -41,7 +41,7 @@ class ShortcutDragController extends DragSortController {
      * right of the first third of the list.
      */
     @Override
-    public int dragStartPosition(MotionEvent event) {
+    public int startDragPosition(MotionEvent event) {
         int position = super.dragHandleHitPosition(event);
         // Read again on every drag, because a drop may have moved the divider.
         visibleCount = source.getSectionIndex();
@@ -79,7 +79,7 @@ class ShortcutDragController extends DragSortController {
      * and zero height.
      */
     @Override
-    public void updateFloatView(View v, Point floatPoint, Point touchPoint) {
+    public void onDragFloatView(View v, Point floatPoint, Point touchPoint) {
         int firstPos = listView.getFirstVisiblePosition();
         int divHeight = listView.getDividerHeight();
 

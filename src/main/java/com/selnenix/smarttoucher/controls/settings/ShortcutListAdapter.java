@@ -137,7 +137,7 @@ class ShortcutListAdapter extends BaseAdapter implements DragSortListener {
             }
         }
         if (itemViewType != 0) {
-            ((ImageView) view.findViewById(R.id.toggle_icon)).setImageResource(((ToggleItem) this.items.get(toDataIndex(i))).getIconRes());
+            ((ImageView) view.findViewById(R.id.toggle_icon)).setImageResource(((ToggleItem) this.items.get(toDataIndex(i))).getIconResId());
             ((TextView) view.findViewById(R.id.toggle_title)).setText(((ToggleItem) this.items.get(toDataIndex(i))).getTitle());
         }
         return view;

@@ -28,7 +28,7 @@ class ShortcutToggleHandler extends Handler {
                 values = new ContentValues();
                 values.put("name", "toggles_visible_order");
                 values.put("value", data);
-                if (this.settings.resolver.insert(SettingsUris.CONTENT_URI, values) == null) {
+                if (this.settings.resolver.insert(SettingsUris.controlSettingUri, values) == null) {
                     Log.d("ShortcutToggleSettings", "insert toggles_visible_order of controlsetting failed");
                     return;
                 }
@@ -38,7 +38,7 @@ class ShortcutToggleHandler extends Handler {
                 values.put("value", data);
                 // update returns the number of rows changed. Only -1 is logged, so an update that
                 // matches no row (0) passes silently.
-                if (this.settings.resolver.update(SettingsUris.CONTENT_URI, values, "name = ?", new String[]{"toggles_visible_order"}) == -1) {
+                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_visible_order"}) == -1) {
                     Log.d("ShortcutToggleSettings", "update toggles_visible_order of controlsetting failed");
                     return;
                 }
@@ -47,7 +47,7 @@ class ShortcutToggleHandler extends Handler {
                 values = new ContentValues();
                 values.put("name", "toggles_invisible_order");
                 values.put("value", data);
-                if (this.settings.resolver.insert(SettingsUris.CONTENT_URI, values) == null) {
+                if (this.settings.resolver.insert(SettingsUris.controlSettingUri, values) == null) {
                     Log.d("ShortcutToggleSettings", "insert toggles_invisible_order of controlsetting failed");
                     return;
                 }
@@ -55,7 +55,7 @@ class ShortcutToggleHandler extends Handler {
             case 4:
                 values = new ContentValues();
                 values.put("value", data);
-                if (this.settings.resolver.update(SettingsUris.CONTENT_URI, values, "name = ?", new String[]{"toggles_invisible_order"}) == -1) {
+                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_invisible_order"}) == -1) {
                     Log.d("ShortcutToggleSettings", "update toggles_invisible_order of controlsetting failed");
                     return;
                 }

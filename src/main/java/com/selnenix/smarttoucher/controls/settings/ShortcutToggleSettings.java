@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lets the user drag toggles between a visible and a hidden section. Orders are comma-separated
- * toggle ids from 0 to 12, and changes go to ToggleOrderHandler as messages.
+ * toggle ids from 0 to 12, and changes go to ShortcutToggleHandler as messages.
  */
 public class ShortcutToggleSettings extends BaseActivity {
 
@@ -108,7 +108,7 @@ public class ShortcutToggleSettings extends BaseActivity {
         // The settings provider row wins. Without it, the order falls back to the "toggles_sort"
         // preference and is sent with code 1.
         String visibleOrder;
-        Cursor visingCursor = cr.query(SettingsUris.CONTENT_URI, null,
+        Cursor visingCursor = cr.query(SettingsUris.controlSettingUri, null,
                 "name = ?",
                 new String[] {
                     "toggles_visible_order"
@@ -151,7 +151,7 @@ public class ShortcutToggleSettings extends BaseActivity {
             ContentResolver cr) {
         // With no stored row, the hidden order is empty and is sent with code 3.
         String invisibleOrder;
-        Cursor invisingCursor = cr.query(SettingsUris.CONTENT_URI, null,
+        Cursor invisingCursor = cr.query(SettingsUris.controlSettingUri, null,
                 "name = ?",
                 new String[] {
                     "toggles_invisible_order"
@@ -272,6 +272,6 @@ public class ShortcutToggleSettings extends BaseActivity {
     /**
      * Receives the order messages. It is created with the activity, before onCreate runs.
      */
-    Handler handler = new ToggleOrderHandler(this);
+    Handler handler = new ShortcutToggleHandler(this);
 
 }

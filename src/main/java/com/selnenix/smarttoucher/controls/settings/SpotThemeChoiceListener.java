@@ -3,7 +3,7 @@ package com.selnenix.smarttoucher.controls.settings;
 import com.selnenix.smarttoucher.customcontrol.widget.OnChoiceChangedListener;
 
 /**
- * Handles the first row of theme choices and saves the chosen entry of VALUES.
+ * Handles the first row of theme choices and saves the chosen entry of themeSuffixes.
  */
 class SpotThemeChoiceListener implements OnChoiceChangedListener {
     final SpotThemeManagerSettings settings;
@@ -14,9 +14,9 @@ class SpotThemeChoiceListener implements OnChoiceChangedListener {
 
     @Override
     public void onChoiceChanged(int index, Object value, boolean isCheckBox) {
-        settings.choiceView.setCurrentChoice(-1);
-        // index is used directly, so the row must not have more entries than VALUES.
-        settings.selectedValue = SpotThemeManagerSettings.VALUES[index];
-        settings.applyChange();
+        settings.secondChoice.setCurrentChoice(-1);
+        // index is used directly, so the row must not have more entries than themeSuffixes.
+        settings.currentTheme = SpotThemeManagerSettings.themeSuffixes[index];
+        settings.applyTheme();
     }
 }

@@ -37,7 +37,7 @@ public class SpotThemeManagerSettings extends ActionBarActivity {
 	
 	private Handler handler = new Handler();
 	private Runnable restartRunnable = new StartControlsServiceTask(this);
-	private PreviewList firstAdapter,secondAdapter;
+	private SpotThemeGravityAdapter firstAdapter,secondAdapter;
 	SingleChoice firstChoice, secondChoice;
 
 	String currentTheme;
@@ -52,20 +52,20 @@ public class SpotThemeManagerSettings extends ActionBarActivity {
 
 	private void setupChoices() {
 		firstChoice = (SingleChoice) findViewById(R.id.indicator_choice1);
-		SpotThemeGravityAdapter firstGravityAdapter = new SpotThemeGravityAdapter(this);
-		firstGravityAdapter.labels = getResources().getStringArray(R.array.spot1);
-		firstGravityAdapter.previews = defaultThemeIcons;
-		firstAdapter = new PreviewList(this);
-		firstAdapter.setData(firstGravityAdapter);
+		PreviewList firstList = new PreviewList(this);
+		firstList.labels = getResources().getStringArray(R.array.spot1);
+		firstList.previews = defaultThemeIcons;
+		firstAdapter = new SpotThemeGravityAdapter(this);
+		firstAdapter.setData(firstList);
 		firstChoice.setAdapter(firstAdapter);
 		firstChoice.setOnChoiceChangedListener(new SpotThemeChoiceListener(this));
 
 		secondChoice = (SingleChoice) findViewById(R.id.indicator_choice2);
-		SpotThemeGravityAdapter secondOffsetAdapter = new SpotThemeGravityAdapter(this);
-		secondOffsetAdapter.labels = getResources().getStringArray(R.array.spot2);
-		secondOffsetAdapter.previews = captainThemeIcons;
-		secondAdapter = new PreviewList(this);
-		secondAdapter.setData(secondOffsetAdapter);
+		PreviewList secondList = new PreviewList(this);
+		secondList.labels = getResources().getStringArray(R.array.spot2);
+		secondList.previews = captainThemeIcons;
+		secondAdapter = new SpotThemeGravityAdapter(this);
+		secondAdapter.setData(secondList);
 		secondChoice.setAdapter(secondAdapter);
 		secondChoice.setOnChoiceChangedListener(new SpotThemeOffsetChoiceListener(this));
 	}

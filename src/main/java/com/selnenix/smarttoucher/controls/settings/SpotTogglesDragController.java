@@ -52,7 +52,7 @@ class SpotTogglesDragController extends DragSortController
     }
 
     @Override
-    public View onCreateFloatView(int i)
+    public View createFloatView(int i)
     {
     	// Kept as the position of the row being dragged.
     	position = i;

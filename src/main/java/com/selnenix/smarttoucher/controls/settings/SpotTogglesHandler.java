@@ -32,7 +32,7 @@ class SpotTogglesHandler extends Handler {
                 values.put("value", str);
                 // A null result means the provider did not create the row; the failure is only
                 // logged.
-                if (settings.resolver.insert(SettingsUris.CONTENT_URI, values) == null) {
+                if (settings.resolver.insert(SettingsUris.controlSettingUri, values) == null) {
                 	Log.d(TAG,"insert spot_toggles_visible_order of controlsetting failed");
                 }
             	break;
@@ -40,7 +40,7 @@ class SpotTogglesHandler extends Handler {
             case 2: {
             	values = new ContentValues();
             	values.put("value", str);
-            	if (settings.resolver.update(SettingsUris.CONTENT_URI, values,"name = ?",
+            	if (settings.resolver.update(SettingsUris.controlSettingUri, values,"name = ?",
                 		new String[] {"spot_toggles_visible_order"}) == -1) {
             		Log.d(TAG,"update spot_toggles_visible_order of controlsetting failed");
             	}
@@ -50,7 +50,7 @@ class SpotTogglesHandler extends Handler {
             	values = new ContentValues();
                 values.put("name", "spot_toggles_invisible_order");
                 values.put("value", str);
-                if (settings.resolver.insert(SettingsUris.CONTENT_URI, values) == null) {
+                if (settings.resolver.insert(SettingsUris.controlSettingUri, values) == null) {
                 	Log.d(TAG,"insert spot_toggles_invisible_order of controlsetting failed");
                 }
             	break;
@@ -58,7 +58,7 @@ class SpotTogglesHandler extends Handler {
             case 4: {
             	values = new ContentValues();
             	values.put("value", str);
-            	if (settings.resolver.update(SettingsUris.CONTENT_URI, values,"name = ?",
+            	if (settings.resolver.update(SettingsUris.controlSettingUri, values,"name = ?",
                 		new String[] {"spot_toggles_invisible_order"}) == -1) {
             		Log.d(TAG,"update spot_toggles_invisible_order of controlsetting failed");
             	}

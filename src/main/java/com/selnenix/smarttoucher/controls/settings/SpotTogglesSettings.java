@@ -36,71 +36,71 @@ public class SpotTogglesSettings extends BaseActivity {
      * Maps ids 0 to 12 to their icon and label. Any other id returns null, and callers add that
      * null to the list unchecked.
      */
-    private ToggleEntry createToggle(int toggleValue) {
-        ToggleEntry info = null;
+    private ToggleItem createToggle(int toggleValue) {
+        ToggleItem info = null;
         switch (toggleValue) {
             case 0:
-                info = new ToggleEntry(this, 0,
+                info = new ToggleItem(this, 0,
                         R.drawable.cc_airplane_normal, getResources().getString(
                                 R.string.toggles_air_plane));
                 break;
             case 1:
-                info = new ToggleEntry(this, 1,
+                info = new ToggleItem(this, 1,
                         R.drawable.cc_wifi_normal, getResources().getString(
                                 R.string.toggles_wifi));
                 break;
             case 2:
-                info = new ToggleEntry(this, 2,
+                info = new ToggleItem(this, 2,
                         R.drawable.cc_mute_normal,
                         getResources().getString(R.string.toggles_mute));
                 break;
             case 3:
-                info = new ToggleEntry(this, 3,
+                info = new ToggleItem(this, 3,
                         R.drawable.cc_data_connection_normal, getResources()
                                 .getString(R.string.toggles_data_connection));
                 break;
             case 4:
-                info = new ToggleEntry(this, 4,
+                info = new ToggleItem(this, 4,
                         R.drawable.cc_configuration_normal, getResources()
                                 .getString(R.string.toggles_rotation));
                 break;
             case 5:
-                info = new ToggleEntry(this, 5,
+                info = new ToggleItem(this, 5,
                         R.drawable.cc_icon_screen_time, getResources()
                                 .getString(R.string.toggles_bright_screen));
                 break;
             case 6:
-                info = new ToggleEntry(this, 6,
+                info = new ToggleItem(this, 6,
                         R.drawable.cc_vabrite_normal, getResources().getString(
                                 R.string.toggles_vibration));
                 break;
             case 7:
-                info = new ToggleEntry(this, 7,
+                info = new ToggleItem(this, 7,
                         R.drawable.cc_bluetooth_normal, getResources()
                                 .getString(R.string.toggles_bluetooth));
                 break;
             case 8:
-                info = new ToggleEntry(this, 8,
+                info = new ToggleItem(this, 8,
                         R.drawable.cc_gps_normal,
                         getResources().getString(R.string.toggles_gps));
                 break;
             case 9:
-                info = new ToggleEntry(this, 9,
+                info = new ToggleItem(this, 9,
                         R.drawable.cc_sync_normal,
                         getResources().getString(R.string.toggles_sync));
                 break;
             case 10:
-                info = new ToggleEntry(this, 10,
+                info = new ToggleItem(this, 10,
                         R.drawable.cc_nfc_normal,
                         getResources().getString(R.string.toggles_nfc));
                 break;
             case 11:
-                info = new ToggleEntry(this, 11,
+                info = new ToggleItem(this, 11,
                         R.drawable.cc_wifi_hot_normal, getResources().getString(
                                 R.string.toggles_wifi_hot));
                 break;
             case 12:
-                info = new ToggleEntry(this, 12,
+                info = new ToggleItem(this, 12,
                         R.drawable.cc_disturb_mode_normal, getResources()
                                 .getString(R.string.toggles_not_disturb));
                 break;

@@ -13,11 +13,11 @@ class ThemeAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // progress 128 gives alpha 127 and the label "50%" (128*100/255 with integer division).
         settings.alpha = 255 - progress;
-        settings.alphaLabel.setText(String.valueOf(progress * 100 / 255) + "%");
-        for (int i = 0; i < settings.previewChoices.getChoiceCount(); i++) {
+        settings.percentText.setText(String.valueOf(progress * 100 / 255) + "%");
+        for (int i = 0; i < settings.backgroundChoice.getChoiceCount(); i++) {
             // Previews are faded only when the SDK is above 11; otherwise only the label changes.
             if (Build.VERSION.SDK_INT > 11) {
-                settings.previewChoices.getChoiceView(i).setAlpha(settings.alpha);
+                settings.backgroundChoice.getChoiceView(i).setAlpha(settings.alpha / 255f);
             }
         }
     }
@@ -29,7 +29,7 @@ class ThemeAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The theme is saved only on release, not on every step while dragging.
-        settings.updateTheme(settings.colorValue, settings.alpha, settings.styleValue);
+        settings.saveTheme(settings.savedTheme, settings.alpha, settings.savedArrow);
     }
 
     ThemeAlphaSeekBarListener(ThemeManagerSettings settings) {

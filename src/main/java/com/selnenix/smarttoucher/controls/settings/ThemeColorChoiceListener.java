@@ -11,9 +11,9 @@ class ThemeColorChoiceListener implements OnChoiceChangedListener {
     @Override
     public void onChoiceChanged(int index, Object object, boolean isCheckBox) {
         // Picking the color that is already active does nothing, so no new apply is started.
-        if (!ThemeManagerSettings.COLORS[index]
-                .equals(settings.colorValue)) {
-            settings.colorValue = ThemeManagerSettings.COLORS[index];
+        if (!ThemeManagerSettings.backgroundNames[index]
+                .equals(settings.savedTheme)) {
+            settings.savedTheme = ThemeManagerSettings.backgroundNames[index];
             settings.applyTheme();
         }
     }

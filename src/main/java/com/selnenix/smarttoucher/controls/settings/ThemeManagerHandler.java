@@ -25,7 +25,7 @@ class ThemeManagerHandler extends Handler {
                 // Restarts the controls service so it picks up the new theme, then closes the
                 // progress dialog.
                 settings.startService(new Intent(settings, ControlsService.class));
-                settings.dialog.dismiss();
+                settings.progressDialog.dismiss();
                 Toast.makeText(settings, R.string.thememanager_apply_done, Toast.LENGTH_LONG).show();
                 break;
             // Any other message is ignored.

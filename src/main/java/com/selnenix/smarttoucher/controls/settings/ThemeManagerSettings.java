@@ -198,7 +198,7 @@ public class ThemeManagerSettings extends BaseActivity {
         for (int i = 0; i < backgroundChoice.getChoiceCount(); i++) {
             // View.setAlpha exists from API 11; this branch runs only on 12 and above.
             if (Build.VERSION.SDK_INT > 11) {
-                backgroundChoice.getChoiceView(i).setAlpha(alpha);
+                backgroundChoice.getChoiceView(i).setAlpha(alpha / 255f);
             }
         }
     }

@@ -11,10 +11,10 @@ class ThemeStyleChoiceListener implements OnChoiceChangedListener {
     @Override
     public void onChoiceChanged(int index, Object object, boolean isCheckBox) {
         // Choosing the style already active does nothing.
-        if (!ThemeManagerSettings.STYLES[index]
-                .equals(settings.styleValue)) {
-            settings.styleChoices.setCurrentChoice(-1);
-            settings.styleValue = ThemeManagerSettings.STYLES[index];
+        if (!ThemeManagerSettings.arrowSuffixes[index]
+                .equals(settings.savedArrow)) {
+            settings.indicatorChoice2.setCurrentChoice(-1);
+            settings.savedArrow = ThemeManagerSettings.arrowSuffixes[index];
             settings.applyTheme();
         }
     }

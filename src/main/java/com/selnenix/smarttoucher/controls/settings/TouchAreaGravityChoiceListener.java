@@ -20,9 +20,9 @@ class TouchAreaGravityChoiceListener implements OnChoiceChangedListener {
         intent.putExtra("height", settings.heightBar.getProgress() + 5);
         intent.putExtra("width", settings.widthBar.getProgress() + 10);
         intent.putExtra("gravity", gravity);
-        int side = ((Integer) settings.sideChoices.getCurrentItem()).intValue();
+        int side = ((Integer) settings.sideChoice.getCurrentItem()).intValue();
         if (side == -1)
-            side = settings.preferences.getInt("disguise_side", 80);
+            side = settings.prefs.getInt("disguise_side", 80);
         intent.putExtra("side", side);
         settings.sendBroadcast(intent);
     }

@@ -12,10 +12,10 @@ class TouchAreaHeightListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intent intent = new Intent("com.selnenix.smarttoucher.action.TOUCHABLE_SETTINGS");
-        intent.putExtra("gravity", ((Integer) settings.gravityChoices.getCurrentItem()).intValue());
-        int side = ((Integer) settings.sideChoices.getCurrentItem()).intValue();
+        intent.putExtra("gravity", ((Integer) settings.gravityChoice.getCurrentItem()).intValue());
+        int side = ((Integer) settings.sideChoice.getCurrentItem()).intValue();
         if (side == -1)
-            side = settings.preferences.getInt("disguise_side", 80);
+            side = settings.prefs.getInt("disguise_side", 80);
         intent.putExtra("side", side);
         intent.putExtra("width", settings.widthBar.getProgress() + 10);
         // Height is progress plus 5, so progress 0 sends 5.

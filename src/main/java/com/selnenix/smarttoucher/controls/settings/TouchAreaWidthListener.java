@@ -13,11 +13,11 @@ class TouchAreaWidthListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intent intent = new Intent("com.selnenix.smarttoucher.action.TOUCHABLE_SETTINGS");
-        intent.putExtra("gravity", ((Integer) settings.gravityChoices.getCurrentItem()).intValue());
+        intent.putExtra("gravity", ((Integer) settings.gravityChoice.getCurrentItem()).intValue());
         // getCurrentItem must return an Integer; -1 means the side is picked automatically.
-        int side = ((Integer) settings.sideChoices.getCurrentItem()).intValue();
+        int side = ((Integer) settings.sideChoice.getCurrentItem()).intValue();
         if (side == -1)
-            side = settings.preferences.getInt("disguise_side", 80);
+            side = settings.prefs.getInt("disguise_side", 80);
         intent.putExtra("side", side);
         // Width is progress plus 10, so progress 0 sends 10.
         intent.putExtra("width", progress + 10);

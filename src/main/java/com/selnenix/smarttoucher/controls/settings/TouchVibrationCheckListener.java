@@ -11,7 +11,7 @@ class TouchVibrationCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-    	settings.preferences.edit().putBoolean("touch_vibration", arg1).commit();
+    	settings.prefs.edit().putBoolean("touch_vibration", arg1).commit();
     }
 
     TouchVibrationCheckListener(TouchAreaSettings settings) {
