@@ -53,8 +53,9 @@ public class MediaAppNotificationListenerService extends NotificationListenerSer
 	@Override
 	public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs,
 			long currentPosMs, float speed) {
-		// Only the current position is passed on, as the value given to onDurationChanged. The
-		// timestamp and speed are dropped.
+		// The state is passed on, and the current position as the value given to
+		// onDurationChanged. The timestamp and speed are dropped.
+		monitor.onPlaybackStateChanged(state);
 		monitor.onDurationChanged(currentPosMs);
 		
 	}

@@ -81,6 +81,7 @@ public class ControlCenterController extends ControlCenterBase
     Handler animHandler;
     PhoneStateListener phoneStateWatcher;
     BroadcastReceiver screenReceiver;
+    SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
     private Direction towards = Direction.TOWARDS_UP;
     private boolean directionLocked = false;
     WindowManager windowManager;
@@ -103,7 +104,7 @@ public class ControlCenterController extends ControlCenterBase
     /**
      * show_date 1 means shown. date_format must index within dateFormats.
      */
-    private void updateDateView(SharedPreferences sp) {
+    void updateDateView(SharedPreferences sp) {
         boolean showDate = true;
 
 		if (sp.getInt("show_date", 1) != 1) {
@@ -121,7 +122,7 @@ public class ControlCenterController extends ControlCenterBase
      * The detector is created on first use and only while the lab setting is on; it is kept after
      * that.
      */
-    private void dispatchKeyPattern(MotionEvent event) {
+    void dispatchKeyPattern(MotionEvent event) {
         if (settings.getBoolean("lab_keyboard_pattern", false)) {
             if (keyPatternDetector == null) {
             	keyPatternDetector = new ClickFrequencyDetector(context,
@@ -318,7 +319,7 @@ public class ControlCenterController extends ControlCenterBase
      * Only pushed to the window manager while the container is attached.
      */
     @Override
-    public void setScreenBrightness(float brightness) {
+    public void setVolume(float brightness) {
         if (this.containerParams != null && this.controlCenterContainer != null) {
             this.containerParams.screenBrightness = brightness;
             if (this.controlCenterContainer.getParent() != null) {
@@ -376,7 +377,7 @@ public class ControlCenterController extends ControlCenterBase
         // time.
         this.animHandler.removeMessages(100);
         this.animHandler.removeMessages(101);
-        this.animHandler.sendMessage(this.animHandler.obtainMessage(100));
+        this.animHandler.sendMessageAtTime(this.animHandler.obtainMessage(100), this.nextFrameTime);
         // The touch sequence ends here; the tracker is recycled and touching is cleared.
         this.resetTracking();
     }
@@ -573,12 +574,12 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-	public void setHandleText(String text) {
+	public void setTitle(String text) {
     	ctrlHandle.showPrompt(text);
 	}
 
 	@Override
-	public void onSettled(boolean expanded) {
+	public void setPlaying(boolean expanded) {
 		settleHalfway();
 	}
     
@@ -587,7 +588,7 @@ public class ControlCenterController extends ControlCenterBase
      * velocity.
      */
     @Override
-    public boolean isAnimatingOpen() {
+    public boolean isPlaying() {
         return (this.expanded && Math.abs(this.velocity) < 2.0f) || (!this.expanded && this.velocity > 0.0f);
     }
     
@@ -699,7 +700,7 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-    public void onOutsideTouch(boolean hasTouched) {
+    public void setActive(boolean hasTouched) {
         this.peekControlCenter();
     }
     
@@ -863,7 +864,7 @@ public class ControlCenterController extends ControlCenterBase
     public void release() {
         ServiceController.getInstance().addListener(new ServiceStateAdapter(this));
         this.settings = context.getSharedPreferences("control_center_settings", 0);
-        this.settings.registerOnSharedPreferenceChangeListener(new PrefsChangeListener(this));
+        this.settings.registerOnSharedPreferenceChangeListener(this.prefsListener = new PrefsChangeListener(this));
         this.loadDisguiseSettings();
         this.dateFormats = context.getResources().getStringArray(R.array.control_center_date_format);
         this.telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1074,6 +1075,7 @@ public class ControlCenterController extends ControlCenterBase
             this.panel.onHidden(true);
         }
         this.expanded = false;
+        this.velocity = 0;
         this.directionLocked = false;
     }
     
@@ -1090,6 +1092,7 @@ public class ControlCenterController extends ControlCenterBase
             }
         }
         this.expanded = true;
+        this.velocity = 0;
         this.directionLocked = false;
     }
     
@@ -1169,7 +1172,7 @@ public class ControlCenterController extends ControlCenterBase
             else {
                 this.moveTo((int)this.position);
                 this.nextFrameTime += 8L;
-                this.animHandler.sendMessage(this.animHandler.obtainMessage(100));
+                this.animHandler.sendMessageAtTime(this.animHandler.obtainMessage(100), this.nextFrameTime);
             }
         }
     }

@@ -16,9 +16,9 @@ class ControlTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            panel.close(event);
+            panel.dispatchKeyPattern(event);
         }
-        // Returns false even after closing, so the touched view still gets its normal handling.
+        // Returns false, so the touched view still gets its normal handling.
         return false;
     }
 }

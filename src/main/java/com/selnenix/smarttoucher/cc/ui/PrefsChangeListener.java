@@ -16,9 +16,9 @@ final class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceC
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Both keys go to the same handler; changes to any other key are ignored.
         if ("date_format".equals(key)) {
-            panel.onDateFormatChanged(sharedPreferences);
+            panel.updateDateView(sharedPreferences);
         } else if ("show_date".equals(key)) {
-            panel.onDateFormatChanged(sharedPreferences);
+            panel.updateDateView(sharedPreferences);
         }
     }
 }

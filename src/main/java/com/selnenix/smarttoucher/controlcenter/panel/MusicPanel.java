@@ -7,9 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.RemoteControlClient;
@@ -34,10 +35,6 @@ import com.selnenix.smarttoucher.controls.settings.MusicControllerSettings;
 import com.selnenix.smarttoucher.core.theme.ThemeResources;
 import com.selnenix.smarttoucher.cc.util.ImageScaler;
 import com.selnenix.smarttoucher.customcontrol.widget.ToggleImageView;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,8 +126,11 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 					// Throws NameNotFoundException for an uninstalled package. It is caught below,
 					// so url is not updated from this JSON.
 					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.title);
-					BitmapDrawable bd = (BitmapDrawable) drawable;
-					this.playerIcon.setImageBitmap(ImageScaler.scaleBitmap(bd.getBitmap(), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height)));
+					// Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
+					Bitmap bd = Bitmap.createBitmap((int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height), Bitmap.Config.ARGB_8888);
+					drawable.setBounds(0, 0, bd.getWidth(), bd.getHeight());
+					drawable.draw(new Canvas(bd));
+					this.playerIcon.setImageBitmap(ImageScaler.scaleBitmap(bd, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height)));
                     ColorMatrix colorMatrix = new ColorMatrix();
                     // Saturation 0 draws the icon in grayscale.
                     colorMatrix.setSaturation(0.0f);
@@ -273,7 +273,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-	  // Clicks act only while ServiceController allows them. onClickHandled follows every allowed
+	  // Clicks act only while ServiceController allows them. hidePanel follows every allowed
 	  // click.
 	  if (ServiceController.getInstance().isClickEnabled()) { 		
 		Intent intent;
@@ -320,7 +320,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			this.context.startActivity(intent);
 			break;
 		}
-		ServiceController.getInstance().onClickHandled();
+		ServiceController.getInstance().hidePanel();
 	  }
 	}
 	
@@ -396,7 +396,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		if (succeed) {
 			// Artwork is requested at 300 by 300 pixels.
 			this.remoteController.setArtworkConfiguration(300, 300);
-			// Any reflection failure throws out of here before remoteRegistered is set.
+			// Position updates are asked for before remoteRegistered is set.
 			syncPlaybackPosition(this.remoteController, 1);
 			this.remoteRegistered = true;
 			this.artistText.setText(R.string.controlpanel_studio);
@@ -447,59 +447,10 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
     }
 
 	/**
-	 * Calls a hidden AudioManager method through reflection, passing the controller's internal
-	 * mRcd object. Only modes 0 and 1 are accepted, and both act the same. A missing member
-	 * becomes a RuntimeException. It reads this.remoteController, not the parameter, which is the
-	 * same object at the only call site.
+	 * Asks the controller to check the playback position, so position updates keep arriving. The
+	 * mode argument is not read.
 	 */
 	private void syncPlaybackPosition(RemoteController remoteController, int mode) {
-        if ((mode == 0) || (mode == 1))
-        {
-            Method m;
-            Field f;
-            Class<?> c = null;
-            try {
-            	c = Class.forName("android.media.IRemoteControlDisplay");
-        	} catch (ClassNotFoundException ex) {
-        		throw new RuntimeException("Class IRemoteControlDisplay doesn't exist, can't access it with reflection");
-        	}
-        	
-        	try {
-        	m = AudioManager.class.getDeclaredMethod("remoteControlDisplayWantsPlaybackPositionSync", c, boolean.class);
-        	m.setAccessible(true);
-	        } catch (NoSuchMethodException ex) {
-	    		throw new RuntimeException("Method remoteControlDisplayWantsPlaybackPositionSync() doesn't exist, can't access it with reflection");
-	    	}
-        	
-        	Object obj = null;
-        	try {
-        		f = RemoteController.class.getDeclaredField("mRcd");
-        		f.setAccessible(true);
-        		obj = f.get(this.remoteController);
-        	} catch (NoSuchFieldException ex) {
-        		throw new RuntimeException("Field mRcd doesn't exist, can't access it with reflection");
-        	} catch (IllegalAccessException ex) {
-        		throw new RuntimeException("Field mRcd can't be accessed - access denied");
-        	} catch (IllegalArgumentException ex) {
-        		throw new RuntimeException("Field mRcd can't be accessed - invalid argument");
-        	}
-            
-            Object obj2 = this.context.getSystemService(Context.AUDIO_SERVICE);
-            AudioManager am = (AudioManager)obj2;
-            
-            // Call remoteControlDisplayWantsPlaybackPositionSync(mRcd, true)
-        	Boolean localBoolean = Boolean.valueOf(true);
-            try {
-            	m.invoke(am, c.cast(obj), localBoolean);
-        	} catch (IllegalAccessException ex) {
-        		throw new RuntimeException("Method remoteControlDisplayWantsPlaybackPositionSync() invocation failure - access denied");
-        	} catch (IllegalArgumentException ex) {
-        		throw new RuntimeException("Method remoteControlDisplayWantsPlaybackPositionSync() invocation failure - invalid arguments");
-        	} catch (InvocationTargetException ex) {
-        		throw new RuntimeException("Method remoteControlDisplayWantsPlaybackPositionSync() invocation failure - invalid invocation target");
-        	}
-        } else {
-        	throw new IllegalArgumentException("Unknown synchronization mode "+mode);
-        }
+        remoteController.setSynchronizationMode(RemoteController.POSITION_SYNCHRONIZATION_CHECK);
     }
 }

@@ -3,8 +3,6 @@ package com.selnenix.smarttoucher.controlcenter.panel;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.selnenix.smarttoucher.cc.panel.item.PanelItemFactory;
-
 class PanelChangeObserver extends ContentObserver{
 
 	final NotificationPanel owner;
@@ -22,7 +20,7 @@ class PanelChangeObserver extends ContentObserver{
 		owner.itemOrder = owner.loadItemOrder();
 		owner.items.clear();
 		for(int i = 0; i < owner.itemOrder.length; i++) {
-			owner.items.add(PanelItemFactory.create(owner.panelContext, owner.itemOrder[i]));
+			owner.items.add(com.selnenix.smarttoucher.cc.panel.item.PanelFactory.create(owner.panelContext, owner.itemOrder[i]));
 		}								
 		owner.adapter.setItems(owner.items);
 		owner.adapter.notifyDataSetChanged();					

@@ -3,7 +3,6 @@ package com.selnenix.smarttoucher.controlcenter.panel;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selnenix.smarttoucher.cc.panel.item.PanelItem;
 import com.selnenix.smarttoucher.cc.panel.item.PanelView;
 import com.selnenix.smarttoucher.customcontrol.widget.PagerAdapter2;
 
@@ -28,14 +27,14 @@ final class PanelListAdapter extends PagerAdapter2{
 	@Override
 	public View getView(int position, ViewGroup parent) {
 		//hide the divider of the last item.
-		PanelView panelView = ((PanelItem)items.get(position)).getView();
+		PanelView panelView = ((com.selnenix.smarttoucher.cc.panel.item.BasePanel)items.get(position)).getView();
 		
 		// Only the last item's divider is hidden, so there is no separator after the final panel.
 		if(position == items.size() - 1){
 			panelView.setDividerVisisble(View.GONE);
 		}
 		
-		return ((PanelItem)items.get(position)).getView();
+		return ((com.selnenix.smarttoucher.cc.panel.item.BasePanel)items.get(position)).getView();
 	}
 
 	public void setItems(ArrayList items) {

@@ -12,7 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -83,7 +84,12 @@ public class ShortcutPanel extends BasePanel {
 
     byte[] getIconBytes(Intent intent1) {
         ResolveInfo resolveInfo = (ResolveInfo) this.context.getPackageManager().queryIntentActivities(intent1, 0).get(0);
-        Bitmap bmp = ((BitmapDrawable) resolveInfo.loadIcon(this.context.getPackageManager())).getBitmap();
+        Drawable icon = resolveInfo.loadIcon(this.context.getPackageManager());
+        // Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
+        Bitmap bmp = Bitmap.createBitmap((int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
+                (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+        icon.draw(new Canvas(bmp));
         bmp = ImageScaler.scaleBitmap(bmp,
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height));
@@ -104,7 +110,7 @@ public class ShortcutPanel extends BasePanel {
     private void seedDefaultShortcuts() {
         ContentValues localContentValues2 = new ContentValues();
         ContentResolver localContentResolver = this.context.getContentResolver();
-        Cursor localCursor2 = localContentResolver.query(SettingsUris.CONTENT_URI,
+        Cursor localCursor2 = localContentResolver.query(SettingsUris.controlSettingUri,
                 null,
                 null, null, null);
         if (localCursor2 != null && localCursor2.getCount() > 0) {
@@ -122,7 +128,7 @@ public class ShortcutPanel extends BasePanel {
         localContentValues2.put("name", "settings_pkg");
         localContentValues2.put("value", "true");
         localContentResolver.insert(
-                SettingsUris.CONTENT_URI, localContentValues2);
+                SettingsUris.controlSettingUri, localContentValues2);
         SharedPreferences localSharedPreferences = this.context.getSharedPreferences("settings_pkg", 0);
         for (int i = 1; i < 10; i++) {
             // Stored as "package:activity"
@@ -142,11 +148,11 @@ public class ShortcutPanel extends BasePanel {
             localContentValues2.put("item_type", Integer.valueOf(2));
             localContentValues2.put("changeable", Integer.valueOf(1));
             localContentValues2.put("position", Integer.valueOf(i));
-            localCursor2 = localContentResolver.query(ShortcutUris.CONTENT_URI, (String[]) null, str2, null, null);
-            if (localCursor2 != null && localCursor2.getCount() > 0)
-                localContentResolver.update(ShortcutUris.withId(i, true), localContentValues2, null, null);
+            localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, (String[]) null, str2, null, null);
+            if (localCursor2 != null && localCursor2.moveToFirst())
+                localContentResolver.update(ShortcutUris.controlDataUriForId(localCursor2.getInt(localCursor2.getColumnIndexOrThrow("_id")), true), localContentValues2, null, null);
             else
-                localContentResolver.insert(ShortcutUris.CONTENT_URI, localContentValues2);
+                localContentResolver.insert(ShortcutUris.controlDataUri, localContentValues2);
         }
         if (localCursor2 != null)
             localCursor2.close();
@@ -155,7 +161,7 @@ public class ShortcutPanel extends BasePanel {
     final void markShortcutCustomized() {
         ContentResolver localContentResolver = this.context.getContentResolver();
         ContentValues localContentValues = new ContentValues();
-        Cursor localCursor = localContentResolver.query(SettingsUris.CONTENT_URI, null, null, null, null);
+        Cursor localCursor = localContentResolver.query(SettingsUris.controlSettingUri, null, null, null, null);
         String str1 = "shortcut_customized";
         boolean bool = false;
         localContentValues.put("name", str1);
@@ -173,7 +179,7 @@ public class ShortcutPanel extends BasePanel {
             localCursor.close();
         }
         if (bool == false) {
-            localContentResolver.insert(SettingsUris.CONTENT_URI, localContentValues);
+            localContentResolver.insert(SettingsUris.controlSettingUri, localContentValues);
         }
     }
 
@@ -185,7 +191,7 @@ public class ShortcutPanel extends BasePanel {
         registerShortcutDefaults();
         ContentResolver localContentResolver = this.context.getContentResolver();
         if (localContentResolver != null) {
-            Cursor localCursor = localContentResolver.query(ShortcutUris.CONTENT_URI, null, "item_type=2", null, "position");
+            Cursor localCursor = localContentResolver.query(ShortcutUris.controlDataUri, null, "item_type=2", null, "position");
             if (DeviceInfo.isNexusS()) {
                 this.clickListeners.remove("com.selnenix.smarttoucher.cc.flashlite");
                 addSurfaceView();
@@ -223,7 +229,7 @@ public class ShortcutPanel extends BasePanel {
                     int i = 0;
                     boolean blank = false;
                     while (i < this.items.size()) {
-                        while (((ShortcutInfo) this.items.get(i)).getPosition() > localArrayList1
+                        while (((ShortcutInfo) this.items.get(i)).getIconId() > localArrayList1
                                 .size()) {
                             blank = true;
                             localArrayList1.add(new ShortcutInfo());
@@ -364,6 +370,6 @@ public class ShortcutPanel extends BasePanel {
     }
 
     void registerSettingsObserver() {
-        this.context.getContentResolver().registerContentObserver(ShortcutUris.CONTENT_URI, true, this.settingsObserver);
+        this.context.getContentResolver().registerContentObserver(ShortcutUris.controlDataUri, true, this.settingsObserver);
     }
 }

@@ -23,8 +23,8 @@ class ShortcutReceiver extends BroadcastReceiver {
         String str2 = paramIntent.getAction();
         ContentResolver localContentResolver = panel.context.getContentResolver();
         int i = paramIntent.getIntExtra("item_position", -1);
-        String str3 = "position=" + i;
-        Cursor localCursor = localContentResolver.query(ShortcutUris.CONTENT_URI, null, str3, null, null);
+        String str3 = "position=" + i + " AND item_type=2";
+        Cursor localCursor = localContentResolver.query(ShortcutUris.controlDataUri, null, str3, null, null);
         String str5;
         int j;
         String str7;
@@ -33,7 +33,7 @@ class ShortcutReceiver extends BroadcastReceiver {
             String str4 = paramIntent.getStringExtra("package_name");
             str5 = paramIntent.getStringExtra("activity_name");
             j = paramIntent.getIntExtra("app_iconres", 0);
-            str7 = paramIntent.getStringExtra("tool_iconname");
+            str7 = paramIntent.getStringExtra("app_iconname");
             Intent localIntent1 = new Intent("android.intent.action.MAIN");
             localIntent1.setFlags(268435456);
             localIntent1.setComponent(new ComponentName(str4, str5));
@@ -53,9 +53,9 @@ class ShortcutReceiver extends BroadcastReceiver {
             if (localCursor != null && localCursor.getCount() > 0) {
                 localCursor.moveToFirst();
                 int k = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
-                localContentResolver.update(ShortcutUris.withId(k, true), localContentValues, null, null);
+                localContentResolver.update(ShortcutUris.controlDataUriForId(k, true), localContentValues, null, null);
             } else {
-                localContentResolver.insert(ShortcutUris.CONTENT_URI, localContentValues);
+                localContentResolver.insert(ShortcutUris.controlDataUri, localContentValues);
             }
             localContentValues.clear();
             if (localCursor != null)
@@ -67,7 +67,7 @@ class ShortcutReceiver extends BroadcastReceiver {
                 if (localCursor.getCount() > 0) {
                     localCursor.moveToFirst();
                     int k = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
-                    localContentResolver.delete(ShortcutUris.withId(k, true), null, null);
+                    localContentResolver.delete(ShortcutUris.controlDataUriForId(k, true), null, null);
                 }
                 localCursor.close();
             }
@@ -95,9 +95,9 @@ class ShortcutReceiver extends BroadcastReceiver {
             if (localCursor != null && localCursor.getCount() > 0) {
                 localCursor.moveToFirst();
                 int k = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
-                localContentResolver.update(ShortcutUris.withId(k, true), localContentValues, null, null);
+                localContentResolver.update(ShortcutUris.controlDataUriForId(k, true), localContentValues, null, null);
             } else {
-                localContentResolver.insert(ShortcutUris.CONTENT_URI, localContentValues);
+                localContentResolver.insert(ShortcutUris.controlDataUri, localContentValues);
             }
             localContentValues.clear();
             if (localCursor != null)

@@ -24,7 +24,7 @@ class ToggleOrderObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		
 		super.onChange(selfChange);
-		Cursor order = panel.context.getContentResolver().query(SettingsUris.SETTINGS_URI, null,
+		Cursor order = panel.context.getContentResolver().query(SettingsUris.controlSettingUri, null,
 				"name = ?", new String[] { "toggles_visible_order" }, null);
 		
 		String orderStr = "";

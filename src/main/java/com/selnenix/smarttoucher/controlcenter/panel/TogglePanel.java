@@ -179,7 +179,7 @@ public class TogglePanel extends BasePanel {
 		// The order observer refreshes the toggles when the settings provider changes. It is
 		// unregistered in onRelease.
 		context.getContentResolver().registerContentObserver(
-				SettingsUris.SETTINGS_URI, true, orderObserver);
+				SettingsUris.controlSettingUri, true, orderObserver);
 
 		loadToggles();
 
@@ -238,7 +238,7 @@ public class TogglePanel extends BasePanel {
 		// The settings provider's order wins. SharedPreferences are used only when the row is
 		// missing or there is no cursor.
 		Cursor settings = context.getContentResolver().query(
-				SettingsUris.SETTINGS_URI, null, "name = ?",
+				SettingsUris.controlSettingUri, null, "name = ?",
 				new String[] { "toggles_visible_order" }, null);
 		if (settings != null && settings.moveToNext()) {
 			int toggleColIdx = settings.getColumnIndex("value");

@@ -21,7 +21,7 @@ class MissedCallClickListener implements OnClickListener
 	{
 		// Clicks do nothing unless the service is available; the panel collapses only after a
 		// launch attempt.
-		if (ServiceController.getInstance().isAvailable())
+		if (ServiceController.getInstance().isClickEnabled())
 		{
 			// Prefers this system dialer package, otherwise recent calls, then the plain dialer.
 			if (owner.systemPackages.contains("com.android.htcdialer"))
@@ -43,7 +43,7 @@ class MissedCallClickListener implements OnClickListener
 				}
 			}
 
-			ServiceController.getInstance().collapse();
+			ServiceController.getInstance().hidePanel();
 		}
 
 	}

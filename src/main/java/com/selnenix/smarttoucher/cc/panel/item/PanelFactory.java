@@ -15,13 +15,13 @@ public class PanelFactory {
 			notification = new MemoryItem(context);
 			break;
 		case 1:
-			notification = new CpuItem(context);
+			notification = new ReceiverPanel(context);
 			break;
 		case 2:
 			notification = new StoragePanel(context);
 			break;
 		case 3:
-			notification = new ReceiverPanel(context);
+			notification = new CpuItem(context);
 			break;
 		case 4:
 			notification = new SmsItem(context);

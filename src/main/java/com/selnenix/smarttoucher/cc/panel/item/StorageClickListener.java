@@ -16,7 +16,7 @@ class StorageClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ServiceController.getInstance().isAvailable()) {
+		if (ServiceController.getInstance().isClickEnabled()) {
 			// Collapsing follows a successful start only; any failure is swallowed and the panel
 			// stays open.
 			try {
@@ -25,7 +25,7 @@ class StorageClickListener implements OnClickListener {
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				owner.context2.startActivity(it);
 
-				ServiceController.getInstance().collapse();
+				ServiceController.getInstance().hidePanel();
 			} catch (Exception e) {
 			}
 		}

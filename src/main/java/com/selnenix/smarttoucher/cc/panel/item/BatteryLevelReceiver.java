@@ -1,0 +1,20 @@
+package com.selnenix.smarttoucher.cc.panel.item;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+class BatteryLevelReceiver extends BroadcastReceiver {
+	final ReceiverPanel owner;
+
+	BatteryLevelReceiver(ReceiverPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		owner.setLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0),
+				intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+	}
+}
