@@ -1075,7 +1075,7 @@ public class ControlCenterController extends ControlCenterBase
             this.panel.onHidden(true);
         }
         this.expanded = false;
-        this.velocity = 0;
+        this.velocity = 0.0f;
         this.directionLocked = false;
     }
     
@@ -1092,7 +1092,7 @@ public class ControlCenterController extends ControlCenterBase
             }
         }
         this.expanded = true;
-        this.velocity = 0;
+        this.velocity = 0.0f;
         this.directionLocked = false;
     }
     

@@ -52,21 +52,14 @@ public class NotificationPanel extends BasePanel {
 		if (colon != -1) {
 			order = order.substring(0, colon);
 		}
-		ArrayList ids = new ArrayList();
-		String[] parts = order.split(",");
-		for (int i = 0; i < parts.length; i++) {
-			try {
-				int id = Integer.parseInt(parts[i].trim());
-				// Only the six known cells are kept.
-				if (id >= 0 && id <= 5) {
-					ids.add(Integer.valueOf(id));
-				}
-			} catch (NumberFormatException e) {
-			}
+		// An empty order, as NotificationSettings also allows, shows no cell.
+		if (order.length() == 0) {
+			return new int[0];
 		}
-		int[] result = new int[ids.size()];
-		for (int i = 0; i < result.length; i++) {
-			result[i] = ((Integer) ids.get(i)).intValue();
+		String[] parts = order.split(",");
+		int[] result = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			result[i] = Integer.parseInt(parts[i]);
 		}
 		return result;
 	}

@@ -33,7 +33,7 @@ public class ReceiverPanel extends BasePanel {
 	 * level is scaled to 0-100; a missing scale counts as 100.
 	 */
 	void setLevel(int level, int scale) {
-		int percent = scale > 0 ? level * 100 / scale : level;
+		int percent = level * 100 / scale;
 		view.setNotifyText(percent + "%");
 		view.setTextBarProgress(percent);
 	}

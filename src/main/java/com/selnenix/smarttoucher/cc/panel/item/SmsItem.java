@@ -36,12 +36,7 @@ public class SmsItem extends BasePanel {
 
 	int unreadCount() {
 		int count = 0;
-		Cursor c = null;
-		try {
-			c = context.getContentResolver().query(INBOX_URI, null, "read = 0", null, null);
-		} catch (Exception e) {
-			// No SMS provider, or no permission to read it.
-		}
+		Cursor c = context.getContentResolver().query(INBOX_URI, null, "read = 0", null, null);
 		if (c != null) {
 			count = c.getCount();
 			c.close();
