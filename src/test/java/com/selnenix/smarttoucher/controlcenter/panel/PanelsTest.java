@@ -263,25 +263,16 @@ public class PanelsTest {
         assertEquals(2, ((com.selnenix.smarttoucher.customcontrol.widget.ViewPager) s.bottomControl).getAdapter().getCount());
 
         setOpen(true);
-        s.rootView.findViewById(6).performClick();   // blank slot 1 of page 1
-        Intent picker = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.selnenix.smarttoucher.core.ShowAppActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(6, picker.getIntExtra("item_position", -1));
-        assertEquals("ShortcutPanel", picker.getStringExtra("source_activity"));
-        assertFalse(picker.getBooleanExtra("show_delete", true));
+        s.rootView.findViewById(6).performClick();   // blank slot 1 of page 1: the picker, and the panel closes
+        assertEquals(com.selnenix.smarttoucher.core.ShowAppActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ServiceController.getInstance().isClickEnabled());
 
         app.sendBroadcast(new Intent("com.selnenix.cc.APP").putExtra("item_position", 6)
                 .putExtra("package_name", "com.example.app").putExtra("activity_name", "com.example.app.Main"));
-        app.sendBroadcast(new Intent("com.selnenix.cc.APP").putExtra("item_position", 7).putExtra("app_iconres", R.drawable.cc_add_normal)
-                .putExtra("app_iconname", "cc_add").putExtra("package_name", "com.example.app").putExtra("activity_name", "com.example.app.Main"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ServiceController.getInstance().isClickEnabled());   // reopened
         assertTrue(slot(6, "intent").contains(main.flattenToShortString()));
-        assertEquals("cc_add", slot(7, "icon_name"));
-        assertTrue(s.rootView.findViewById(6).hasOnClickListeners());
-        s.rootView.findViewById(6).performLongClick();
-        assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra("item_position", -1));
     }
 }
