@@ -97,12 +97,7 @@ public class ThemeResources {
      * neither exists).
      */
     public static int loadTintedBitmap(Context ctx, String name, String theme) {
-        Resources r = ctx.getResources();
-        int drawId = r.getIdentifier(name + "_" + theme, "drawable", ctx.getPackageName());
-        if (drawId == 0) {
-            drawId = r.getIdentifier(name, "drawable", ctx.getPackageName());
-        }
-        return drawId;
+        return getDrawableIdWithFallback(ctx, name, "_" + theme);
     }
 
     /**
