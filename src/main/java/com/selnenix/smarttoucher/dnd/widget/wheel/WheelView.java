@@ -104,7 +104,6 @@ public class WheelView extends View {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             lastY = event.getY();
-            getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         case MotionEvent.ACTION_MOVE:
             // Dragging up brings the following items into the middle.
