@@ -54,7 +54,7 @@ public class ControlsProviderTest {
         c.close();
         assertEquals(4, R.styleable.Controlitem_itemKey);
         assertEquals(3, R.styleable.ProgressTextBar_barColor);
-        assertEquals(StyleableAttributes.Toolsitem.length, 6);
+        assertEquals(6, StyleableAttributes.Toolsitem.length);
     }
 
     @Test

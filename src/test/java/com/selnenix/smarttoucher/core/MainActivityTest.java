@@ -127,9 +127,14 @@ public class MainActivityTest {
         assertEquals(SpotThemeManagerSettings.class.getName(), shadowOf(spot).getNextStartedActivity().getComponent().getClassName());
 
         spot.findViewById(R.id.actionSupport).performClick();
-        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Smart Toucher"));
         spot.findViewById(R.id.actionShare).performClick();
-        assertEquals("text/plain", ((Intent) shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent share = shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("com.selnenix.smarttoucher"));
         spot.findViewById(R.id.actionRate).performClick();
         assertEquals("market://details?id=com.selnenix.smarttoucher", shadowOf(spot).getNextStartedActivity().getDataString());
 

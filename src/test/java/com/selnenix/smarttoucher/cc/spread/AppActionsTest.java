@@ -46,20 +46,6 @@ public class AppActionsTest {
     }
 
     @Test
-    public void supportAndShareOpenChoosers() {
-        AppActions.sendFeedbackEmail(app);
-        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Smart Toucher"));
-
-        AppActions.shareApp(app);
-        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("com.selnenix.smarttoucher"));
-    }
-
-    @Test
     public void rateWithoutAStoreShowsAToast() {
         shadowOf(app).checkActivities(true);
         assertFalse(AppActions.openUrl(app, "market://details?id=x"));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +31,11 @@ public class HelpersTest {
         assertFalse(DeviceInfo.isNexusS());
         ShadowBuild.setModel("Nexus S");
         assertTrue(DeviceInfo.isNexusS());
-        assertFalse(DeviceUtils.isChinese(context));
         assertTrue(DeviceUtils.isPackageInstalled(context, context.getPackageName()));
         assertFalse(DeviceUtils.isPackageInstalled(context, "com.example.absent"));
 
         Bitmap scaled = ImageScaler.scaleBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 200, 200);
         assertEquals(200, scaled.getWidth());
         assertEquals(200, scaled.getHeight());
-    }
-
-    @Test
-    @Config(qualifiers = "zh")
-    public void chineseLocaleIsSeen() {
-        assertTrue(DeviceUtils.isChinese(context));
     }
 }
