@@ -7,13 +7,11 @@ import android.content.Context;
  * title that are shown.
  */
 class ToggleItem {
-    final Context owner;
     private int key;
     private int iconResId;
     private String title;
 
     ToggleItem(Context owner, int key, int iconResId, String title) {
-        this.owner = owner;
         this.key = key;
         this.iconResId = iconResId;
         this.title = title;
