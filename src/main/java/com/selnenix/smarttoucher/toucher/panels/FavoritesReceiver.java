@@ -33,8 +33,6 @@ class FavoritesReceiver extends BroadcastReceiver {
 			ContentValues values = new ContentValues();
 			values.put("item_type", Integer.valueOf(3));
 			values.put("position", Integer.valueOf(intent.getIntExtra("item_position", -1)));
-			values.put("changeable", Integer.valueOf(1));
-			values.put("icon_type", Integer.valueOf(1));
 			if ("com.selnenix.touch.APP".equals(action)) {
 				Intent app = new Intent(Intent.ACTION_MAIN);
 				app.setComponent(new ComponentName(intent.getStringExtra("package_name"),
@@ -44,12 +42,10 @@ class FavoritesReceiver extends BroadcastReceiver {
 				values.put("key", "");
 				// 0 keeps the app's own icon
 				values.put("icon_resource", Integer.valueOf(intent.getIntExtra("app_iconres", 0)));
-				values.put("icon_name", intent.getStringExtra("app_iconname"));
 			} else {
 				values.put("intent", "");
 				values.put("key", intent.getStringExtra("tool_uri"));
 				values.put("icon_resource", Integer.valueOf(intent.getIntExtra("tool_iconres", 0)));
-				values.put("icon_name", intent.getStringExtra("tool_iconname"));
 			}
 			if (resolver.update(ShortcutUris.controlDataUri, values, where, args) == 0) {
 				resolver.insert(ShortcutUris.controlDataUri, values);
