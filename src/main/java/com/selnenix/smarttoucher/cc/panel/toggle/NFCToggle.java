@@ -9,28 +9,17 @@ import android.provider.Settings;
  * Checked when the device has an enabled NFC adapter. Apps cannot switch NFC, so a tap opens the
  * NFC settings screen.
  */
-public class NFCToggle extends OnOffToggle {
+public class NFCToggle extends NormalToggle {
 
 	public NFCToggle(Context context) {
 		super(context);
 		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(mContext);
 		setChecked(adapter != null && adapter.isEnabled());
-		setToggleMode(ToggleMode.NORMAL);
 		setDrawableFectcher(new NfcIconFetcher(this));
 	}
 
 	@Override
-	public String getToggleText(boolean isOn) {
-		return null;
-	}
-
-	@Override
-	public String getToggleInfo(boolean isOn) {
-		return null;
-	}
-
-	@Override
-	public void onChecked(boolean isOn) {
+	public void onNormalToggleClicked() {
 		onLongClick();
 	}
 

@@ -9,7 +9,7 @@ import android.provider.Settings;
 /**
  * Follows the "vpn.connectivity" broadcasts; a tap opens the VPN settings screen.
  */
-public class VPNToggle extends OnOffToggle {
+public class VPNToggle extends NormalToggle {
 
 	private BroadcastReceiver mVpnReceiver;
 
@@ -17,22 +17,11 @@ public class VPNToggle extends OnOffToggle {
 		super(context);
 		mVpnReceiver = new VpnStateReceiver(this);
 		mContext.registerReceiver(mVpnReceiver, new IntentFilter("vpn.connectivity"));
-		setToggleMode(ToggleMode.NORMAL);
 		setDrawableFectcher(new VpnDrawableFetcher(this));
 	}
 
 	@Override
-	public String getToggleText(boolean isOn) {
-		return null;
-	}
-
-	@Override
-	public String getToggleInfo(boolean isOn) {
-		return null;
-	}
-
-	@Override
-	public void onChecked(boolean isOn) {
+	public void onNormalToggleClicked() {
 		onLongClick();
 	}
 
