@@ -48,12 +48,10 @@ public class DragSortListView extends ListView
     }
 
     /**
-     * Returns false, and no drag starts, when a drag is already on or no float view is made.
+     * Returns false, and no drag starts, when no float view is made.
      */
     public boolean startDrag(int position, int x, int y)
     {
-        if (floatView != null || floatViewManager == null)
-            return false;
         View v = floatViewManager.createDragView(position);
         if (v == null)
             return false;
@@ -67,8 +65,6 @@ public class DragSortListView extends ListView
 
     public void dragTo(int x, int y)
     {
-        if (floatView == null)
-            return;
         touchPt.set(x, y);
         floatPt.set(0, y - touchOffset);
         floatViewManager.onDrag(floatView, floatPt, touchPt);
@@ -88,9 +84,7 @@ public class DragSortListView extends ListView
      */
     public void stopDrag(boolean drop)
     {
-        if (floatView == null)
-            return;
-        if (drop && dropListener != null)
+        if (drop)
         {
             int target = pointToPosition(touchPt.x, touchPt.y);
             if (target == INVALID_POSITION)
@@ -99,7 +93,6 @@ public class DragSortListView extends ListView
                 target = first != null && touchPt.y < first.getTop()
                         ? getFirstVisiblePosition() : getLastVisiblePosition();
             }
-            target = Math.max(0, Math.min(target, getCount() - 1));
             dropListener.moveItem(srcPos, target);
         }
         View v = floatView;

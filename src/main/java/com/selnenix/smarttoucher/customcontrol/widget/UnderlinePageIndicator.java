@@ -100,7 +100,7 @@ public class UnderlinePageIndicator extends View implements ChoiceListener
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        if (viewPager == null || viewPager.getAdapter() == null)
+        if (viewPager == null)
             return;
         int count = viewPager.getAdapter().getCount();
         if (count == 0)

@@ -101,7 +101,7 @@ public class VerticalViewPager extends ViewGroup
      */
     void populate()
     {
-        if (adapter == null || scrollState != 0)
+        if (scrollState != 0)
             return;
         adapter.startUpdate(this);
         for (int i = items.size(); i < adapter.getCount(); i++)

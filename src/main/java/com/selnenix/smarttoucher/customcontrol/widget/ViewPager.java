@@ -70,20 +70,17 @@ public class ViewPager extends ViewGroup
         curItem = 0;
         scrollTo(0, 0);
 
-        if (adapter != null)
+        adapter.startUpdate(this);
+        for (int i = 0; i < adapter.getCount(); i++)
         {
-            adapter.startUpdate(this);
-            for (int i = 0; i < adapter.getCount(); i++)
-            {
-                ItemInfo ii = new ItemInfo();
-                ii.position = i;
-                ii.object = adapter.instantiateItem(this, i);
-                items.add(ii);
-            }
-            if (!items.isEmpty())
-                adapter.setPrimaryItem(this, curItem, ((ItemInfo) items.get(curItem)).object);
-            adapter.finishUpdate(this);
+            ItemInfo ii = new ItemInfo();
+            ii.position = i;
+            ii.object = adapter.instantiateItem(this, i);
+            items.add(ii);
         }
+        if (!items.isEmpty())
+            adapter.setPrimaryItem(this, curItem, ((ItemInfo) items.get(curItem)).object);
+        adapter.finishUpdate(this);
         requestLayout();
     }
 
