@@ -59,6 +59,13 @@ public class DragSortListViewTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** DOWN at (x, y0), MOVE to y1, then the given end action there. */
+    private static void drag(View v, float x, float y0, float y1, int end) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y0);
+        touch(v, MotionEvent.ACTION_MOVE, x, y1);
+        touch(v, end, x, y1);
+    }
+
     @Test
     public void rowDraggedByItsHandleIsReportedToTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,19 +89,11 @@ public class DragSortListViewTest {
         assertEquals(Arrays.asList("0->3"), rows.moves);
 
         // Row 3 up onto the divider row: the divider counts as a position.
-        touch(list, MotionEvent.ACTION_DOWN, 250, 130);
-        touch(list, MotionEvent.ACTION_MOVE, 250, 100);
-        touch(list, MotionEvent.ACTION_UP, 250, 100);
+        drag(list, 250, 130, 100, MotionEvent.ACTION_UP);
         // A cancelled drag, a press beside the handle and a press on the divider move nothing.
-        touch(list, MotionEvent.ACTION_DOWN, 250, 20);
-        touch(list, MotionEvent.ACTION_MOVE, 250, 60);
-        touch(list, MotionEvent.ACTION_CANCEL, 250, 60);
-        touch(list, MotionEvent.ACTION_DOWN, 50, 20);
-        touch(list, MotionEvent.ACTION_MOVE, 50, 60);
-        touch(list, MotionEvent.ACTION_UP, 50, 60);
-        touch(list, MotionEvent.ACTION_DOWN, 250, 100);
-        touch(list, MotionEvent.ACTION_MOVE, 250, 20);
-        touch(list, MotionEvent.ACTION_UP, 250, 20);
+        drag(list, 250, 20, 60, MotionEvent.ACTION_CANCEL);
+        drag(list, 50, 20, 60, MotionEvent.ACTION_UP);
+        drag(list, 250, 100, 20, MotionEvent.ACTION_UP);
         assertEquals(Arrays.asList("0->3", "3->2"), rows.moves);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -65,8 +66,8 @@ public class UnderlinePageIndicatorTest {
         pager.setAdapter(new ViewPagerTest.Pages(activity, 2, false));
         indicator.setViewPager(pager);
         shadowOf(Looper.getMainLooper()).idle();
-        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 250, 50, 0));
-        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 175, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 175, 50, 0));
         b = draw(indicator);
         // 75 px of 300 is a quarter page: the half-width bar runs from 37 to 187.
         assertEquals(0, b.getPixel(30, 5) >>> 24);
