@@ -2,7 +2,9 @@ package com.selnenix.smarttoucher.controls.settings;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.cc.util.ImageScaler;
@@ -60,11 +62,15 @@ class MusicPlayerLoader implements Runnable {
              info.activityInfo.packageName;
          mplayerinfo.className = 
              info.activityInfo.name;
-         // The cast requires loadIcon to return a BitmapDrawable; any other drawable type throws
-         // here.
-         BitmapDrawable bmpDraw = 
-          (BitmapDrawable) info.loadIcon(activity.getPackageManager());
-         mplayerinfo.icon = ImageScaler.scaleBitmap(bmpDraw.getBitmap(),
+         // Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
+         Drawable icon = info.loadIcon(activity.getPackageManager());
+         Bitmap bmp = Bitmap.createBitmap(
+             (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
+             (int) activity.getResources().getDimension(R.dimen.music_player_icon_height),
+             Bitmap.Config.ARGB_8888);
+         icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+         icon.draw(new Canvas(bmp));
+         mplayerinfo.icon = ImageScaler.scaleBitmap(bmp,
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_height));
 			// 如果音乐播放器的包名与默认的包名一致，记录音乐播放器列表中的默认index

@@ -14,9 +14,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnenix.smartcontrol.R;
@@ -87,7 +92,7 @@ public class PanelSettingsTest extends Screens {
         assertFalse(screen.formatChoice.getChoiceView(0).isEnabled());
     }
 
-    private static void player(String pkg, String label) {
+    private static void player(String pkg, String label, Drawable icon) {
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = pkg;
@@ -96,23 +101,34 @@ public class PanelSettingsTest extends Screens {
         ri.activityInfo.applicationInfo.packageName = pkg;
         ri.nonLocalizedLabel = label;
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.MEDIA_BUTTON"), ri);
-        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon(pkg,
-                new BitmapDrawable(app().getResources(), Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
+        shadowOf(app().getPackageManager()).setUnbadgedApplicationIcon(pkg, icon);
     }
 
     @Test
     public void musicPlayerChoiceAndNotificationAccess() throws Exception {
-        player("com.a.player", "A Player");
-        player("com.b.player", "B Player");
+        // an adaptive icon (no bitmap) and a bitmap icon
+        player("com.a.player", "A Player", new AdaptiveIconDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.RED)));
+        Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        player("com.b.player", "B Player", new BitmapDrawable(app().getResources(), green));
         prefs().edit().putString("music_player", "{\"pkg\":\"com.b.player\"}").commit();
+        runService();
         PanelComponentsSettings panels = open(home(1), R.id.custom_panel_cfg);
         MusicControllerSettings screen = openConfig(panels, R.id.music_panel_item);
         assertEquals(2, screen.playerChoice.getChoiceCount());
         assertEquals("A Player", ((TextView) screen.playerChoice.getChoiceView(0).findViewById(R.id.name)).getText());
+        int[] colors = {Color.RED, Color.GREEN};
+        for (int i = 0; i < 2; i++) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) screen.playerChoice.getChoiceView(i)
+                    .findViewById(R.id.icon)).getDrawable()).getBitmap();
+            assertEquals(colors[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
         assertTrue(screen.playerChoice.getChoiceView(1).isSelected());
         assertFalse(screen.notificationIndicator.isSelected());
 
         screen.playerChoice.getChoiceView(0).performClick();
+        idle();
+        assertEquals("A Player", ((TextView) inWindows(R.id.player)).getText().toString());
         JSONObject stored = new JSONObject(prefs().getString("music_player", ""));
         assertEquals("A Player", stored.getString("app"));
         assertEquals("com.a.player", stored.getString("pkg"));
