@@ -27,15 +27,14 @@ public class UninstallAppReceiver extends BroadcastReceiver {
 			// A removal that is part of a package update keeps the shortcuts.
 			if (!isReplace) {
 				ContentResolver cr = context.getContentResolver();
-				// Matches any row whose intent text contains the package name. Only the first
-				// matching row is deleted.
+				// Matches any row whose intent text contains the package name. Every matching row is
+				// deleted.
 				String where = "intent LIKE \"%" + pkgStr + "%\"";
 				Cursor query = null;
 				query = cr.query(ShortcutUris.controlDataUri, null, where, null, null);
 
 				if (query != null) {
-					if (query.getCount() > 0) {
-						query.moveToFirst();
+					while (query.moveToNext()) {
 						int id = query.getInt(query.getColumnIndexOrThrow("_id"));
 						Uri deleteShortcut = ShortcutUris.controlDataUriForId(id, true);
 						cr.delete(deleteShortcut, null, null);

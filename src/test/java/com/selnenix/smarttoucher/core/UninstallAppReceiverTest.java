@@ -40,23 +40,31 @@ public class UninstallAppReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void removingAnAppDeletesItsSlot() {
+    private void slot(int type, int position, String pkg) {
         ContentValues slot = new ContentValues();
-        slot.put("item_type", 2);
-        slot.put("position", 8);
+        slot.put("item_type", type);
+        slot.put("position", position);
         slot.put("icon_type", 1);
         slot.put("icon_name", "clock_bg");
-        slot.put("intent", "#Intent;action=android.intent.action.MAIN;component=com.example.notes/.Main;end");
+        slot.put("intent", "#Intent;action=android.intent.action.MAIN;component=" + pkg + "/.Main;end");
         app.getContentResolver().insert(ShortcutUris.controlDataUri, slot);
+    }
+
+    @Test
+    public void removingAnAppDeletesAllItsSlots() {
+        slot(2, 7, "com.example.notes");
+        slot(2, 8, "com.example.mail");
+        slot(3, 0, "com.example.notes");   // a touch-button favourite
         View root = new ShortcutPanel(app).createView(null);
 
         receive(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", true);
-        assertEquals(1, rows("com.example.notes"));
+        assertEquals(2, rows("com.example.notes"));
+        assertEquals(1, rows("com.example.mail"));
         receive(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", false);
         assertEquals(0, rows("com.example.notes"));
+        assertEquals(1, rows("com.example.mail"));
         // the panel shows the slot empty again: a tap opens the picker
-        root.findViewById(8).performClick();
+        root.findViewById(7).performClick();
         assertEquals(ShowAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
