@@ -131,6 +131,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Smart Toucher"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Version: 1.0"));
         spot.findViewById(R.id.actionShare).performClick();
         Intent share = shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -50,6 +51,12 @@ public class ThemeSettingsTest extends Screens {
         int before = started();
         assertTrue(screen.backgroundChoice.getChoiceView(0).isSelected());
         assertTrue(screen.indicatorChoice1.getChoiceView(0).isSelected());
+        // each background preview shows as a swatch, as large as the arrows or larger
+        for (int i = 0; i < 3; i++) {
+            View preview = screen.backgroundChoice.getChoiceView(i).findViewById(R.id.preview);
+            assertTrue(preview.getWidth() >= screen.indicatorChoice1.getChoiceView(0).findViewById(R.id.preview).getWidth());
+            assertTrue(preview.getHeight() >= screen.indicatorChoice1.getChoiceView(0).findViewById(R.id.preview).getHeight());
+        }
 
         screen.backgroundChoice.getChoiceView(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
