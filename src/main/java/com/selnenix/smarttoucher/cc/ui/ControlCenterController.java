@@ -545,6 +545,11 @@ public class ControlCenterController extends ControlCenterBase
             float velocityY) {
         float xVel = 0.0f;
     	DebugLog.log("UI", "onFling velX: " + velocityX + " velY:" + velocityY);
+        // A release starts no settle while one runs or while the panel is hidden, as after a long
+        // press that asked it to close.
+        if (this.animating || this.controlCenterContainer.getVisibility() != View.VISIBLE) {
+            return;
+        }
         float dy = e2.getRawY() - e1.getRawY();
         float dx = e2.getRawX() - e1.getRawX();
         double dist = Math.sqrt(dy * dy + dx * dx);

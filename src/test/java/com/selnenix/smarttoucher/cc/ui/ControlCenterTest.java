@@ -21,6 +21,7 @@ import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.cc.service.ControlsService;
 import com.selnenix.smarttoucher.cc.service.ServiceController;
 import com.selnenix.smarttoucher.core.MainActivity;
+import com.selnenix.smarttoucher.core.ShowAppActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,6 +168,42 @@ public class ControlCenterTest {
             settle();
             assertOpen(c, false);
         }
+    }
+
+    /** A finger holds a filled shortcut slot (DOWN, wait, UP on the same spot), released while the panel closes and after. */
+    @Test
+    public void fingerLongPressOnASlotOpensThePickerAndLeavesThePanelClosed() throws Exception {
+        ControlCenterController c = start();
+        Intent picker = null;
+        for (boolean late : new boolean[] {false, true}) {
+            c.disguiseView.findViewById(R.id.ctrl_opr_indicator).performClick();
+            settle();
+            assertOpen(c, true);
+            View slot = c.controlCenterContainer.findViewById(R.id.shortcutPanel).findViewById(3);
+            int[] at = new int[2];
+            slot.getLocationOnScreen(at);
+            int x = at[0] + slot.getWidth() / 2;
+            int y = at[1] + slot.getHeight() / 2;
+            c.controlCenterContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            while (shadowOf(app).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            }
+            if (late) {
+                settle();
+            }
+            assertEquals(!late, c.animating);
+            picker = shadowOf(app).getNextStartedActivity();
+            assertEquals(ShowAppActivity.class.getName(), picker.getComponent().getClassName());
+            assertTrue(picker.getBooleanExtra("show_delete", true));
+            c.controlCenterContainer.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            assertOpen(c, false);
+        }
+        // Delete in the picker empties the slot and reopens the panel
+        ShowAppActivity edit = Robolectric.buildActivity(ShowAppActivity.class, picker).setup().get();
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.action_delete));
+        settle();
+        assertOpen(c, true);
     }
 
     @Test
