@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
@@ -126,10 +125,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 					// Throws NameNotFoundException for an uninstalled package. It is caught below,
 					// so url is not updated from this JSON.
 					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.title);
-					// Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
-					Bitmap bd = Bitmap.createBitmap((int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height), Bitmap.Config.ARGB_8888);
-					drawable.setBounds(0, 0, bd.getWidth(), bd.getHeight());
-					drawable.draw(new Canvas(bd));
+					Bitmap bd = ImageScaler.drawBitmap(drawable, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height));
 					this.playerIcon.setImageBitmap(ImageScaler.scaleBitmap(bd, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height)));
                     ColorMatrix colorMatrix = new ColorMatrix();
                     // Saturation 0 draws the icon in grayscale.

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,11 +84,8 @@ public class ShortcutPanel extends BasePanel {
     byte[] getIconBytes(Intent intent1) {
         ResolveInfo resolveInfo = (ResolveInfo) this.context.getPackageManager().queryIntentActivities(intent1, 0).get(0);
         Drawable icon = resolveInfo.loadIcon(this.context.getPackageManager());
-        // Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
-        Bitmap bmp = Bitmap.createBitmap((int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
-                (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height), Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
-        icon.draw(new Canvas(bmp));
+        Bitmap bmp = ImageScaler.drawBitmap(icon, (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
+                (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height));
         bmp = ImageScaler.scaleBitmap(bmp,
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height));

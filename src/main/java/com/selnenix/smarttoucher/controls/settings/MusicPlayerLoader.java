@@ -3,8 +3,6 @@ package com.selnenix.smarttoucher.controls.settings;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 
 import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.cc.util.ImageScaler;
@@ -62,14 +60,9 @@ class MusicPlayerLoader implements Runnable {
              info.activityInfo.packageName;
          mplayerinfo.className = 
              info.activityInfo.name;
-         // Icons are not always bitmaps (adaptive icons), so the icon is drawn into one.
-         Drawable icon = info.loadIcon(activity.getPackageManager());
-         Bitmap bmp = Bitmap.createBitmap(
+         Bitmap bmp = ImageScaler.drawBitmap(info.loadIcon(activity.getPackageManager()),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
-             (int) activity.getResources().getDimension(R.dimen.music_player_icon_height),
-             Bitmap.Config.ARGB_8888);
-         icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
-         icon.draw(new Canvas(bmp));
+             (int) activity.getResources().getDimension(R.dimen.music_player_icon_height));
          mplayerinfo.icon = ImageScaler.scaleBitmap(bmp,
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_height));
