@@ -52,10 +52,11 @@ public class ThemeSettingsTest extends Screens {
         assertTrue(screen.backgroundChoice.getChoiceView(0).isSelected());
         assertTrue(screen.indicatorChoice1.getChoiceView(0).isSelected());
         // each background preview shows as a swatch, as large as the arrows or larger
+        View arrowPreview = screen.indicatorChoice1.getChoiceView(0).findViewById(R.id.preview);
         for (int i = 0; i < 3; i++) {
             View preview = screen.backgroundChoice.getChoiceView(i).findViewById(R.id.preview);
-            assertTrue(preview.getWidth() >= screen.indicatorChoice1.getChoiceView(0).findViewById(R.id.preview).getWidth());
-            assertTrue(preview.getHeight() >= screen.indicatorChoice1.getChoiceView(0).findViewById(R.id.preview).getHeight());
+            assertTrue(preview.getWidth() >= arrowPreview.getWidth());
+            assertTrue(preview.getHeight() >= arrowPreview.getHeight());
         }
 
         screen.backgroundChoice.getChoiceView(1).performClick();
