@@ -265,6 +265,7 @@ public class MainService extends Service {
     public void onDestroy() {
         super.onDestroy();
         this.monitor.stop();
+        this.workerLooper.quit();
     }
     
     // Called through the startService method
@@ -278,7 +279,7 @@ public class MainService extends Service {
         return START_STICKY;
     }
     
-    final void stopMonitor(){
+    final void startMonitor(){
         this.monitor.enableAll();
     }
 }

@@ -15,7 +15,7 @@ class ServiceStub extends MainServiceStub {
 
 	@Override
 	public void stopMonitor() {
-		service.stopMonitor();
+		service.monitor.stop();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class ServiceStub extends MainServiceStub {
 
 	@Override
 	public void startMonitor() {
-		service.monitor.stop();
+		service.startMonitor();
 	}
 
 	@Override

@@ -123,8 +123,8 @@ public class SmartCoverTest {
     }
 
     @Test
-    public void closingAndOpeningTheCoverReachTheOverlay() {
-        service.stopMonitor(); // enables both sensors
+    public void closingAndOpeningTheCoverReachTheOverlay() throws Exception {
+        MainServiceStub.asInterface(service.onBind(null)).startMonitor(); // enables both sensors, as a client asks
         send(proximity, 5f);
         assertEquals(List.of("show false"), reports);
         send(proximity, 0f);
@@ -137,8 +137,22 @@ public class SmartCoverTest {
 
     @Test
     public void earthFieldFirstDoesNotReadAsClosed() {
-        service.stopMonitor();
+        service.startMonitor();
         send(magnetic, 0f, 50f, 0f);
         assertEquals(List.of("show false"), reports);
+    }
+
+    @Test
+    public void destroyEndsTheWorkerThread() throws Exception {
+        org.robolectric.android.controller.ServiceController<MainService> c = Robolectric.buildService(MainService.class);
+        List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        c.create();
+        Thread worker = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("Smart Cover Service") && !before.contains(t)) worker = t;
+        }
+        c.destroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 }

@@ -23,9 +23,9 @@ class SmartCoverClickListener implements View.OnClickListener {
         
         try {
             if (settings.service.isRunning()) {
-                settings.service.startMonitor();
-            } else {
                 settings.service.stopMonitor();
+            } else {
+                settings.service.startMonitor();
             }
         } catch (RemoteException e) {
         }
