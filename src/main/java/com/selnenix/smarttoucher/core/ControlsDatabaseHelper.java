@@ -65,8 +65,7 @@ class ControlsDatabaseHelper extends SQLiteOpenHelper {
     private void loadDefaultItems(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         values.clear();
-        try {
-            XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.default_controlitems);
+        try (XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.default_controlitems)) {
             AttributeSet attributeSet = Xml.asAttributeSet(xmlResourceParser);
             // The depth is read before the first next(), so the loop ends at the closing tag back
             // at this depth, or at the end of the document.

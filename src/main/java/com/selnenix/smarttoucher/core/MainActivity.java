@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (adminComponent != null) {
 					devicePolicyManager.removeActiveAdmin(adminComponent);
 					try {
-						Uri localUri = Uri.parse("package:" + "com.selnenix.smarttoucher");
+						Uri localUri = Uri.parse("package:" + getPackageName());
 						Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
 						startActivity(localIntent);
 					} catch (Exception ex) {

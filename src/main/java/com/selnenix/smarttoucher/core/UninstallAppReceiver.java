@@ -27,11 +27,11 @@ public class UninstallAppReceiver extends BroadcastReceiver {
 			// A removal that is part of a package update keeps the shortcuts.
 			if (!isReplace) {
 				ContentResolver cr = context.getContentResolver();
-				// Matches any row whose intent text contains the package name. Every matching row is
-				// deleted.
-				String where = "intent LIKE \"%" + pkgStr + "%\"";
+				// Matches any row whose intent names a component of this package. Every matching row
+				// is deleted.
+				String where = "intent LIKE ?";
 				Cursor query = null;
-				query = cr.query(ShortcutUris.controlDataUri, null, where, null, null);
+				query = cr.query(ShortcutUris.controlDataUri, null, where, new String[]{"%component=" + pkgStr + "/%"}, null);
 
 				if (query != null) {
 					while (query.moveToNext()) {

@@ -28,7 +28,7 @@ public class UninstallAppReceiverTest {
 
     private int rows(String pkg) {
         Cursor c = app.getContentResolver().query(ShortcutUris.controlDataUri, null,
-                "intent LIKE ?", new String[]{"%" + pkg + "%"}, null);
+                "intent LIKE ?", new String[]{"%" + pkg + "/%"}, null);
         int n = c.getCount();
         c.close();
         return n;
@@ -54,6 +54,7 @@ public class UninstallAppReceiverTest {
     public void removingAnAppDeletesAllItsSlots() {
         slot(2, 7, "com.example.notes");
         slot(2, 8, "com.example.mail");
+        slot(2, 9, "com.example.notesplus");   // a name the removed one is a prefix of
         slot(3, 0, "com.example.notes");   // a touch-button favourite
         View root = new ShortcutPanel(app).createView(null);
 
@@ -63,6 +64,7 @@ public class UninstallAppReceiverTest {
         receive(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", false);
         assertEquals(0, rows("com.example.notes"));
         assertEquals(1, rows("com.example.mail"));
+        assertEquals(1, rows("com.example.notesplus"));
         // the panel shows the slot empty again: a tap opens the picker
         root.findViewById(7).performClick();
         assertEquals(ShowAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
