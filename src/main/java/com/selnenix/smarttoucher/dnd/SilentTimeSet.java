@@ -37,7 +37,8 @@ public class SilentTimeSet  extends ActionBarActivity implements View.OnClickLis
 	private static int editTarget;
 	
 	/**
-	 * Called only from onBackPressed. The times are written together with one synchronous commit.
+	 * Called from onBackPressed and onPause, so leaving by Home or Up keeps the edit too. The times
+	 * are written together with one synchronous commit.
 	 */
 	public void saveTimes(){
 		SharedPreferences.Editor editor = prefs.edit();
@@ -121,7 +122,7 @@ public class SilentTimeSet  extends ActionBarActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-	    
+		saveTimes();
 	}
 
 	@Override

@@ -58,4 +58,14 @@ public class SilentTimeSetTest {
         assertEquals("21:0", prefs.getString("time_start", null));
         assertEquals("6:1", prefs.getString("time_end", null));
     }
+
+    @Test
+    public void leavingByHomeKeepsTheEdit() {
+        org.robolectric.android.controller.ActivityController<SilentTimeSet> c = Robolectric.buildActivity(SilentTimeSet.class).setup();
+        ((WheelView) c.get().findViewById(R.id.alarmHour)).setCurrentItem(21);
+        c.pause().stop().restart().start().resume();
+        assertEquals(app.getString(R.string.silent_set_time_from, "21:00"),
+                ((TextView) c.get().findViewById(R.id.time_start_tv)).getText().toString());
+        assertEquals("21:0", prefs.getString("time_start", null));
+    }
 }

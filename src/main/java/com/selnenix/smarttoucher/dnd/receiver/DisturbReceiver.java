@@ -171,10 +171,10 @@ public class DisturbReceiver extends BroadcastReceiver {
             IBinder binder = (IBinder) method.invoke(null,
                     Context.TELEPHONY_SERVICE);
             PhoneService.asInterface(binder).endCall();
+            showMissedCallNotification();
         } catch (Exception e) {
 
         }
-        showMissedCallNotification();
     }
 
     private void showMissedCallNotification() {
