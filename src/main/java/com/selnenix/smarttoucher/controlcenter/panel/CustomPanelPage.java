@@ -87,6 +87,7 @@ public class CustomPanelPage extends PanelBase {
 			((BasePanel) iter.next()).onRelease();
 		panels.clear();
 		viewCache.clear();
+		prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class ShortcutPanel extends BasePanel {
                         .getColumnIndexOrThrow("name"));
                 if (str2.equals("settings_pkg")) {
                     // Already migrated
+                    localCursor2.close();
                     return;
                 }
             } while (localCursor2.moveToNext());
@@ -135,6 +136,9 @@ public class ShortcutPanel extends BasePanel {
             localContentValues2.clear();
             Intent localIntent = new Intent("android.intent.action.MAIN");
             localIntent.setComponent(new ComponentName(str1.substring(0, str1.indexOf(":")), str1.substring(1 + str1.indexOf(":"), str1.length())));
+            // A saved app that is no longer installed is not carried over.
+            if (this.context.getPackageManager().queryIntentActivities(localIntent, 0).isEmpty())
+                continue;
 
             localContentValues2.put("intent", localIntent.toUri(0));
             localContentValues2.put("icon_type", Integer.valueOf(2));
@@ -144,6 +148,8 @@ public class ShortcutPanel extends BasePanel {
             localContentValues2.put("item_type", Integer.valueOf(2));
             localContentValues2.put("changeable", Integer.valueOf(1));
             localContentValues2.put("position", Integer.valueOf(i));
+            if (localCursor2 != null)
+                localCursor2.close();
             localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, (String[]) null, str2, null, null);
             if (localCursor2 != null && localCursor2.moveToFirst())
                 localContentResolver.update(ShortcutUris.controlDataUriForId(localCursor2.getInt(localCursor2.getColumnIndexOrThrow("_id")), true), localContentValues2, null, null);

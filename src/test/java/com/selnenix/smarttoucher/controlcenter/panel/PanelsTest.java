@@ -255,10 +255,12 @@ public class PanelsTest {
         android.content.ComponentName main = new android.content.ComponentName("com.example.app", "com.example.app.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new android.content.IntentFilter(Intent.ACTION_MAIN));
-        app.getSharedPreferences("settings_pkg", 0).edit().putString("preference_01", "com.example.app:com.example.app.Main").commit();
+        app.getSharedPreferences("settings_pkg", 0).edit().putString("preference_01", "com.example.app:com.example.app.Main")
+                .putString("preference_02", "com.example.gone:com.example.gone.Main").commit();   // uninstalled since
         ShortcutPanel s = (ShortcutPanel) start().panels.get(4);
         // the legacy slot 1 lands on the row at position 1, not on the row whose _id is 1
         assertTrue(slot(1, "intent").contains(main.flattenToShortString()));
+        assertFalse(String.valueOf(slot(2, "intent")).contains("com.example.gone"));
         assertEquals("default_flashlight", slot(0, "key"));
         assertEquals(2, ((com.selnenix.smarttoucher.customcontrol.widget.ViewPager) s.bottomControl).getAdapter().getCount());
 
