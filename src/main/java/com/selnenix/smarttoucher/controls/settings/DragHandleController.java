@@ -87,7 +87,6 @@ class DragHandleController extends DragSortController
 			layoutparams.height = Math.max(itemHeight,
 					(int) (f1 * (float) itemHeight));
 			layoutparams.width = -1;
-			layoutparams.height = 0;
 			view.setLayoutParams(layoutparams);
 		}
 	}

@@ -76,7 +76,7 @@ class ShortcutDragController extends DragSortController {
 
     /**
      * Past the middle of the list the floating view is set to full width
-     * and zero height.
+     * and grows with the touch's distance to the right.
      */
     @Override
     public void onDragFloatView(View v, Point floatPoint, Point touchPoint) {
@@ -95,7 +95,6 @@ class ShortcutDragController extends DragSortController {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             lp.height = Math.max(floatHeight,  (int) (zoomRatio * floatHeight));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = 0;
             v.setLayoutParams(lp);
         }
     }

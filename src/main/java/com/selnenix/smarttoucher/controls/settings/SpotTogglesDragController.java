@@ -91,7 +91,6 @@ class SpotTogglesDragController extends DragSortController
             ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
             layoutparams.height = Math.max(itemHeight, (int)(f * (float)itemHeight));
             layoutparams.width = 0xffffffff;
-            layoutparams.height = 0;
             view.setLayoutParams(layoutparams);
         }
     }    

@@ -59,6 +59,8 @@ public class DragSortListView extends ListView
         srcPos = position;
         View row = getChildAt(position - getFirstVisiblePosition());
         touchOffset = row != null ? y - row.getTop() : 0;
+        // Sized as the row, so the controller's first onDrag reads the row's height.
+        v.layout(0, 0, getWidth(), row != null ? row.getHeight() : 0);
         dragTo(x, y);
         return true;
     }
@@ -69,7 +71,7 @@ public class DragSortListView extends ListView
         floatPt.set(0, y - touchOffset);
         floatViewManager.onDrag(floatView, floatPt, touchPt);
 
-        // A height of 0 or less (the controllers set 0) means the view's natural height.
+        // A height of 0 or less means the view's natural height.
         ViewGroup.LayoutParams lp = floatView.getLayoutParams();
         int heightSpec = lp != null && lp.height > 0
                 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)

@@ -41,6 +41,8 @@ public class OrderSettingsTest extends Screens {
         SpotTogglesSettings screen = open(home(3), R.id.spot_toggles);
         assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,12", row("spot_toggles_visible_order"));
         assertEquals("", row("spot_toggles_invisible_order"));
+        dragGrowsFloat(screen.listView, 1);
+        touch(screen.listView, MotionEvent.ACTION_CANCEL, 0, 0);
 
         screen.adapter.moveItem(0, 8);
         // A row dropped on the divider from below becomes the first hidden one.
@@ -63,6 +65,8 @@ public class OrderSettingsTest extends Screens {
         assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,12", row("toggles_visible_order"));
         assertEquals("", row("toggles_invisible_order"));
         assertEquals(12, screen.toggleAdapter.getSectionIndex());
+        dragGrowsFloat(screen.toggleList, 1);
+        touch(screen.toggleList, MotionEvent.ACTION_CANCEL, 0, 0);
 
         screen.toggleAdapter.moveItem(0, 12);
         idle();
@@ -86,6 +90,21 @@ public class OrderSettingsTest extends Screens {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** Holds row `from` by its handle at 80% of the width and moves it to the top: the float
+     * view, a grey copy of the row, grows past mid-width to 1.5 times the row's height. */
+    private static void dragGrowsFloat(DragSortListView list, int from) {
+        float x = list.getWidth() * 0.8f;
+        int top = list.getChildAt(0).getTop();
+        int h = list.getChildAt(0).getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, x, list.getChildAt(from).getTop() + 10);
+        touch(list, MotionEvent.ACTION_MOVE, x, top + 10);
+        Bitmap b = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(b));
+        assertEquals(0xff888888, b.getPixel(5, top + 5));
+        assertEquals(0xff888888, b.getPixel(5, top + h + 10));
+        assertNotEquals(0xff888888, b.getPixel(5, top + 2 * h));
+    }
+
     @Test
     public void phoneStateItemsAreDraggedByTheirHandle() throws Exception {
         PanelComponentsSettings panels = open(home(1), R.id.custom_panel_cfg);
@@ -94,17 +113,8 @@ public class OrderSettingsTest extends Screens {
 
         // Missed calls (row 5, below the divider) dragged by its handle to the top.
         DragSortListView list = screen.dragList;
-        float x = list.getWidth() * 0.8f;
-        int from = list.getChildAt(5).getTop() + 10;
-        int top = list.getChildAt(0).getTop();
-        touch(list, MotionEvent.ACTION_DOWN, x, from);
-        touch(list, MotionEvent.ACTION_MOVE, x, top + 10);
-        Bitmap b = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
-        list.draw(new Canvas(b));
-        // The float view is a grey copy of the row, shrunk to its content past mid-width.
-        assertEquals(0xff888888, b.getPixel(5, top + 5));
-        assertNotEquals(0xff888888, b.getPixel(5, top + 40));
-        touch(list, MotionEvent.ACTION_UP, x, top + 10);
+        dragGrowsFloat(list, 5);
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() * 0.8f, list.getChildAt(0).getTop() + 10);
         idle();
         // Without the purchase, the CPU item is pulled back above the divider.
         assertEquals("5,0,2,4:3,1", row("notification_panel_order"));
