@@ -156,7 +156,7 @@ public class ThemeManagerSettings extends BaseActivity {
 
     /**
      * The dialog cannot be dismissed by touching outside it. Saving and the 500 ms task happen
-     * only when stopService returns true.
+     * whether or not the service was running.
      */
     final void applyTheme() {
         Intent intent = new Intent(this, ControlsService.class);
@@ -165,11 +165,10 @@ public class ThemeManagerSettings extends BaseActivity {
         progressDialog.setMessage(getText(R.string.theme_loading));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        if (stopService(intent)) {
-            saveTheme(savedTheme, alpha, savedArrow);
-            Timer timer = new Timer();
-            timer.schedule(new ThemeApplyTimerTask(this, timer), 500L);
-        }
+        stopService(intent);
+        saveTheme(savedTheme, alpha, savedArrow);
+        Timer timer = new Timer();
+        timer.schedule(new ThemeApplyTimerTask(this, timer), 500L);
     }
 
     @Override

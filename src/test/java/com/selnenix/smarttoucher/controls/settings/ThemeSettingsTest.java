@@ -19,6 +19,7 @@ import com.selnenix.smarttoucher.path.overlay.TouchSpotView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
@@ -86,6 +87,16 @@ public class ThemeSettingsTest extends Screens {
                 shadowOf(inWindows(R.id.control_center).getBackground()).getCreatedFromResId());
         ImageView arrow = (ImageView) inWindows(R.id.ctrl_opr_arraw);
         assertEquals(R.drawable.controls_center_arrow_upward_crystal, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pickWithNoServiceRunningIsSavedAndClosesTheDialog() throws Exception {
+        // The screen shown again after the process was killed: no ControlsService runs.
+        ThemeManagerSettings screen = Robolectric.buildActivity(ThemeManagerSettings.class).setup().get();
+        screen.backgroundChoice.getChoiceView(2).performClick();
+        assertEquals("pink", row("current_theme"));
+        assertEquals(ControlsService.class.getName(), restartedAfter(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
