@@ -70,6 +70,7 @@ public class NotificationSettings extends BaseActivity {
 			Message msg=handler.obtainMessage(1, "0,2,4,1:5,3");
 			handler.sendMessage(msg);
 		}
+		if(cursor!=null) cursor.close();
 		return result;
 	}
 	/**

@@ -62,10 +62,10 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 					del = true;
 				}
 			} while (cursor.moveToNext() && !del);
-			if(cursor != null)
-			{
-				cursor.close();
-			}
+		}
+		if(cursor != null)
+		{
+			cursor.close();
 		}
       
       // 刷新页面

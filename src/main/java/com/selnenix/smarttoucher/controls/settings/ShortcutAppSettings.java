@@ -68,8 +68,7 @@ public class ShortcutAppSettings extends ActionBarActivity implements
         ContentValues values = new ContentValues();
         values.clear();
 
-        try {
-            XmlResourceParser parser = getResources().getXml(R.xml.default_controlitems);
+        try (XmlResourceParser parser = getResources().getXml(R.xml.default_controlitems)) {
             AttributeSet attrs = Xml.asAttributeSet(parser);
 
             final int depth = parser.getDepth();

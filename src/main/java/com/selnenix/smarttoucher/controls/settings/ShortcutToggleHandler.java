@@ -36,9 +36,8 @@ class ShortcutToggleHandler extends Handler {
             case 2:
                 values = new ContentValues();
                 values.put("value", data);
-                // update returns the number of rows changed. Only -1 is logged, so an update that
-                // matches no row (0) passes silently.
-                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_visible_order"}) == -1) {
+                // update returns the number of rows changed; one that matches no row (0) is logged.
+                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_visible_order"}) == 0) {
                     Log.d("ShortcutToggleSettings", "update toggles_visible_order of controlsetting failed");
                     return;
                 }
@@ -55,7 +54,7 @@ class ShortcutToggleHandler extends Handler {
             case 4:
                 values = new ContentValues();
                 values.put("value", data);
-                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_invisible_order"}) == -1) {
+                if (this.settings.resolver.update(SettingsUris.controlSettingUri, values, "name = ?", new String[]{"toggles_invisible_order"}) == 0) {
                     Log.d("ShortcutToggleSettings", "update toggles_invisible_order of controlsetting failed");
                     return;
                 }

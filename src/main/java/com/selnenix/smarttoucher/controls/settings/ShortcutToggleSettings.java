@@ -130,18 +130,24 @@ public class ShortcutToggleSettings extends BaseActivity {
             final Message msg = handler.obtainMessage(1, visibleOrder);
             handler.sendMessage(msg);
         }
+        if (visingCursor != null) {
+            visingCursor.close();
+        }
         // remove the nfc item
         visibleOrder = withoutNfcEntry(visibleOrder);
         return visibleOrder;
     }
 
     /**
-     * Drops every ",10"; for example, "8,9,10,11" becomes "8,9,11". Empty input comes back
-     * unchanged.
+     * Drops every ",10" and a leading "10,"; for example, "8,9,10,11" becomes "8,9,11" and
+     * "10,0,1" becomes "0,1". Empty input comes back unchanged.
      */
     private String withoutNfcEntry(String order) {
         if (order.contains(",10")) {
             order = order.replace(",10", "");
+        }
+        if (order.startsWith("10,")) {
+            order = order.substring(3);
         }
         return order;
     }
@@ -165,6 +171,9 @@ public class ShortcutToggleSettings extends BaseActivity {
             invisibleOrder = "";
             final Message invisibleMsg = handler.obtainMessage(3, invisibleOrder);
             handler.sendMessage(invisibleMsg);
+        }
+        if (invisingCursor != null) {
+            invisingCursor.close();
         }
         // remove the nfc item
         invisibleOrder = withoutNfcEntry(invisibleOrder);

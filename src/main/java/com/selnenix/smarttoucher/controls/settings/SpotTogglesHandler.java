@@ -41,7 +41,7 @@ class SpotTogglesHandler extends Handler {
             	values = new ContentValues();
             	values.put("value", str);
             	if (settings.resolver.update(SettingsUris.controlSettingUri, values,"name = ?",
-                		new String[] {"spot_toggles_visible_order"}) == -1) {
+                		new String[] {"spot_toggles_visible_order"}) == 0) {
             		Log.d(TAG,"update spot_toggles_visible_order of controlsetting failed");
             	}
             	break;
@@ -59,7 +59,7 @@ class SpotTogglesHandler extends Handler {
             	values = new ContentValues();
             	values.put("value", str);
             	if (settings.resolver.update(SettingsUris.controlSettingUri, values,"name = ?",
-                		new String[] {"spot_toggles_invisible_order"}) == -1) {
+                		new String[] {"spot_toggles_invisible_order"}) == 0) {
             		Log.d(TAG,"update spot_toggles_invisible_order of controlsetting failed");
             	}
             	break;

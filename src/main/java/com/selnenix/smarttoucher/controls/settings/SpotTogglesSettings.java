@@ -115,6 +115,9 @@ public class SpotTogglesSettings extends BaseActivity {
         if(str.contains(",10")) {
             str = str.replace(",10", "");
         }
+        if(str.startsWith("10,")) {
+            str = str.substring(3);
+        }
         return str;
     }
 
