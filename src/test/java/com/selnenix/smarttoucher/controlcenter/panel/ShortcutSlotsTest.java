@@ -15,12 +15,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.cc.activity.UpgradeActivity;
+import com.selnenix.smarttoucher.cc.panel.toggle.ToggleTest;
 import com.selnenix.smarttoucher.cc.panel.shortcut.AdminReceiver;
 import com.selnenix.smarttoucher.cc.panel.shortcut.DeviceAdminActivity;
 import com.selnenix.smarttoucher.cc.service.ControlSink;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +147,19 @@ public class ShortcutSlotsTest {
         assertEquals(List.of("title " + app.getString(R.string.tools_info_cleanmemory, "0")), sink.calls);
         tap(8);
         assertEquals(List.of("hide"), sink.calls);
+    }
+
+    /** On both camera paths (any phone, and the Nexus S with its preview surface). */
+    @Test
+    @Config(shadows = ToggleTest.BusyCamera.class)
+    public void torchSlotGivesBackACameraThatFailsToStart() {
+        for (String model : new String[] {Build.MODEL, "Nexus S"}) {
+            ShadowBuild.setModel(model);
+            root = new ShortcutPanel(app).createView(null);
+            ToggleTest.BusyCamera.busy = true;
+            tap(0);
+            assertTrue(model, ToggleTest.BusyCamera.failed.isReleased());
+        }
     }
 
     @Test

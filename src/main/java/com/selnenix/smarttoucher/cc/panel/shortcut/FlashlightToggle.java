@@ -58,6 +58,7 @@ public class FlashlightToggle implements View.OnClickListener {
                 camera.setParameters(cameraParams);
                 camera.setPreviewDisplay(surfaceHolder);
             } catch (Exception e) {
+                camera.release();
                 camera = null;
                 torchOn = false;
             }
@@ -113,6 +114,7 @@ public class FlashlightToggle implements View.OnClickListener {
                             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(cameraParams);
                         } catch (Exception e) {
+                            camera.release();
                             camera = null;
                         }
                     }

@@ -284,12 +284,14 @@ public class ToggleTest {
     /** A camera that fails once while starting its preview, as a busy one does. */
     @Implements(Camera.class)
     public static class BusyCamera extends ShadowCamera {
-        static boolean busy;
+        public static boolean busy;
+        public static BusyCamera failed;
 
         @Implementation
         protected void startPreview() {
             if (busy) {
                 busy = false;
+                failed = this;
                 throw new RuntimeException("camera busy");
             }
             super.startPreview();
