@@ -13,8 +13,7 @@ class ToggleLongClickListener implements View.OnLongClickListener {
 
 	public boolean onLongClick(final View v) {
 		this.toggle.onLongClickedCallback();
-		// Returning false leaves the long press unconsumed, so a normal click can still follow on
-		// release.
-		return false;
+		// Consumed, so no click follows on release.
+		return true;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -21,6 +22,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.selnenix.smartcontrol.R;
@@ -32,6 +35,7 @@ import com.selnenix.smarttoucher.toucher.widget.ToggleWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -211,6 +216,21 @@ public class ToggleTest {
             tile((Integer) s[0]).performLongClick();
             assertEquals("id " + s[0], s[1], started());
         }
+    }
+
+    @Test
+    public void aFingerHeldOnATileOpensItsScreenAndLeavesTheSetting() {
+        wifi.setWifiEnabled(false);
+        ToggleView view = tile(1);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView((View) view.getParent());
+        idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started());
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(R.drawable.wifi_bg, icon(view));
     }
 
     @Test
