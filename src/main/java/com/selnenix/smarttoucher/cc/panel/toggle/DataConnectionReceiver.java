@@ -16,14 +16,15 @@ class DataConnectionReceiver extends BroadcastReceiver {
 	
 		String action = intent.getAction();
 	    
-		// Only acts when connectivity changes with no SIM present, forcing the toggle off; with a
-		// SIM, nothing is updated here.
+		// With no SIM present the toggle is forced off; with a SIM it follows whether the mobile
+		// data connection is up.
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			//需要判断是否有sim卡
 			if(owner.mTelephonyManager.getSimState()==TelephonyManager.SIM_STATE_ABSENT){//没有sim卡
 				owner.setChecked(false);
 				return;
 			}
+			owner.setChecked(owner.mTelephonyManager.getDataState()==TelephonyManager.DATA_CONNECTED);
 		}
 	}
 	

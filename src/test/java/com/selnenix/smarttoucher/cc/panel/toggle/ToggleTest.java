@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -272,12 +273,21 @@ public class ToggleTest {
         hotspot.performClick();
         assertFalse(wifi.isWifiEnabled());
 
-        // mobile data shows the tap at once and falls back to off when the SIM goes
+        // mobile data shows the tap at once, then follows the data connection, and falls back to
+        // off when the SIM goes
         ToggleView data = tile(3);
         data.performClick();
         assertEquals(R.drawable.cc_data_connection_pressed, icon(data));
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        int[][] states = {{TelephonyManager.DATA_DISCONNECTED, R.drawable.data_connection_bg},
+                {TelephonyManager.DATA_CONNECTED, R.drawable.cc_data_connection_pressed}};
+        for (int[] state : states) {
+            phone.setDataState(state[0]);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+            assertEquals(state[1], icon(data));
+        }
+        phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(R.drawable.data_connection_bg, icon(data));
