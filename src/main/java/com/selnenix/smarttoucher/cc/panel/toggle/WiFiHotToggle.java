@@ -22,6 +22,8 @@ public class WiFiHotToggle extends OnOffToggle {
 	public WiFiHotToggle(Context context) {
 		super(context);
 		IntentFilter filter = new IntentFilter();
+		// The platform's WIFI_AP_STATE_CHANGED_ACTION, sent sticky with the hotspot state.
+		filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
 		mContext.registerReceiver(mWiFiHotReceiver, filter);
 		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
@@ -64,7 +66,16 @@ public class WiFiHotToggle extends OnOffToggle {
 		}
 	}
 
-	private void handleWifiApStateChanged(int state) {
+	/**
+	 * 13 (WIFI_AP_STATE_ENABLED) checks the toggle, 11 (DISABLED) and 14 (FAILED) uncheck it; the
+	 * transitional states leave it as it is.
+	 */
+	void handleWifiApStateChanged(int state) {
+		if (state == 13) {
+			setChecked(true);
+		} else if (state == 11 || state == 14) {
+			setChecked(false);
+		}
 	}
 
 	

@@ -15,6 +15,7 @@ class WifiHotStateReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(final Context context, final Intent intent) {
-		intent.getAction();
+		// The hotspot state travels in the platform's EXTRA_WIFI_AP_STATE, "wifi_state".
+		toggle.handleWifiApStateChanged(intent.getIntExtra("wifi_state", -1));
 	}
 }

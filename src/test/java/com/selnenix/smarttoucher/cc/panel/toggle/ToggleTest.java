@@ -98,6 +98,8 @@ public class ToggleTest {
                 ContentResolver.setMasterSyncAutomatically(on);
                 app.sendBroadcast(new Intent("com.android.sync.SYNC_CONN_STATUS_CHANGED"));
             }, ContentResolver::getMasterSyncAutomatically),
+            new Row(11, R.drawable.func_wifi_hot_bg, R.drawable.cc_wifi_hot_pressed, on -> app.sendStickyBroadcast(
+                    new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", on ? 13 : 11)), null),
             new Row(12, R.drawable.disturb_mode_bg, R.drawable.cc_disturb_mode_pressed,
                     on -> DisturbHelper.saveEnableMode(app, on), () -> "true".equals(cr.getType(DND))),
         };
@@ -145,9 +147,9 @@ public class ToggleTest {
             view.recycle();
             fresh.recycle();
         }
-        // off on the host (SIM data, GPS, NFC, hotspot) or stateless (more): icon from the start
+        // off on the host (SIM data, GPS, NFC) or stateless (more): icon from the start
         int[][] fixed = {{3, R.drawable.data_connection_bg}, {8, R.drawable.func_gps_bg}, {10, R.drawable.func_nfc_bg},
-                {11, R.drawable.func_wifi_hot_bg}, {-1, R.drawable.toggle_settings_bg}};
+                {-1, R.drawable.toggle_settings_bg}};
         for (int[] f : fixed) {
             assertEquals("id " + f[0], f[1], icon(tile(f[0])));
         }
