@@ -155,7 +155,8 @@ public class ControlCenterController extends ControlCenterBase
     
     /**
      * The first reveal with the prompt enabled shrinks the strip to 30% width at its saved height
-     * and persists width 30. The prompt flag is then cleared, so this runs only once.
+     * (on a side edge the two swap, as the strip runs vertically) and persists width 30. The prompt
+     * flag is then cleared, so this runs only once.
      */
     private void revealDisguise() {
         if (controlCenterContainer.getVisibility() != View.VISIBLE) {
@@ -164,8 +165,9 @@ public class ControlCenterController extends ControlCenterBase
             if (this.settings.getBoolean("settings_prompt_enabled", true)) {
                 this.disguiseView.setPromptEnabled(false);
                 int height = (int)(this.settings.getInt("disguise_height", 22) * this.displayMetrics.scaledDensity);
-                this.disguiseParams.height = height;
-                this.disguiseParams.width = (int)(this.displayMetrics.widthPixels * 0.3f);
+                int width = (int)(this.displayMetrics.widthPixels * 0.3f);
+                this.disguiseParams.height = this.towards == Direction.TOWARDS_UP ? height : width;
+                this.disguiseParams.width = this.towards == Direction.TOWARDS_UP ? width : height;
                 this.settings.edit().putInt("disguise_width", 30).commit();
                 this.disguiseConfig.offsetY = 30;
                 this.disguiseConfig.sizeIndex = this.settings.getInt("disguise_height", 22);

@@ -101,6 +101,17 @@ public class ControlCenterTest {
     }
 
     @Test
+    public void firstRevealOnASideEdgeShrinksTheStripAlongItsEdge() {
+        prefs.edit().putInt("disguise_side", 3).commit();
+        ControlCenterController c = start();
+        c.disguiseView.findViewById(R.id.ctrl_opr_indicator).performClick();
+        settle();
+        assertOpen(c, true);
+        assertEquals(96, c.disguiseParams.height);
+        assertEquals(22, c.disguiseParams.width);
+    }
+
+    @Test
     public void styleBroadcastSwitchesToTheControlCenter() {
         prefs.edit().putInt("control.center.style", 2).commit();
         Robolectric.buildService(ControlsService.class).create();
