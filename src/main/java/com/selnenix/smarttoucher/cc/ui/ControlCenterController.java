@@ -1007,6 +1007,9 @@ public class ControlCenterController extends ControlCenterBase
         if (this.screenReceiver != null) {
             this.context.unregisterReceiver(this.screenReceiver);
         }
+        if (this.telephonyManager != null) {
+            this.telephonyManager.listen(this.phoneStateWatcher, 0);
+        }
         ServiceController.getInstance().clearListeners();
     }
     

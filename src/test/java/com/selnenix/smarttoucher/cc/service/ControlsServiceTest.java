@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.selnenix.smarttoucher.cc.ui.ControlCenterController;
@@ -72,6 +73,7 @@ public class ControlsServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.panel instanceof ControlCenterService);
         assertTrue(service.panel.panel instanceof RayTogglePanel);
+        assertEquals(0, shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
         for (View strip : stripWindows) {
             assertFalse(windows.getViews().contains(strip));
         }
