@@ -63,7 +63,7 @@ public class FlashlightToggle implements View.OnClickListener {
                 torchOn = false;
             }
 
-            toggleButton.setSelected(true);
+            toggleButton.setSelected(torchOn);
         }
 
     }
@@ -104,6 +104,7 @@ public class FlashlightToggle implements View.OnClickListener {
                     } catch (Exception e) {
                         camera = null;
                         e.printStackTrace();
+                        torchOn = false;
                     }
 
                     cameraParams = camera.getParameters();
@@ -116,10 +117,11 @@ public class FlashlightToggle implements View.OnClickListener {
                         } catch (Exception e) {
                             camera.release();
                             camera = null;
+                            torchOn = false;
                         }
                     }
 
-                    toggleButton.setSelected(true);
+                    toggleButton.setSelected(torchOn);
                 } catch (Exception e) {
                 }
             } else if (torchOn) {
