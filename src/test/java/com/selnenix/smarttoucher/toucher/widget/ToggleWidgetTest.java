@@ -129,7 +129,7 @@ public class ToggleWidgetTest {
         // long press: the widget's settings screen (brightness and flashlight have none)
         Object[][] screens = {{R.id.toucher_toggle_brightness, null}, {R.id.toucher_toggle_flashlight, null},
                 {R.id.toucher_toggle_battery, "android.intent.action.POWER_USAGE_SUMMARY"},
-                {R.id.toucher_toggle_haptic, Settings.ACTION_SECURITY_SETTINGS},
+                {R.id.toucher_toggle_haptic, Settings.ACTION_SOUND_SETTINGS},
                 {R.id.toucher_toggle_volume_down, Settings.ACTION_SOUND_SETTINGS}};
         for (Object[] s : screens) {
             widget((Integer) s[0]).performLongClick();

@@ -49,8 +49,8 @@ public class HapticToggle extends OnOffToggle {
 
 	@Override
 	public void onLongClick() {
-		// Long press opens the security settings screen.
-		Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+		// Long press opens the sound settings screen, where haptic feedback lives.
+		Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
