@@ -30,11 +30,15 @@ public class FlashLightToggle extends OnOffToggle {
      */
     void off() {
         try{
-            mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(mParams);
-            // Released and cleared so the next turnLightOn opens a fresh camera.
-            mCamera.release();
-            mCamera = null;
+            try{
+                mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                mCamera.setParameters(mParams);
+            }finally{
+                // Released and cleared, even when the off parameters fail, so the next
+                // turnLightOn opens a fresh camera.
+                mCamera.release();
+                mCamera = null;
+            }
         }catch(Exception e){}
     }
 
