@@ -34,8 +34,9 @@ public class MediaAppNotificationListenerService extends NotificationListenerSer
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		// Returns the local ServiceBinder, which holds a reference back to this service.
-		return binder;
+		// Returns the platform listener's binder, so the system's listener callbacks reach this
+		// service.
+		return super.onBind(intent);
 	}
 	@Override
 	public void onClientChange(boolean clearing) {
