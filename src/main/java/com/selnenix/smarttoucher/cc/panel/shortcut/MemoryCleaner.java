@@ -44,7 +44,7 @@ public class MemoryCleaner implements View.OnClickListener {
                 if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                         && !process.processName.equals(context.getPackageName())) {
                     for (int j = 0; j < pname.length; j++) {
-                        if (currentapiVersion > 2.2) {
+                        if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
                             am.killBackgroundProcesses(pname[j]);
                         } else {
                             am.restartPackage(pname[j]);
