@@ -58,11 +58,12 @@ public class FlashlightToggle implements View.OnClickListener {
                 camera.setParameters(cameraParams);
                 camera.setPreviewDisplay(surfaceHolder);
             } catch (Exception e) {
+                camera.release();
                 camera = null;
                 torchOn = false;
             }
 
-            toggleButton.setSelected(true);
+            toggleButton.setSelected(torchOn);
         }
 
     }
@@ -103,6 +104,7 @@ public class FlashlightToggle implements View.OnClickListener {
                     } catch (Exception e) {
                         camera = null;
                         e.printStackTrace();
+                        torchOn = false;
                     }
 
                     cameraParams = camera.getParameters();
@@ -113,11 +115,13 @@ public class FlashlightToggle implements View.OnClickListener {
                             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(cameraParams);
                         } catch (Exception e) {
+                            camera.release();
                             camera = null;
+                            torchOn = false;
                         }
                     }
 
-                    toggleButton.setSelected(true);
+                    toggleButton.setSelected(torchOn);
                 } catch (Exception e) {
                 }
             } else if (torchOn) {

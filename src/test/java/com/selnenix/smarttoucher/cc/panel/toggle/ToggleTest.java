@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -21,6 +22,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.selnenix.smartcontrol.R;
@@ -32,13 +35,16 @@ import com.selnenix.smarttoucher.toucher.widget.ToggleWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -92,6 +98,8 @@ public class ToggleTest {
                 ContentResolver.setMasterSyncAutomatically(on);
                 app.sendBroadcast(new Intent("com.android.sync.SYNC_CONN_STATUS_CHANGED"));
             }, ContentResolver::getMasterSyncAutomatically),
+            new Row(11, R.drawable.func_wifi_hot_bg, R.drawable.cc_wifi_hot_pressed, on -> app.sendStickyBroadcast(
+                    new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", on ? 13 : 11)), null),
             new Row(12, R.drawable.disturb_mode_bg, R.drawable.cc_disturb_mode_pressed,
                     on -> DisturbHelper.saveEnableMode(app, on), () -> "true".equals(cr.getType(DND))),
         };
@@ -139,9 +147,9 @@ public class ToggleTest {
             view.recycle();
             fresh.recycle();
         }
-        // off on the host (SIM data, GPS, NFC, hotspot) or stateless (more): icon from the start
+        // off on the host (SIM data, GPS, NFC) or stateless (more): icon from the start
         int[][] fixed = {{3, R.drawable.data_connection_bg}, {8, R.drawable.func_gps_bg}, {10, R.drawable.func_nfc_bg},
-                {11, R.drawable.func_wifi_hot_bg}, {-1, R.drawable.toggle_settings_bg}};
+                {-1, R.drawable.toggle_settings_bg}};
         for (int[] f : fixed) {
             assertEquals("id " + f[0], f[1], icon(tile(f[0])));
         }
@@ -214,6 +222,21 @@ public class ToggleTest {
     }
 
     @Test
+    public void aFingerHeldOnATileOpensItsScreenAndLeavesTheSetting() {
+        wifi.setWifiEnabled(false);
+        ToggleView view = tile(1);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView((View) view.getParent());
+        idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started());
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(R.drawable.wifi_bg, icon(view));
+    }
+
+    @Test
     public void rulesBehindTheTaps() {
         // screen timeout steps through its list; a value outside it starts again at 15 s
         Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 45000);
@@ -252,12 +275,21 @@ public class ToggleTest {
         hotspot.performClick();
         assertFalse(wifi.isWifiEnabled());
 
-        // mobile data shows the tap at once and falls back to off when the SIM goes
+        // mobile data shows the tap at once, then follows the data connection, and falls back to
+        // off when the SIM goes
         ToggleView data = tile(3);
         data.performClick();
         assertEquals(R.drawable.cc_data_connection_pressed, icon(data));
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        int[][] states = {{TelephonyManager.DATA_DISCONNECTED, R.drawable.data_connection_bg},
+                {TelephonyManager.DATA_CONNECTED, R.drawable.cc_data_connection_pressed}};
+        for (int[] state : states) {
+            phone.setDataState(state[0]);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+            assertEquals(state[1], icon(data));
+        }
+        phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(R.drawable.data_connection_bg, icon(data));
@@ -284,12 +316,14 @@ public class ToggleTest {
     /** A camera that fails once while starting its preview, as a busy one does. */
     @Implements(Camera.class)
     public static class BusyCamera extends ShadowCamera {
-        static boolean busy;
+        public static boolean busy;
+        public static BusyCamera failed;
 
         @Implementation
         protected void startPreview() {
             if (busy) {
                 busy = false;
+                failed = this;
                 throw new RuntimeException("camera busy");
             }
             super.startPreview();
