@@ -62,9 +62,11 @@ public class ProgressTextBar extends ImageView {
 			textColor = ThemeResources.getThemeColor(this.context, themeName);
 		}
 
-		// max defaults to 100 when attribute 2 is absent.
+		// max defaults to 100 when attribute 2 is absent; the text keeps "default" when attribute 0
+		// is absent.
 		max = a.getInt(2, 100);
-		text = a.getString(0);
+		if (a.hasValue(0))
+			text = a.getString(0);
 		a.recycle();
 	}
 
@@ -81,17 +83,19 @@ public class ProgressTextBar extends ImageView {
 			buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bufferCanvas = new Canvas(buffer);
 
-			// grow the text size until the text fills 60% of the height
-			for (textSize = 1; textHeight < height * 0.6; textSize++) {
+			// grow the text size until the text fills 60% of the height, or the size reaches the
+			// height (an empty or blank text never fills it)
+			for (textSize = 1; textHeight < height * 0.6 && textSize <= height; textSize++) {
 				paint.setTextSize(textSize);
-				// Only the first half of the characters is measured for the text height.
-				paint.getTextBounds(text, 0, text.length() / 2, dst);
+				// Only the first half of the characters, rounded up, is measured for the text
+				// height, so a single character is measured too.
+				paint.getTextBounds(text, 0, (text.length() + 1) / 2, dst);
 				textHeight = dst.height();
 			}
 		}
 
 		textWidth = paint.measureText(text);
-		paint.getTextBounds(text, 0, text.length() / 2, dst);
+		paint.getTextBounds(text, 0, (text.length() + 1) / 2, dst);
 		textHeight = dst.height();
 
 		// real draw

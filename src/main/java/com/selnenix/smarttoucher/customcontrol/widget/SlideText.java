@@ -75,7 +75,7 @@ public class SlideText extends TextView {
 	}
 
 	public SlideText(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public SlideText(Context context, AttributeSet attrs) {

@@ -1,10 +1,12 @@
 package com.selnenix.smarttoucher.customcontrol.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,10 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.selnenix.smarttoucher.cc.panel.item.PanelView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -72,5 +77,29 @@ public class UnderlinePageIndicatorTest {
         // 75 px of 300 is a quarter page: the half-width bar runs from 37 to 187.
         assertEquals(0, b.getPixel(30, 5) >>> 24);
         assertEquals(0xFF, b.getPixel(180, 5) >>> 24);
+    }
+
+    @Test
+    public void textBarsAndSlideTextDrawWithShortOrNoText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PanelView cell = new PanelView(context); // its bar still shows the layout's "-"
+        ProgressTextBar bar = new ProgressTextBar(context); // no text attribute
+        SlideText slide = new SlideText(context);
+        for (View v : new View[] {cell, bar, slide}) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 300, 40);
+        }
+        // Off the main thread, so a text sizing loop that never ends fails here instead of hanging.
+        Thread t = new Thread(() -> draw(cell));
+        t.setDaemon(true);
+        t.start();
+        t.join(20000);
+        assertFalse(t.isAlive());
+        draw(slide);
+        // Half the bar is filled at the default progress of 50.
+        Bitmap b = draw(bar);
+        assertEquals(0xFF, b.getPixel(1, 1) >>> 24);
+        assertEquals(0, b.getPixel(298, 1) >>> 24);
     }
 }
