@@ -161,8 +161,7 @@ public class SingleChoice extends LinearLayout
         if (adapter != null)
             adapter.registerDataSetObserver(observer);
 
-        // The rebuild uses -1, so no choice is shown selected, but currentIndex keeps its previous
-        // value.
+        // The rebuild uses -1, so no choice is shown selected, and currentIndex goes back to 0.
         setupChoice(-1);
     }
 
@@ -235,9 +234,11 @@ public class SingleChoice extends LinearLayout
     void setupChoice(int selectIndex)
     {
 
-        // Layout children and choiceViews are cleared together so they stay in step.
+        // Layout children and choiceViews are cleared together so they stay in step; currentIndex
+        // restarts at 0, as the old index may be past the new choices.
         removeAllViews();
         choiceViews.clear();
+        resetCurrentIndex();
 
         if (adapter != null)
         {

@@ -25,11 +25,13 @@ public class SingleChoiceTest {
     @Test
     public void oneChoiceIsSelectedAndReported() {
         SingleChoice choice = new SingleChoice(context, null);
-        choice.setAdapter(new ChoiceAdapter() {
-            @Override public int getCount() { return 3; }
+        int[] count = {3};
+        ChoiceAdapter adapter = new ChoiceAdapter() {
+            @Override public int getCount() { return count[0]; }
             @Override public View getView(int index, ViewGroup parent) { return new TextView(parent.getContext()); }
             @Override public Object getItem(int index) { return "item " + index; }
-        });
+        };
+        choice.setAdapter(adapter);
         List<String> calls = new ArrayList<>();
         choice.setOnChoiceChangedListener((i, source, click) -> calls.add(i + " " + source + " " + click));
 
@@ -51,5 +53,14 @@ public class SingleChoiceTest {
             assertFalse(choice.getChoiceView(i).isSelected());
         }
         assertEquals(0, choice.getCurrentIndex());
+
+        // A later choice, then fewer items: the rebuild shows none selected and a choice still works.
+        choice.setChoice(2);
+        count[0] = 2;
+        adapter.notifyDataSetChanged();
+        assertFalse(choice.getChoiceView(1).isSelected());
+        choice.setChoice(1);
+        assertTrue(choice.getChoiceView(1).isSelected());
+        assertEquals("item 1", choice.getCurrentItem());
     }
 }
