@@ -137,6 +137,8 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
             panel.onDestroy();
         }
         floatingView.hide();
+        // The long-press notification goes with the spot, as its tap receiver is unregistered.
+        notifier.cancel(101);
         if (showReceiver != null)
             context.unregisterReceiver(showReceiver);
     }
