@@ -81,7 +81,8 @@ m, int rmin) {
         int radius = (expanded) ? 0 : this.radius;
 
         int n = getChildCount();
-        float angle = startAngle+(sweepAngle-startAngle)/(n-1)*(i);
+        // A single child sits at startAngle, where onLayout puts it.
+        float angle = (n > 1) ? startAngle+(sweepAngle-startAngle)/(n-1)*(i) : startAngle;
         Rect frame = computeChildFrame(centerX, centerY, radius, angle, childSize);
 
         int fromXDelta = 0;
