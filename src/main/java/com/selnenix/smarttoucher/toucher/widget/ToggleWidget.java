@@ -52,8 +52,9 @@ public class ToggleWidget extends TypefaceButton {
 			this.toggle.registerDataSetObserver(toggleObserver);
 		}
 		
-		setOnClickListener(new ToggleClickListener(this, toggle));
-		setOnLongClickListener(new ToggleLongClickListener(this, toggle));
+		// A cleared toggle leaves no listeners, so a tap or long press then does nothing.
+		setOnClickListener(toggle != null ? new ToggleClickListener(this, toggle) : null);
+		setOnLongClickListener(toggle != null ? new ToggleLongClickListener(this, toggle) : null);
 		
 		refreshView();
 	}

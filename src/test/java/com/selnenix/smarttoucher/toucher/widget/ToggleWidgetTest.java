@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnenix.smartcontrol.R;
@@ -22,9 +25,11 @@ import com.selnenix.smarttoucher.toucher.ui.PanelController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,5 +145,18 @@ public class ToggleWidgetTest {
         panel.onRelease();
         assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
         assertTrue(shadowOf(cr).getContentObservers(Settings.System.getUriFor(Settings.System.HAPTIC_FEEDBACK_ENABLED)).isEmpty());
+
+        // A widget whose toggle is cleared takes a tap and a long press without acting.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(page);
+        haptic.setToggle(null);
+        for (long hold : new long[] {0, 1000}) {
+            long t = SystemClock.uptimeMillis();
+            haptic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            haptic.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, Settings.System.getInt(cr, Settings.System.HAPTIC_FEEDBACK_ENABLED, 0));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
