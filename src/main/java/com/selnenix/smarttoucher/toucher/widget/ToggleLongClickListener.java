@@ -17,9 +17,8 @@ class ToggleLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		toggle.onLongClickedCallback();
-		// Returning false leaves the long press unconsumed, so a normal click may also fire on
-		// release.
-		return false;
+		// Returning true consumes the long press, so no normal click follows on release.
+		return true;
 	}
 
 }
