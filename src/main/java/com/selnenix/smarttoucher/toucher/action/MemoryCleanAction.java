@@ -51,7 +51,8 @@ public class MemoryCleanAction implements ToucherAction {
 				if (importance > RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 					// A process can host several packages; each one is targeted.
 					for (int j = 0; j < pkgList.length; j++) {
-						if(sdkVersion>2.2){
+						// killBackgroundProcesses came with API level 8 (Android 2.2).
+						if(sdkVersion>=8){
 							am.killBackgroundProcesses(pkgList[j]);
 						}else{
 							am.restartPackage(pkgList[j]);
