@@ -161,7 +161,8 @@ public class SingleChoice extends LinearLayout
         if (adapter != null)
             adapter.registerDataSetObserver(observer);
 
-        // The rebuild uses -1, so no choice is shown selected, and currentIndex goes back to 0.
+        // The rebuild uses -1, so no choice is shown selected, but currentIndex keeps its previous
+        // value while the new choices still reach it.
         setupChoice(-1);
     }
 
@@ -234,11 +235,9 @@ public class SingleChoice extends LinearLayout
     void setupChoice(int selectIndex)
     {
 
-        // Layout children and choiceViews are cleared together so they stay in step; currentIndex
-        // restarts at 0, as the old index may be past the new choices.
+        // Layout children and choiceViews are cleared together so they stay in step.
         removeAllViews();
         choiceViews.clear();
-        resetCurrentIndex();
 
         if (adapter != null)
         {
@@ -251,6 +250,10 @@ public class SingleChoice extends LinearLayout
                 addChoice(choiceView, i);
             }
         }
+
+        // Fewer choices than before may leave currentIndex past the end; it then goes back to 0.
+        if (currentIndex >= getChoiceCount())
+            resetCurrentIndex();
 
         setCurrentChoice(selectIndex);
     }
