@@ -162,7 +162,7 @@ public class SingleChoice extends LinearLayout
             adapter.registerDataSetObserver(observer);
 
         // The rebuild uses -1, so no choice is shown selected, but currentIndex keeps its previous
-        // value.
+        // value while the new choices still reach it.
         setupChoice(-1);
     }
 
@@ -250,6 +250,10 @@ public class SingleChoice extends LinearLayout
                 addChoice(choiceView, i);
             }
         }
+
+        // Fewer choices than before may leave currentIndex past the end; it then goes back to 0.
+        if (currentIndex >= getChoiceCount())
+            resetCurrentIndex();
 
         setCurrentChoice(selectIndex);
     }
