@@ -18,7 +18,7 @@ import com.selnenix.smarttoucher.cc.panel.toggle.ScreenTimeoutToggle;
 import com.selnenix.smarttoucher.cc.panel.toggle.Toggle;
 import com.selnenix.smarttoucher.cc.panel.toggle.ToggleFactory;
 import com.selnenix.smarttoucher.cc.panel.toggle.ToggleView;
-import com.selnenix.smarttoucher.path.ui.ArcLayout2;
+import com.selnenix.smarttoucher.path.ui.ExpandableLayout;
 import com.selnenix.smarttoucher.path.ui.PanelFrameLayout;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class TogglePanel extends PanelBase {
     SharedPreferences prefs;
     PanelFrameLayout panelLayout;
     Context context;
-    ArcLayout2 itemLayout;
+    ExpandableLayout itemLayout;
     
     SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsListener(this); 
     protected int layoutMode = 0;
@@ -158,7 +158,7 @@ public class TogglePanel extends PanelBase {
         group.setOnHierarchyChangeListener(hierarchyListener);
         panelLayout.setOnClickListener(new PanelClickListener(this));
         panelLayout.setOnTouchListener(new PanelTouchListener(this));
-        itemLayout = (ArcLayout2)panelLayout.findViewById(R.id.item_layout);
+        itemLayout = (ExpandableLayout)panelLayout.findViewById(R.id.item_layout);
         initToggles();
         itemLayout.setOnStateChangedListener(new StateChangeListener(this));
         itemLayout.setOnMeasuredListener(new MeasuredListener(this));

@@ -20,7 +20,7 @@ import com.selnenix.smarttoucher.cc.util.DebugLog;
  * Lays out its children on an arc around its centre. sweepAngle holds the end angle, and the span
  * is its distance from startAngle.
  */
-public class ArcLayout extends ArcLayout2 {
+public class ArcLayout extends ExpandableLayout {
     // Helper function that computes the radius to preserve the minimum margin between items.
     private static int computeRadius(float sweep, int n, int s, int 
 m, int rmin) {

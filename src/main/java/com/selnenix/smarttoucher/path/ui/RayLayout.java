@@ -18,7 +18,7 @@ import com.selnenix.smarttoucher.StyleableAttributes;
  * Lays children out in one row of childSize squares. Collapsed, all share one slot inside the
  * padding strip; expanded, they spread out with gap between them.
  */
-public class RayLayout extends ArcLayout2 {
+public class RayLayout extends ExpandableLayout {
     private int childSize;
     private int padding;
     

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
  * Base for the expandable layouts. Subclasses call the protected listeners directly and must check
  * them for null; each setter replaces the previous listener.
  */
-public abstract class ArcLayout2 extends ViewGroup {
+public abstract class ExpandableLayout extends ViewGroup {
     protected OnMeasuredListener measuredListener;
     protected OnStateChangedListener stateListener;
         
-    public ArcLayout2(final Context context) {
+    public ExpandableLayout(final Context context) {
         super(context);
     }
 
-    public ArcLayout2(final Context context, final AttributeSet attrs) {
+    public ExpandableLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
     
