@@ -17,8 +17,7 @@ import com.selnenix.smarttoucher.StyleableAttributes;
 import com.selnenix.smarttoucher.cc.util.DebugLog;
 
 /**
- * Lays out its children on an arc around its centre. sweepAngle holds the end angle, and the span
- * is its distance from startAngle.
+ * Lays out its children on an arc around its centre, from startAngle to endAngle.
  */
 public class ArcLayout extends ExpandableLayout {
     // Helper function that computes the radius to preserve the minimum margin between items.
@@ -82,7 +81,7 @@ m, int rmin) {
 
         int n = getChildCount();
         // A single child sits at startAngle, where onLayout puts it.
-        float angle = (n > 1) ? startAngle+(sweepAngle-startAngle)/(n-1)*(i) : startAngle;
+        float angle = (n > 1) ? startAngle+(endAngle-startAngle)/(n-1)*(i) : startAngle;
         Rect frame = computeChildFrame(centerX, centerY, radius, angle, childSize);
 
         int fromXDelta = 0;
@@ -167,25 +166,25 @@ m, int rmin) {
     }
 
     private float startAngle = 270;
-    private float sweepAngle = 360;
+    private float endAngle = 360;
     private int childSize;
     private int margin = 5;
     private int edgePadding = 10;
 
     @Override
-    public int measureSpan(int startMargin, int endMargin) {
+    public int measureSpan(int startAngle, int endAngle) {
         // Half of the size onMeasure would produce for this span. Example: radius 100, child 40,
         // margin 5, padding 10 give 265, returned as 132.
-        return (computeRadius(Math.abs(endMargin-startMargin), getChildCount(), childSize, margin, 100)
+        return (computeRadius(Math.abs(endAngle-startAngle), getChildCount(), childSize, margin, 100)
                 * 2 + childSize+ margin + edgePadding * 2) / 2;
     }
 
     @Override
-    public void setOffset(float startAngle, float sweepAngle) {
+    public void setOffset(float startAngle, float endAngle) {
         // A layout pass is requested only when an angle actually changes.
-        if (this.startAngle != startAngle || this.sweepAngle != sweepAngle) {
+        if (this.startAngle != startAngle || this.endAngle != endAngle) {
             this.startAngle = startAngle;
-            this.sweepAngle = sweepAngle;
+            this.endAngle = endAngle;
             requestLayout();
         }
     }
@@ -235,7 +234,7 @@ m, int rmin) {
         int radius = (expanded) ? this.radius : 0;
 
         int n = getChildCount();
-        float perAngle = (sweepAngle-startAngle)/(n-1);
+        float perAngle = (endAngle-startAngle)/(n-1);
         float angle = startAngle;
         for (int i = 0; i < n; ++i) {
             Rect frame = computeChildFrame(centerX, centerY, radius, angle, childSize);
@@ -251,7 +250,7 @@ m, int rmin) {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The view is square: a diameter plus one child, the margin and padding on both sides.
-        int radius = computeRadius(Math.abs(sweepAngle - startAngle), getChildCount(), childSize, margin , 100);
+        int radius = computeRadius(Math.abs(endAngle - startAngle), getChildCount(), childSize, margin , 100);
         this.radius = radius;
 
         int size = radius * 2 + childSize + margin + edgePadding * 2;
@@ -287,7 +286,7 @@ m, int rmin) {
             // Styled attribute indexes: 0 is the child size, 1 the start angle, 2 the end angle. A
             // negative size is clamped to 0.
             startAngle = array.getFloat(1, 270f);
-            sweepAngle = array.getFloat(2, 360f);
+            endAngle = array.getFloat(2, 360f);
             childSize = Math.max(array.getDimensionPixelSize(0, 0), 0);
             array.recycle();
         }

@@ -20,9 +20,9 @@ public abstract class ExpandableLayout extends ViewGroup {
         super(context, attrs);
     }
     
-    public abstract int measureSpan(final int parentWidth, final int padding);
+    public abstract int measureSpan(final int startAngle, final int endAngle);
     
-    public abstract void setOffset(final float values, final float other);
+    public abstract void setOffset(final float startAngle, final float endAngle);
     public abstract void expand(final boolean animate);
     public abstract void collapse(final boolean animate);
     public abstract int getChildSize();

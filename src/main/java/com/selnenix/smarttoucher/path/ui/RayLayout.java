@@ -203,12 +203,12 @@ public class RayLayout extends ExpandableLayout {
     }
     
     @Override
-    public int measureSpan(int parentWidth, int padding){
+    public int measureSpan(int startAngle, int endAngle){
     	return 0;
     }
     
     @Override
-    public void setOffset(final float x, final float y) {
+    public void setOffset(final float startAngle, final float endAngle) {
         
     }
     
