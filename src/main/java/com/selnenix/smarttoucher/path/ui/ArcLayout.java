@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.RotateAnimation;
 
-import com.selnenix.smarttoucher.StyleableAttributes;
+import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.cc.util.DebugLog;
 
 /**
@@ -282,12 +282,11 @@ m, int rmin) {
     public ArcLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttributes.ArcLayout, 0, 0);
-            // Styled attribute indexes: 0 is the child size, 1 the start angle, 2 the end angle. A
-            // negative size is clamped to 0.
-            startAngle = array.getFloat(1, 270f);
-            endAngle = array.getFloat(2, 360f);
-            childSize = Math.max(array.getDimensionPixelSize(0, 0), 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
+            // A negative size is clamped to 0.
+            startAngle = array.getFloat(R.styleable.ArcLayout_fromDegrees, 270f);
+            endAngle = array.getFloat(R.styleable.ArcLayout_toDegrees, 360f);
+            childSize = Math.max(array.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
             array.recycle();
         }
     }

@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.RotateAnimation;
-import com.selnenix.smarttoucher.StyleableAttributes;
+import com.selnenix.smartcontrol.R;
 
 /**
  * Lays children out in one row of childSize squares. Collapsed, all share one slot inside the
@@ -42,14 +42,14 @@ public class RayLayout extends ExpandableLayout {
         lastChildSize = 0;
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(
-                    attrs, StyleableAttributes.ArcLayout, 0, 0);
+                    attrs, R.styleable.ArcLayout, 0, 0);
             // childSize will still be 0 as default
-            this.childSize = Math.max(a.getDimensionPixelSize(0, 0), 0);
+            this.childSize = Math.max(a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, 0), 0);
             a.recycle();
             
             TypedArray a2 = getContext().obtainStyledAttributes(
-                    attrs, StyleableAttributes.RayLayout, 0, 0);
-            this.padding = Math.max(a2.getDimensionPixelSize(0, 0), 0);
+                    attrs, R.styleable.RayLayout, 0, 0);
+            this.padding = Math.max(a2.getDimensionPixelSize(R.styleable.RayLayout_rayPadding, 0), 0);
             a2.recycle();
         }
     }
