@@ -21,8 +21,7 @@ import com.selnenix.smarttoucher.cc.util.DebugLog;
  */
 public class ArcLayout extends ExpandableLayout {
     // Helper function that computes the radius to preserve the minimum margin between items.
-    private static int computeRadius(float sweep, int n, int s, int 
-m, int rmin) {
+    private static int computeRadius(float sweep, int n, int s, int m, int rmin) {
         // Adjacent centres must be s+m apart on a chord spanning sweep/(n-1) degrees, so r =
         // ((s+m)/2)/sin(half that angle). Example: a span of 90, n=4, s=40, m=5 gives 22/sin(15°)
         // ≈ 85, which rmin lifts to 100.
@@ -44,8 +43,7 @@ m, int rmin) {
         float delay = duration*delayRatio;
         long delayOffset = (long)(mirrorIndex(reverse, n, i)*delay);
         float totalDelay = delay*n;
-        long totalDelayOffset = (long)(interpolator.getInterpolation(delayOffset/totalDelay)*totalDelay);
-        return totalDelayOffset;
+        return (long)(interpolator.getInterpolation(delayOffset/totalDelay)*totalDelay);
     }
 
     // Returns the frame of a child placed on the circle around the center at the given angle.
@@ -100,8 +98,8 @@ m, int rmin) {
                 createTranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta, startOffset, duration, interpolator);
 
         // Flags the item that starts last in this direction.
-        final boolean moveUp = mirrorIndex(reverse, n, i) == n-1;
-        animation.setAnimationListener(new ArcAnimationEndListener(this, moveUp));
+        final boolean startsLast = mirrorIndex(reverse, n, i) == n-1;
+        animation.setAnimationListener(new ArcAnimationEndListener(this, startsLast));
         child.setAnimation(animation);
     }
 

@@ -75,7 +75,7 @@ public class RayLayout extends ExpandableLayout {
      * has a raw delay of 90 out of 120, so it starts at 120 * interpolation(0.75).
      */
     private static long computeStartDelay(final int childCount, final boolean expanded, final int index, final float delayPercentage, final long duration, final Interpolator interpolator) {
-        final float delayAddition = (float) (duration * delayPercentage);
+        final float delayAddition = duration * delayPercentage;
         final long delay = (long) (RayLayout.reverseIndex(expanded, childCount, index) * delayAddition);
         final float totalDelay = delayAddition * childCount;
         final float normalizedDelay = delay / totalDelay;
@@ -97,8 +97,7 @@ public class RayLayout extends ExpandableLayout {
         if (!leftSide) {
             left = myWidth - left - padding;
         }
-        final Rect r = new Rect(left, 0, left + childSize, childSize);
-        return r;
+        return new Rect(left, 0, left + childSize, childSize);
     }
     
     /**
@@ -140,14 +139,13 @@ public class RayLayout extends ExpandableLayout {
         return as;
     }
     
-    private void animateChild(final View view, final int index, final long duration) {
+    private void animateChild(final View child, final int index, final long duration) {
         // Use the previous state before toggling.
         final boolean iconsStickOut = this.expanded;
         final int childCount = getChildCount();
         // The target is the other state's slot, as expanded has not flipped yet; deltas are taken
         // from the child's current layout position.
         final Rect to = RayLayout.computeChildBounds(!iconsStickOut, padding, index, gap, childSize, leftSide, this.getWidth());
-        final View child = view;
         final int fromXDelta = 0;
         final int fromYDelta = 0;
         final int toXDelta = to.left - child.getLeft();
@@ -162,7 +160,7 @@ public class RayLayout extends ExpandableLayout {
         // Only index 0, which has the largest raw start delay, gets a listener that finishes the
         // toggle.
         animation.setAnimationListener(new RayAnimationListener(this, isLastAnimation));
-        view.setAnimation(animation);
+        child.setAnimation(animation);
     }
     
     /**
