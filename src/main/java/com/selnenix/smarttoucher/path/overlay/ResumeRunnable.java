@@ -3,19 +3,16 @@ package com.selnenix.smarttoucher.path.overlay;
 class ResumeRunnable implements Runnable {
 	
 	final TogglePanel panel;
-	/**
-	 * Holds the animate flag from onShown, not a visibility.
-	 */
-	final boolean visible;
+	final boolean animate;
 	
-	ResumeRunnable(TogglePanel panel, boolean visible) {
+	ResumeRunnable(TogglePanel panel, boolean animate) {
 		this.panel = panel;
-		this.visible = visible;
+		this.animate = animate;
 	}
 
 	@Override
 	public void run() {
-		panel.itemLayout.expand(visible);
+		panel.itemLayout.expand(animate);
 	}
 	
 }

@@ -70,8 +70,8 @@ public class TogglePanel extends PanelBase {
      */
     private Toggle attachFetcher(Toggle toggle, int id) {
         if(drawableMap.get(id) != null) {
-            boolean isBrightness = toggle instanceof ScreenTimeoutToggle;
-            toggle.setDrawableFectcher(new ToggleDrawableFetcher(this, isBrightness, id));
+            boolean isScreenTimeout = toggle instanceof ScreenTimeoutToggle;
+            toggle.setDrawableFectcher(new ToggleDrawableFetcher(this, isScreenTimeout, id));
         }
         return toggle;
     }
