@@ -6,47 +6,47 @@ import com.selnenix.smarttoucher.cc.panel.toggle.Toggle;
 
 class ToggleDrawableFetcher implements Toggle.DrawableFetcher {
 	final TogglePanel panel;
-	final boolean autoTimeout;
+	final boolean screenTimeout;
 	final int toggleId;
 
-	ToggleDrawableFetcher(TogglePanel panel, boolean autoTimeout, int toggleId) {
+	ToggleDrawableFetcher(TogglePanel panel, boolean screenTimeout, int toggleId) {
 		this.panel = panel;
-		this.autoTimeout = autoTimeout;
+		this.screenTimeout = screenTimeout;
 		this.toggleId = toggleId;
 	}
 
 	@Override
 	public Drawable getToggleDrawable(int value) {
 		// Off/on toggles use the value directly as index 0 or 1.
-		int mValue = value;
-		if (autoTimeout) {
+		int iconIndex = value;
+		if (screenTimeout) {
 			// screen timeout in milliseconds to icon index
 			switch (value) {
 			case 15000:
-				mValue = 0;
+				iconIndex = 0;
 				break;
 			case 30000:
-				mValue = 1;
+				iconIndex = 1;
 				break;
 			case 60000:
-				mValue = 2;
+				iconIndex = 2;
 				break;
 			case 120000:
-				mValue = 3;
+				iconIndex = 3;
 				break;
 			case 300000:
-				mValue = 4;
+				iconIndex = 4;
 				break;
 			case 600000:
-				mValue = 5;
+				iconIndex = 5;
 				break;
 			default:
 				// any other timeout shows the 60 s icon
-				mValue = 2;
+				iconIndex = 2;
 				break;
 			}
 		}
 		return panel.context.getResources().getDrawable(
-				((int[]) panel.drawableMap.get(toggleId))[mValue]);
+				((int[]) panel.drawableMap.get(toggleId))[iconIndex]);
 	}
 }
