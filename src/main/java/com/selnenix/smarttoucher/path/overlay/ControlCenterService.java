@@ -20,13 +20,13 @@ import com.selnenix.smarttoucher.cc.ui.ControlCenterBase;
 public class ControlCenterService extends ControlCenterBase implements ControlCenterListener {
 
     TouchSpotView floatingView;
-    BrightnessOverlay dockHelper;
+    BrightnessOverlay panelOverlay;
     private BroadcastReceiver showReceiver = new ShowActionReceiver(this);
     NotificationManager notifier;
 
     @Override
     public void setVolume(float value) {
-        dockHelper.setBrightness(value);
+        panelOverlay.setBrightness(value);
     }
 
 
@@ -45,10 +45,10 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void attachPanel(PanelBase mPanel) {
+    public void attachPanel(PanelBase newPanel) {
         // A null panel keeps the one already attached.
-        if (mPanel != null)
-            panel = mPanel;
+        if (newPanel != null)
+            panel = newPanel;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
             View view = panel.createView(context.getResources()
                     .getConfiguration().orientation, context);
             if (view != null)
-                dockHelper.show(view);
+                panelOverlay.show(view);
         }
     }
 
@@ -115,8 +115,8 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
         // measuring calls back into it through PathManager.
         PathManager.getInstance().setService(new ServiceStateAdapter(this));
         PathManager.getInstance().setController(this);
-        // dockHelper must exist before attachPanelView, which shows the panel view in it.
-        dockHelper = new BrightnessOverlay(context);
+        // panelOverlay must exist before attachPanelView, which shows the panel view in it.
+        panelOverlay = new BrightnessOverlay(context);
         attachPanelView();
         floatingView = new TouchSpotView(context);
         floatingView.setIconRes(this.getIconRes());
@@ -124,15 +124,15 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
         floatingView.setOnSingleTapConfirmedListener(new SingleTapListener(this));
         floatingView.setOnScrollListener(new ScrollListener(this));
         floatingView.setOnLongPressedListener(new LongPressListener(this));
-        IntentFilter intent = new IntentFilter("path_show_action");
+        IntentFilter filter = new IntentFilter("path_show_action");
         // Receives the broadcast from the long-press notification that brings the spot back.
-        context.registerReceiver(showReceiver, intent);
+        context.registerReceiver(showReceiver, filter);
     }
 
     @Override
     public void refresh() {
         if (panel != null) {
-            dockHelper.hide();
+            panelOverlay.hide();
             // Panel teardown unregisters its settings observer and recycles its views.
             panel.onDestroy();
         }

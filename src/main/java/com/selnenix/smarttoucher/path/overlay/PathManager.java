@@ -31,7 +31,7 @@ public class PathManager {
         final int cy = controller.floatingView.getCenterY();
         // A span of 0 falls back to the overlay width, which is what currentLocation passes.
         if (span == 0) {
-            span = controller.dockHelper.getOverlayWidth();
+            span = controller.panelOverlay.getOverlayWidth();
         }
         int width = controller.floatingView.getScreenWidth();
         int height = controller.floatingView.getUsableHeight();
