@@ -38,9 +38,9 @@ public class BrightnessOverlay {
         return overlayView.getMeasuredWidth();
     }
 
-    public void setBrightness(float f) {
+    public void setBrightness(float brightness) {
         // The value is kept in params even when nothing is shown, so the next show() applies it.
-        params.screenBrightness = f;
+        params.screenBrightness = brightness;
         if (overlayView != null) {
             windowManager.updateViewLayout(overlayView, params);
         }

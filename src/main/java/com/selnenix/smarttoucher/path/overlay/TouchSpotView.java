@@ -60,8 +60,8 @@ public class TouchSpotView extends FrameLayout {
     /**
      * ImageView alpha takes 0..255, so 1.0 gives 255 and 0.3 gives 76.
      */
-    final void setAlphaSelf(float f) {
-        spotImage.setAlpha((int) (f * 255));
+    final void setAlphaSelf(float alpha) {
+        spotImage.setAlpha((int) (alpha * 255));
     }
 
     public void show() {
@@ -91,10 +91,10 @@ public class TouchSpotView extends FrameLayout {
     void initView(final Context context) {
         this.context = context;
 
-        LayoutInflater inflate = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        inflate.inflate(R.layout.touch_spot, this);
+        inflater.inflate(R.layout.touch_spot, this);
         spotImage = (ImageView) findViewById(R.id.touch_spot);
 
         // The status bar height comes from a platform dimension looked up by reflection. If that
@@ -340,8 +340,8 @@ public class TouchSpotView extends FrameLayout {
     }
 
     public void setOnSingleTapConfirmedListener(
-            OnSingleTapConfirmedListener trackTouchSpot) {
-        this.singleTapListener = trackTouchSpot;
+            OnSingleTapConfirmedListener listener) {
+        this.singleTapListener = listener;
     }
 
     public TouchSpotView(Context context) {
