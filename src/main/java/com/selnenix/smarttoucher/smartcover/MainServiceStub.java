@@ -37,12 +37,11 @@ public abstract class MainServiceStub extends Binder implements IMainService {
     }
     
     @Override
-    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int ix)
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
             throws RemoteException {
         switch (code) {
-            // Same value as IBinder.INTERFACE_TRANSACTION: replies with the descriptor and reads
-            // no interface token.
-            case 1598968902: {
+            // Replies with the descriptor and reads no interface token.
+            case IBinder.INTERFACE_TRANSACTION: {
                 reply.writeString("com.selnenix.smarttoucher.smartcover.IMainService");
                 return true;
             }
@@ -81,6 +80,6 @@ public abstract class MainServiceStub extends Binder implements IMainService {
             	reply.writeInt(running ? 1 : 0);
             	return true;
         }
-        return super.onTransact(code, data, reply, ix);
+        return super.onTransact(code, data, reply, flags);
     }
 }

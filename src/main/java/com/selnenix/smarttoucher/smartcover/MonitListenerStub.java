@@ -26,9 +26,9 @@ public abstract class MonitListenerStub extends Binder implements MonitListener 
 	}
 
 	@Override
-	public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int ix) throws RemoteException {
+	public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
 		switch (code) {
-			case 1598968902: {
+			case IBinder.INTERFACE_TRANSACTION: {
 				reply.writeString("com.selnenix.smarttoucher.smartcover.IMonitListener");
 				return true;
 			}
@@ -39,6 +39,6 @@ public abstract class MonitListenerStub extends Binder implements MonitListener 
 				return true;
 			}
 		}
-		return super.onTransact(code, data, reply, ix);
+		return super.onTransact(code, data, reply, flags);
 	}
 }
