@@ -60,8 +60,8 @@ public class MainService extends Service {
     MonitListener monitListener;
     
     private SettingsStore settings;
-    private Runnable openTask = new DisableProximityTask(this);
-    private Runnable closeTask = new DisableMagneticTask(this);
+    private Runnable disableProximityTask = new DisableProximityTask(this);
+    private Runnable disableMagneticTask = new DisableMagneticTask(this);
     /**
      * Starts at 0, so the first throttled sample is always recorded.
      */
@@ -106,25 +106,25 @@ public class MainService extends Service {
     }
     
     /**
-     * Removes any pending openTask first so at most one is queued. If not delayed, proximity stays
-     * enabled with nothing queued.
+     * Removes any pending disableProximityTask first so at most one is queued. Without
+     * disableLater, proximity stays enabled with nothing queued.
      */
-    private void scheduleOpen(final boolean delayed) {
-        this.handler.removeCallbacks(this.openTask);
+    private void enableProximity(final boolean disableLater) {
+        this.handler.removeCallbacks(this.disableProximityTask);
         this.monitor.enableProximity();
-        if(delayed) {
-        	this.handler.postDelayed(openTask, DELAY_DISABLE_PROXIMITY);
+        if(disableLater) {
+        	this.handler.postDelayed(disableProximityTask, DELAY_DISABLE_PROXIMITY);
         } 
     }
     
     /**
-     * Same pattern for the magnetic sensor and closeTask.
+     * Same pattern for the magnetic sensor and disableMagneticTask.
      */
-    private void scheduleClose(final boolean delayed){
-    	this.handler.removeCallbacks(this.closeTask);
+    private void enableMagnetic(final boolean disableLater){
+    	this.handler.removeCallbacks(this.disableMagneticTask);
     	this.monitor.enableMagnetic();
-    	if(delayed){
-    		this.handler.postDelayed(closeTask, DELAY_DISABLE_MAGNETIC);
+    	if(disableLater){
+    		this.handler.postDelayed(disableMagneticTask, DELAY_DISABLE_MAGNETIC);
     	}
     }
     
@@ -171,10 +171,10 @@ public class MainService extends Service {
 		case STATE_INIT:
 			if (isAboveMagneticMin(magneticValue) && isBelowProximityMin(proximityValue)) {
 				DebugLog.log("SENSOR", "STATE_INIT -> STATE_CLOSE");
-				this.scheduleClose(true);
+				this.enableMagnetic(true);
 			} else {
 				DebugLog.log("SENSOR", "STATE_INIT -> STATE_OPEN");
-				this.scheduleClose(false);
+				this.enableMagnetic(false);
 				tempState = STATE_OPEN;
 			}
 			this.recordSample(magneticValue, proximityValue);
@@ -184,15 +184,15 @@ public class MainService extends Service {
 				if (monitor.isProximityEnabled() && isBelowProximityMin(proximityValue)) {
 					//Assume that clamshell is closed
 					DebugLog.log("SENSOR", "STATE_OPEN -> STATE_CLOSE");
-					this.scheduleOpen(false);
-					this.scheduleClose(true);
+					this.enableProximity(false);
+					this.enableMagnetic(true);
 					this.recordSample(magneticValue, proximityValue);
 					// Breaking here leaves tempState at STATE_CLOSE, which is the transition.
 					break;
 				}
 				// Magnetic rose but proximity was not confirmed: proximity stays enabled and
-				// openTask is queued; the state is unchanged.
-				this.scheduleOpen(true);
+				// disableProximityTask is queued; the state is unchanged.
+				this.enableProximity(true);
 			}
 			tempState = previousState;
 			break;
@@ -201,15 +201,15 @@ public class MainService extends Service {
 				if (monitor.isMagneticEnabled() && classifyMagnetic(magneticValue) == -1) {
 					//Assume that clamshell is open
 					DebugLog.log("SENSOR", "STATE_CLOSE -> STATE_OPEN");
-					this.scheduleOpen(true);
-					this.scheduleClose(false);
+					this.enableProximity(true);
+					this.enableMagnetic(false);
 					this.recordSample(magneticValue, proximityValue);
 					tempState = STATE_OPEN;
 					break;
 				}
-				// Re-arms closeTask while proximity stays clear but magnetic has not dropped
-				// enough.
-				this.scheduleClose(true);
+				// Re-arms disableMagneticTask while proximity stays clear but magnetic has not
+				// dropped enough.
+				this.enableMagnetic(true);
 			}
 			tempState = previousState;
 			break;
@@ -244,7 +244,7 @@ public class MainService extends Service {
         this.createMonitor();
         this.initSensors();
         
-        // openTask and closeTask run on this background thread through handler.
+        // Both disable tasks run on this background thread through handler.
         HandlerThread ht = new HandlerThread(
                 "Smart Cover Service", Process.THREAD_PRIORITY_BACKGROUND);
         ht.start();
