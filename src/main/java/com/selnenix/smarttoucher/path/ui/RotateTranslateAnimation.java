@@ -34,11 +34,11 @@ public class RotateTranslateAnimation extends Animation{
      * @param fromYDelta Change in Y coordinate to apply at the start of the
      *        animation
      * @param toYDelta Change in Y coordinate to apply at end of animation
-     * @param mFromDegrees Rotation to apply at the start of the animation
-     * @param mToDegrees Rotation to apply at the end of the animation
+     * @param fromDegrees Rotation to apply at the start of the animation
+     * @param toDegrees Rotation to apply at the end of the animation
      */
     public RotateTranslateAnimation(float fromXDelta, float toXDelta, float fromYDelta,
-            float toYDelta,float mFromDegrees,float mToDegrees) {
+            float toYDelta,float fromDegrees,float toDegrees) {
         // Only the raw values are stored here; the delta and pivot fields stay 0 until initialize
         // resolves them.
         fromXValue = fromXDelta;
@@ -51,8 +51,8 @@ public class RotateTranslateAnimation extends Animation{
         fromYType = ABSOLUTE;
         toYType = ABSOLUTE;
         
-        this.mFromDegrees=mFromDegrees;
-        this.mToDegrees=mToDegrees;
+        this.mFromDegrees=fromDegrees;
+        this.mToDegrees=toDegrees;
 
         // The pivot is half the view's own size, e.g. 20, 20 for a 40 px square.
         this.mPivotXValue = 0.5f;
