@@ -27,14 +27,14 @@ class AppLoaderThread extends Thread {
         // A null result sends no message, so the progress dialog is not dismissed.
         if (queryIntentActivities != null) {
             for (ResolveInfo resolveInfo : queryIntentActivities) {
-                activity.itemAdapter = new AppInfo();
-                activity.itemAdapter.label = resolveInfo.loadLabel(packageManager).toString();
-                activity.itemAdapter.packageName = resolveInfo.activityInfo.packageName;
-                activity.itemAdapter.activityName = resolveInfo.activityInfo.name;
-                activity.itemAdapter.icon = resolveInfo.loadIcon(packageManager);
-                activity.apps.add(activity.itemAdapter);
+                activity.appInfo = new AppInfo();
+                activity.appInfo.label = resolveInfo.loadLabel(packageManager).toString();
+                activity.appInfo.packageName = resolveInfo.activityInfo.packageName;
+                activity.appInfo.activityName = resolveInfo.activityInfo.name;
+                activity.appInfo.icon = resolveInfo.loadIcon(packageManager);
+                activity.apps.add(activity.appInfo);
             }
-            activity.toolAdapter = new AppListAdapter(activity, activity.apps);
+            activity.appAdapter = new AppListAdapter(activity, activity.apps);
             // Sent only after the adapter exists, since the handler sets it on the grid.
             activity.handler.sendEmptyMessage(1);
         }

@@ -35,8 +35,8 @@ public class ShowAppActivity extends ActionBarActivity {
 	Context context;
 	ArrayList apps = new ArrayList();
 	ArrayList toolItems = new ArrayList();
-	AppListAdapter toolAdapter;
-	AppInfo itemAdapter;
+	AppListAdapter appAdapter;
+	AppInfo appInfo;
 	int selectedPosition = -1;
 	String sourceActivity = null;
 	private boolean showDelete = false;
@@ -46,8 +46,8 @@ public class ShowAppActivity extends ActionBarActivity {
 	float rowStride = 0;
 	private float spacing = 0;
 
-	private GridView gridView;
-	GridView listView;
+	private GridView toolGrid;
+	GridView appGrid;
 
 	ProgressDialog loadingDialog = null;
 	Handler handler = new ShowAppHandler(this);
@@ -112,13 +112,13 @@ public class ShowAppActivity extends ActionBarActivity {
 		showDelete = intent.getBooleanExtra("show_delete", true);
 
 		// 显示快捷功能列表
-		gridView = (GridView) findViewById(R.id.function);
-		if (gridView != null) {
-			gridView.setClickable(true);
+		toolGrid = (GridView) findViewById(R.id.function);
+		if (toolGrid != null) {
+			toolGrid.setClickable(true);
 			loadToolsList();
-			gridView.setAdapter(new ToolListAdapter(this, toolItems));
+			toolGrid.setAdapter(new ToolListAdapter(this, toolItems));
 
-			gridView.setOnItemClickListener(new ToolItemClickListener(this));
+			toolGrid.setOnItemClickListener(new ToolItemClickListener(this));
 		}
 
 		// size the tools grid to fit all its rows, four items per row
@@ -128,12 +128,12 @@ public class ShowAppActivity extends ActionBarActivity {
 
 		// Rounds up to whole rows of four: 9 tools need 3 rows, 8 tools need 2.
 		int toolRowCount = (toolItems.size() % 4 == 0 ? (toolItems.size() / 4) : (toolItems.size() / 4 + 1));
-		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams toolGridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) (toolRowCount * rowStride));
-		gridView.setLayoutParams(l2);
+		toolGrid.setLayoutParams(toolGridParams);
 
 		// 显示所有应用
-		listView = (GridView) findViewById(R.id.listview);
+		appGrid = (GridView) findViewById(R.id.listview);
 
 		loadingDialog = new ProgressDialog(this);
 
@@ -145,9 +145,9 @@ public class ShowAppActivity extends ActionBarActivity {
 
 		loadThread.start();
 
-		if (listView != null) {
-			listView.setClickable(true);
-			listView.setOnItemClickListener(new AppItemClickListener(this));
+		if (appGrid != null) {
+			appGrid.setClickable(true);
+			appGrid.setOnItemClickListener(new AppItemClickListener(this));
 		}
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}

@@ -22,10 +22,10 @@ class ShowAppHandler extends Handler {
             // Message 1 comes from AppLoaderThread. E.g. 9 apps give 3 rows.
             case 1:
                 activity.loadingDialog.dismiss();
-                activity.listView.setAdapter(activity.toolAdapter);
+                activity.appGrid.setAdapter(activity.appAdapter);
                 // grid height: number of rows of 4 apps, rounded up, times the row height plus spacing
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowStride));
-                activity.listView.setLayoutParams(layoutParams);
+                activity.appGrid.setLayoutParams(layoutParams);
             default:
         }
     }

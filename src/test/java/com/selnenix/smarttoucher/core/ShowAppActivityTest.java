@@ -104,7 +104,7 @@ public class ShowAppActivityTest {
     private void pickApp(ShowAppActivity activity, int icon) {
         int i = 0;
         while (!notes.getPackageName().equals(((AppInfo) activity.apps.get(i)).packageName)) i++;
-        activity.listView.performItemClick(null, i, i);
+        activity.appGrid.performItemClick(null, i, i);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Gallery) dialog.findViewById(R.id.gallery)).setSelection(icon);
         idle();
@@ -174,13 +174,13 @@ public class ShowAppActivityTest {
         int rows = (picker.apps.size() + 3) / 4;
         float stride = app.getResources().getDimension(R.dimen.app_row_height)
                 + app.getResources().getDimension(R.dimen.app_gridview_vertical_spacing);
-        assertEquals((int) (rows * stride), picker.listView.getLayoutParams().height);
+        assertEquals((int) (rows * stride), picker.appGrid.getLayoutParams().height);
     }
 
     @Test
     public void cancelClosesOnlyTheIconDialog() throws Exception {
         ShowAppActivity picker = open(7, false);
-        picker.listView.performItemClick(null, 0, 0);
+        picker.appGrid.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_cancel).performClick();
         idle();
