@@ -96,7 +96,7 @@ public class ThemeResources {
      * Returns the id of the theme's own <name>_<theme> drawable, else that of plain <name> (0 when
      * neither exists).
      */
-    public static int loadTintedBitmap(Context ctx, String name, String theme) {
+    public static int getThemedDrawableId(Context ctx, String name, String theme) {
         return getDrawableIdWithFallback(ctx, name, "_" + theme);
     }
 

@@ -25,25 +25,25 @@ class ScreenTimeoutDrawableFetcher implements Toggle.DrawableFetcher {
 		// icon.
 		switch (screentime) {
 		case 15000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_15", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_15", this.toggle.mColor);
 			break;
 		case 30000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_30", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_30", this.toggle.mColor);
 			break;
 		case 60000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_60", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_60", this.toggle.mColor);
 			break;
 		case 120000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_120", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_120", this.toggle.mColor);
 			break;
 		case 300000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_300", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_300", this.toggle.mColor);
 			break;
 		case 600000:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_600", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_600", this.toggle.mColor);
 			break;
 		default:
-			resId = ThemeResources.loadTintedBitmap(this.toggle.mContext, "cc_screen_on_time_60", this.toggle.mColor);
+			resId = ThemeResources.getThemedDrawableId(this.toggle.mContext, "cc_screen_on_time_60", this.toggle.mColor);
 			break;
 		}
 		return this.toggle.mContext.getResources().getDrawable(resId);
