@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -34,7 +35,7 @@ public class ThemeResources {
             int resId = r.getIdentifier(theme + "_normal", "color", ctx.getPackageName());
             return r.getColor(resId);
         }
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     /**
@@ -272,8 +273,7 @@ public class ThemeResources {
      */
     public static int getControlCenterBgId(Context ctx, String color) {
         Resources r = ctx.getResources();
-        int resId = r.getIdentifier("control_center_bg_" + color, "drawable", ctx.getPackageName());
-        return resId;
+        return r.getIdentifier("control_center_bg_" + color, "drawable", ctx.getPackageName());
     }
 
     /**
@@ -315,7 +315,7 @@ public class ThemeResources {
                 v.setBackgroundColor(trueColor);
             }
         } else {
-            v.setBackgroundColor(0xff000000);
+            v.setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -509,7 +509,7 @@ public class ThemeResources {
      */
     public static StateListDrawable createCheckedStateDrawable(Context ctx, Drawable unselected, Drawable selected) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{16842912}, selected);
+        drawable.addState(new int[]{android.R.attr.state_checked}, selected);
         drawable.addState(new int[0], unselected);
         return drawable;
     }
@@ -527,8 +527,8 @@ public class ThemeResources {
             BitmapDrawable pressedD = new BitmapDrawable(ctx.getResources(), pressed);
             // Both specific states share the pressed bitmap. The empty set must stay last for them
             // to match.
-            drawable.addState(new int[]{16842919}, pressedD);
-            drawable.addState(new int[]{16842913}, pressedD);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, pressedD);
+            drawable.addState(new int[]{android.R.attr.state_selected}, pressedD);
             drawable.addState(new int[0], normalD);
         }
         return drawable;
