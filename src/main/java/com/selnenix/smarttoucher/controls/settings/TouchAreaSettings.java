@@ -31,9 +31,9 @@ public class TouchAreaSettings extends BaseActivity {
     SingleChoice sideChoice;
     String[] sideNames;
     final int[] sideValues = TouchableLayout.gravityValues;
-    final int[] bottomSideValues = TouchableLayout.leftGravityIcons;
+    final int[] bottomSideValues = TouchableLayout.bottomGravityIcons;
 	final int[] rightSideValues = TouchableLayout.rightGravityIcons;
-	final int[] leftSideValues = TouchableLayout.leftTopGravityIcons;
+	final int[] leftSideValues = TouchableLayout.leftGravityIcons;
     final int[] bottomGravities = TouchableLayout.horizontalGravities;
 	final int[] horizontalGravities = TouchableLayout.verticalGravities;
     /**
