@@ -169,8 +169,8 @@ public class ControlCenterController extends ControlCenterBase
                 this.disguiseParams.height = this.towards == Direction.TOWARDS_UP ? height : width;
                 this.disguiseParams.width = this.towards == Direction.TOWARDS_UP ? width : height;
                 this.settings.edit().putInt("disguise_width", 30).commit();
-                this.disguiseConfig.offsetY = 30;
-                this.disguiseConfig.sizeIndex = this.settings.getInt("disguise_height", 22);
+                this.disguiseConfig.widthPercent = 30;
+                this.disguiseConfig.height = this.settings.getInt("disguise_height", 22);
                 this.windowManager.updateViewLayout(this.disguiseView, this.disguiseParams);
             }
             this.settings.edit().putBoolean("settings_prompt_enabled", false).commit();
@@ -430,12 +430,12 @@ public class ControlCenterController extends ControlCenterBase
         final int side = i.getIntExtra("side", Gravity.BOTTOM);
         this.disguiseConfig.visible = this.settings.getBoolean("disguise_auto", false);
         this.disguiseConfig.gravity = side;
-        this.disguiseConfig.offsetX = disguiseAlignment;
-        this.disguiseConfig.offsetY = i.getIntExtra("width", 100);
-        this.disguiseConfig.sizeIndex = i.getIntExtra("height", 22);
+        this.disguiseConfig.alignment = disguiseAlignment;
+        this.disguiseConfig.widthPercent = i.getIntExtra("width", 100);
+        this.disguiseConfig.height = i.getIntExtra("height", 22);
         this.towards = this.towardsFromGravity(side);
-        final int localWidth = ((this.towards == Direction.TOWARDS_UP) ? this.displayMetrics.widthPixels : (this.displayMetrics.heightPixels - DeviceUtils.getStatusBarHeight(context, 30))) * this.disguiseConfig.offsetY / 100;
-        final int actualHeight = (int)(this.displayMetrics.scaledDensity * this.disguiseConfig.sizeIndex) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? this.disguiseView.getPromptHeight() : 0);
+        final int localWidth = ((this.towards == Direction.TOWARDS_UP) ? this.displayMetrics.widthPixels : (this.displayMetrics.heightPixels - DeviceUtils.getStatusBarHeight(context, 30))) * this.disguiseConfig.widthPercent / 100;
+        final int actualHeight = (int)(this.displayMetrics.scaledDensity * this.disguiseConfig.height) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? this.disguiseView.getPromptHeight() : 0);
         if (this.towards == Direction.TOWARDS_UP) {
             this.disguiseParams.height = actualHeight;
             this.disguiseParams.width = localWidth;
@@ -445,7 +445,7 @@ public class ControlCenterController extends ControlCenterBase
             this.disguiseParams.width = actualHeight;
         }
         this.disguiseParams.windowAnimations = this.getWindowAnimation();
-        this.disguiseParams.gravity = this.disguiseConfig.gravity | this.disguiseConfig.offsetX;
+        this.disguiseParams.gravity = this.disguiseConfig.gravity | this.disguiseConfig.alignment;
         this.disguiseView.setArrowImage(getArrowResource(), this.arrowGravity());
         this.windowManager.updateViewLayout(this.disguiseView, this.disguiseParams);
     }
@@ -696,7 +696,7 @@ public class ControlCenterController extends ControlCenterBase
             if (this.disguiseView != null && this.disguiseParams != null && this.disguiseView.getParent() != null) {
                 this.disguiseParams.type = (this.isKeyguardLocked() ? 2010 : 2003);
                 this.windowManager.removeViewImmediate(this.disguiseView);
-                this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.offsetX);
+                this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.alignment);
                 this.windowManager.addView(this.disguiseView, this.disguiseParams);
             }
             if (this.outsideTouchMonitor != null && this.outsideTouchMonitor.getParent() != null) {
@@ -851,15 +851,15 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     /**
-     * Field mapping: gravity is the side, offsetX is the alignment, offsetY is the width
-     * percentage, and sizeIndex is the height.
+     * Field mapping: gravity is the side, alignment is the alignment, widthPercent is the width
+     * percentage, and height is the height.
      */
     void loadDisguiseSettings() {
         this.disguiseConfig.visible = this.settings.getBoolean("disguise_auto", false);
         this.disguiseConfig.gravity = this.settings.getInt("disguise_side", Gravity.BOTTOM);
-        this.disguiseConfig.offsetX = this.settings.getInt("disguise_gravity", Gravity.CENTER);
-        this.disguiseConfig.offsetY = this.settings.getInt("disguise_width", -1);
-        this.disguiseConfig.sizeIndex = this.settings.getInt("disguise_height", 22);
+        this.disguiseConfig.alignment = this.settings.getInt("disguise_gravity", Gravity.CENTER);
+        this.disguiseConfig.widthPercent = this.settings.getInt("disguise_width", -1);
+        this.disguiseConfig.height = this.settings.getInt("disguise_height", 22);
         this.towards = this.towardsFromGravity(this.disguiseConfig.gravity);
     }
     
@@ -900,11 +900,11 @@ public class ControlCenterController extends ControlCenterBase
         (this.disguiseParams = new WindowManager.LayoutParams()).type = (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? 2010 : 2003;
         this.disguiseParams.format = 1;
         this.disguiseParams.flags = 296;
-        this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.offsetX);
+        this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.alignment);
         this.disguiseParams.windowAnimations = this.getWindowAnimation();
-        final int actualHeight = (int)(this.disguiseConfig.sizeIndex * this.displayMetrics.scaledDensity) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? v.getPromptHeight() : 0);
+        final int actualHeight = (int)(this.disguiseConfig.height * this.displayMetrics.scaledDensity) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? v.getPromptHeight() : 0);
         // -1 width is passed through; otherwise it is a percentage of screen width.
-        final int actualWidth = (this.disguiseConfig.offsetY == -1) ? -1 : (this.disguiseConfig.offsetY * this.displayMetrics.widthPixels / 100);
+        final int actualWidth = (this.disguiseConfig.widthPercent == -1) ? -1 : (this.disguiseConfig.widthPercent * this.displayMetrics.widthPixels / 100);
         if (this.towards == Direction.TOWARDS_UP) {
             this.disguiseParams.height = actualHeight;
             this.disguiseParams.width = actualWidth;
@@ -1226,29 +1226,29 @@ public class ControlCenterController extends ControlCenterBase
     void updateSideAndGravity() {
         if (this.towards == Direction.TOWARDS_UP) {
             this.disguiseConfig.gravity = Gravity.BOTTOM;
-            if (this.disguiseConfig.offsetX == Gravity.TOP) {
-                this.disguiseConfig.offsetX = Gravity.LEFT;
+            if (this.disguiseConfig.alignment == Gravity.TOP) {
+                this.disguiseConfig.alignment = Gravity.LEFT;
             }
-            else if (this.disguiseConfig.offsetX == Gravity.BOTTOM) {
-                this.disguiseConfig.offsetX = Gravity.RIGHT;
+            else if (this.disguiseConfig.alignment == Gravity.BOTTOM) {
+                this.disguiseConfig.alignment = Gravity.RIGHT;
             }
         }
         else if (this.towards == Direction.TOWARDS_RIGHT) {
             this.disguiseConfig.gravity = Gravity.LEFT;
-            if (this.disguiseConfig.offsetX == Gravity.LEFT) {
-                this.disguiseConfig.offsetX = Gravity.TOP;
+            if (this.disguiseConfig.alignment == Gravity.LEFT) {
+                this.disguiseConfig.alignment = Gravity.TOP;
             }
-            else if (this.disguiseConfig.offsetX == Gravity.RIGHT) {
-                this.disguiseConfig.offsetX = Gravity.BOTTOM;
+            else if (this.disguiseConfig.alignment == Gravity.RIGHT) {
+                this.disguiseConfig.alignment = Gravity.BOTTOM;
             }
         }
         else {
             this.disguiseConfig.gravity = Gravity.RIGHT;
-            if (this.disguiseConfig.offsetX == Gravity.LEFT) {
-                this.disguiseConfig.offsetX = Gravity.TOP;
+            if (this.disguiseConfig.alignment == Gravity.LEFT) {
+                this.disguiseConfig.alignment = Gravity.TOP;
             }
-            else if (this.disguiseConfig.offsetX == Gravity.RIGHT) {
-                this.disguiseConfig.offsetX = Gravity.BOTTOM;
+            else if (this.disguiseConfig.alignment == Gravity.RIGHT) {
+                this.disguiseConfig.alignment = Gravity.BOTTOM;
             }
         }
 
@@ -1257,8 +1257,8 @@ public class ControlCenterController extends ControlCenterBase
                         context, 30));
         // Width is a percentage of the edge length. For example, on a side edge with height 1920,
         // status bar 60 and 30%, the result is 1860*30/100 = 558 px.
-        int realWidth = displayWidth * disguiseConfig.offsetY / 100;
-        int realHeight = (int) (displayMetrics.scaledDensity * disguiseConfig.sizeIndex)
+        int realWidth = displayWidth * disguiseConfig.widthPercent / 100;
+        int realHeight = (int) (displayMetrics.scaledDensity * disguiseConfig.height)
                 + ((settings.getBoolean("settings_prompt_enabled", true)) ? disguiseView
                         .getPromptHeight() : 0);
         // On side edges, the strip's length runs vertically, so width and height swap.
@@ -1271,7 +1271,7 @@ public class ControlCenterController extends ControlCenterBase
         }
 
         disguiseParams.windowAnimations = getWindowAnimation();
-        disguiseParams.gravity = (disguiseConfig.gravity | disguiseConfig.offsetX);
+        disguiseParams.gravity = (disguiseConfig.gravity | disguiseConfig.alignment);
         disguiseView.setArrowImage(getArrowResource(), arrowGravity());
 
         windowManager.updateViewLayout(disguiseView, disguiseParams);
@@ -1281,8 +1281,8 @@ public class ControlCenterController extends ControlCenterBase
     
     void saveDisguiseSettings() {
         this.settings.edit().putInt("disguise_side", this.disguiseConfig.gravity).commit();
-        this.settings.edit().putInt("disguise_gravity", this.disguiseConfig.offsetX).commit();
-        this.settings.edit().putInt("disguise_width", this.disguiseConfig.offsetY).commit();
-        this.settings.edit().putInt("disguise_height", this.disguiseConfig.sizeIndex).commit();
+        this.settings.edit().putInt("disguise_gravity", this.disguiseConfig.alignment).commit();
+        this.settings.edit().putInt("disguise_width", this.disguiseConfig.widthPercent).commit();
+        this.settings.edit().putInt("disguise_height", this.disguiseConfig.height).commit();
     }
 }

@@ -51,9 +51,9 @@ public class TouchAreaSettings extends BaseActivity {
 	    TouchableLayout config = new TouchableLayout();
         config.visible = prefs.getBoolean("disguise_auto", false);
         config.gravity = prefs.getInt("disguise_side", 80);
-        config.offsetY = prefs.getInt("disguise_width", 100) - 10;
-        config.sizeIndex = prefs.getInt("disguise_height", 22) - 5;
-        config.offsetX = prefs.getInt("disguise_gravity", 17);
+        config.widthPercent = prefs.getInt("disguise_width", 100) - 10;
+        config.height = prefs.getInt("disguise_height", 22) - 5;
+        config.alignment = prefs.getInt("disguise_gravity", 17);
         // When disguise_auto is set, side choice 0 is forced. Otherwise the matching side is
         // chosen, and if none matches the choice is left unchanged.
         if(!config.visible) {
@@ -72,13 +72,13 @@ public class TouchAreaSettings extends BaseActivity {
                 config.gravity);
         gravityAdapter.setData(sideOptions);
                 for (int i = 0; i < sideOptions.values.length; i++) {
-                    if(config.offsetX == sideOptions.values[i]) {
+                    if(config.alignment == sideOptions.values[i]) {
                         gravityChoice.setCurrentChoice(i);
                         break;
                     }
                 }
-        widthBar.setProgress(config.offsetY);
-        heightBar.setProgress(config.sizeIndex);
+        widthBar.setProgress(config.widthPercent);
+        heightBar.setProgress(config.height);
     }
 
     // Gravity options per side: 80 bottom, 3 left, 5 right.

@@ -21,8 +21,8 @@ public class TouchableLayout {
     }
 
     public int gravity;
-    public int offsetX;
-    public int offsetY;
-    public int sizeIndex;
+    public int alignment;
+    public int widthPercent;
+    public int height;
     public boolean visible = false;
 }
