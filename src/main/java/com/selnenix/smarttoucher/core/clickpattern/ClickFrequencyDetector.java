@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class ClickFrequencyDetector {
     PatternListener listener;
     private ArrayList timestamps;
-    private ArrayList recentTimestamps;
+    private ArrayList staleTimestamps;
     private Handler handler;
     private Context context;
     private int eventCount = 0;
@@ -24,7 +24,7 @@ public class ClickFrequencyDetector {
 
     public ClickFrequencyDetector(Context context, PatternListener listener) {
         this.timestamps = new ArrayList();
-        this.recentTimestamps = new ArrayList();
+        this.staleTimestamps = new ArrayList();
         this.context = context;
         // The no-argument Handler binds to the calling thread's Looper, so the detector must be
         // built on a thread that has one.
@@ -37,22 +37,21 @@ public class ClickFrequencyDetector {
         int count = 0;
         if (this.timestamps.size() != 0) {
             Long latest = (Long) this.timestamps.get(this.timestamps.size() - 1);
-            this.recentTimestamps.clear();
+            this.staleTimestamps.clear();
             Iterator iterator = this.timestamps.iterator();
 
             while (iterator.hasNext()) {
                 Long timestamp = (Long) iterator.next();
-                // recentTimestamps collects the entries to drop, not the ones kept. Anything more
-                // than 1000 ms before the newest event is stale.
+                // Anything more than 1000 ms before the newest event is stale.
                 if (timestamp < latest - 1000L) {
-                    this.recentTimestamps.add(timestamp);
+                    this.staleTimestamps.add(timestamp);
                 }
             }
 
             // Removal runs as a second pass because removing from the list while iterating over it
             // would throw ConcurrentModificationException. Duplicate times each appear once in the
             // drop list, so every copy is removed.
-            Iterator staleIterator = this.recentTimestamps.iterator();
+            Iterator staleIterator = this.staleTimestamps.iterator();
 
             while (staleIterator.hasNext()) {
                 Long stale = (Long) staleIterator.next();

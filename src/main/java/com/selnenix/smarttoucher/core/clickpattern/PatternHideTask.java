@@ -5,16 +5,16 @@ package com.selnenix.smarttoucher.core.clickpattern;
  * a null listener is skipped.
  */
 class PatternHideTask implements Runnable {
-    final ClickFrequencyDetector outer;
+    final ClickFrequencyDetector detector;
 
     PatternHideTask(ClickFrequencyDetector detector) {
-        this.outer = detector;
+        this.detector = detector;
     }
 
     @Override
     public void run() {
-        if (this.outer.listener != null) {
-            this.outer.listener.onPatternChanged(false);
+        if (this.detector.listener != null) {
+            this.detector.listener.onPatternChanged(false);
         }
 
     }
