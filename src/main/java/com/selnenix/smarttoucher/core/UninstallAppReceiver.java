@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.selnenix.smarttoucher.cc.service.ControlsService;
 
@@ -16,10 +15,10 @@ public class UninstallAppReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		String packageName = intent.getDataString();
+		String dataString = intent.getDataString();
 		// The data string looks like package:com.example.app; cutting the prefix leaves the
 		// package name.
-		String pkgStr = packageName.substring("package:".length());
+		String packageName = dataString.substring("package:".length());
 
 		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			boolean isReplace = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
@@ -31,23 +30,22 @@ public class UninstallAppReceiver extends BroadcastReceiver {
 				// is deleted.
 				String where = "intent LIKE ?";
 				Cursor query = null;
-				query = cr.query(ShortcutUris.controlDataUri, null, where, new String[]{"%component=" + pkgStr + "/%"}, null);
+				query = cr.query(ShortcutUris.controlDataUri, null, where, new String[]{"%component=" + packageName + "/%"}, null);
 
 				if (query != null) {
 					while (query.moveToNext()) {
 						int id = query.getInt(query.getColumnIndexOrThrow("_id"));
-						Uri deleteShortcut = ShortcutUris.controlDataUriForId(id, true);
-						cr.delete(deleteShortcut, null, null);
+						cr.delete(ShortcutUris.controlDataUriForId(id, true), null, null);
 					}
 					query.close();
 				}
 
 			}
 
-			if ("com.selnenix.smarttoucher.dnd".equals(pkgStr)) {
+			if ("com.selnenix.smarttoucher.dnd".equals(packageName)) {
 				context.sendBroadcast(new Intent("uninstall.com.controlpanel.smarttoucher.dnd"));
 			}
-		} else if (action.equals(Intent.ACTION_PACKAGE_ADDED) && "com.selnenix.smarttoucher.dnd".equals(pkgStr)) {
+		} else if (action.equals(Intent.ACTION_PACKAGE_ADDED) && "com.selnenix.smarttoucher.dnd".equals(packageName)) {
 			// When that package is added, the service is stopped and started again, and boot start
 			// is switched back on.
 			context.stopService(new Intent(context, ControlsService.class));
