@@ -30,7 +30,6 @@ public class ControlsProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		UriQuery uriQuery = new UriQuery(uri, selection, selectionArgs);
-		SQLiteOpenHelper dbHelper = this.dbHelper;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int rowsDeleted = db.delete(uriQuery.table, uriQuery.selection, uriQuery.selectionArgs);
 		// Observers hear about a delete only when at least one row was removed.
@@ -55,7 +54,6 @@ public class ControlsProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		Uri newUri = null;
 		UriQuery uriQuery = new UriQuery(uri);
-		SQLiteOpenHelper dbHelper = this.dbHelper;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		long id = db.insert(uriQuery.table, null, values);
 		// db.insert returns -1 on failure, and then null is returned with no notification. The id
@@ -81,7 +79,6 @@ public class ControlsProvider extends ContentProvider {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables(uriQuery.table);
 
-		SQLiteOpenHelper dbHelper = this.dbHelper;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = builder.query(db, projection, uriQuery.selection, uriQuery.selectionArgs, null, null, sortOrder);
 		// Ties the cursor to the request URI so a notifyChange on that URI tells the cursor's
@@ -93,7 +90,6 @@ public class ControlsProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		UriQuery uriQuery = new UriQuery(uri, selection, selectionArgs);
-		SQLiteOpenHelper dbHelper = this.dbHelper;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int rowsUpdated = db.update(uriQuery.table, values, uriQuery.selection, uriQuery.selectionArgs);
 		if (rowsUpdated > 0) {
