@@ -1,5 +1,6 @@
 package com.selnenix.smarttoucher.core;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +24,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         iconPickerDialog.setAppInfo(appInfo);
         Window window = iconPickerDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         attributes.width = (int) (activity.metrics.widthPixels / 1.2f);
         window.setAttributes(attributes);
         iconPickerDialog.show();

@@ -1,6 +1,7 @@
 package com.selnenix.smarttoucher.core;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -24,7 +25,7 @@ class BootSwitchListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             // Turning off also cancels notification 101.
             activity.stopService(new Intent(activity, ControlsService.class));
-            ((NotificationManager) activity.getSystemService("notification")).cancel(101);
+            ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
         }
         activity.prefs.edit().putBoolean("settings_boot_enabled", z).commit();
         activity.updateItemVisibility();

@@ -24,7 +24,7 @@ class IconGridAdapter extends BaseAdapter {
     	super();
         activity = showAppActivity;
         icons = arrayList;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -80,7 +80,7 @@ class IconPickerDialog extends Dialog implements View.OnClickListener, AdapterVi
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundColor(context.getResources().getColor(R.color.settings_bg_color));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return imageView;
     }
 

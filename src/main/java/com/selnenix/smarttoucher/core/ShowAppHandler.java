@@ -24,7 +24,7 @@ class ShowAppHandler extends Handler {
                 activity.loadingDialog.dismiss();
                 activity.appGrid.setAdapter(activity.appAdapter);
                 // grid height: number of rows of 4 apps, rounded up, times the row height plus spacing
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowStride));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (((float) (activity.apps.size() % 4 == 0 ? activity.apps.size() / 4 : 1 + (activity.apps.size() / 4))) * activity.rowStride));
                 activity.appGrid.setLayoutParams(layoutParams);
             default:
         }

@@ -1,5 +1,6 @@
 package com.selnenix.smarttoucher.core;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,11 @@ public class ToolListAdapter extends BaseAdapter {
         // in the tag. Recycled rows reuse them.
         if (view == null) {
             holder = new ViewHolder(activity);
-            view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.app_row, null);
+            view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_row, null);
             holder.iconView = (ImageView) view.findViewById(R.id.icon);
             holder.nameView = (TextView) view.findViewById(R.id.appName);
             view.setTag(holder);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) activity.context.getResources().getDimension(R.dimen.app_row_height)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) activity.context.getResources().getDimension(R.dimen.app_row_height)));
         } else {
             holder = (ViewHolder) view.getTag();
         }
