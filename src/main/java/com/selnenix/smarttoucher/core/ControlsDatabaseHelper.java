@@ -15,6 +15,8 @@ import android.util.Xml;
 import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.StyleableAttributes;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.util.HashMap;
 
 /**
@@ -72,10 +74,9 @@ class ControlsDatabaseHelper extends SQLiteOpenHelper {
             int depth = xmlResourceParser.getDepth();
             while (true) {
                 int next = xmlResourceParser.next();
-                // 3 = END_TAG, 1 = END_DOCUMENT, 2 = START_TAG
-                if ((next != 3 || xmlResourceParser.getDepth() > depth) && next != 1) {
+                if ((next != XmlPullParser.END_TAG || xmlResourceParser.getDepth() > depth) && next != XmlPullParser.END_DOCUMENT) {
                     String name;
-                    if (next == 2) {
+                    if (next == XmlPullParser.START_TAG) {
                         name = xmlResourceParser.getName();
                         // Attribute indices follow the order of StyleableAttributes.Controlitem: 1
                         // position, 2 changeable, 3 icon resource, 4 key, 5 icon name.

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * with this preference file.
 	 */
 	private void createShortcutOnFirstRun(Context context) {
-		SharedPreferences pres = getSharedPreferences("first", 0);
+		SharedPreferences pres = getSharedPreferences("first", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor;
 		if (pres.getBoolean("isfrist", true))
 			createShortcut(context);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 		adminComponent = new ComponentName(getPackageName(), AdminReceiver.class.getName());
 
-		prefs = getSharedPreferences("control_center_settings", 0);
+		prefs = getSharedPreferences("control_center_settings", Context.MODE_PRIVATE);
 
 		controlCenterToggle = (HiCtrlSettingsToggleItemView) findViewById(R.id.controls_center);
 		controlCenterToggle.setLeftText(getResources().getString(R.string.title_controls_center));
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		functionConfigItem.setOnClickListener(this);
 
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 4);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_MULTI_PROCESS);
 
 		customPanelItem = (HiCtrlSettingsItemView) findViewById(R.id.custom_panel_cfg);
 		customPanelItem.setLeftText(getResources().getString(R.string.title_custom_panel));
