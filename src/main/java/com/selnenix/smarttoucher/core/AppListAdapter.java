@@ -24,7 +24,6 @@ public class AppListAdapter extends BaseAdapter {
     public AppListAdapter(ShowAppActivity showAppActivity, ArrayList arrayList) {
     	super();
         activity = showAppActivity;
-        this.context = context;
         // Copies the entries, so later changes to the source list do not reach this adapter until
         // a new one is made.
         items.clear();

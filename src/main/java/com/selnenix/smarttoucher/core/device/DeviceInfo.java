@@ -55,10 +55,6 @@ public abstract class DeviceInfo {
     }
 
     public static String getManufacturer() {
-        if (manufacturerCache == null) {
-            ;
-        }
-
         try {
             // A null manufacturer is stored as "". If reflection throws, the previously cached
             // value is returned, which may still be null.
