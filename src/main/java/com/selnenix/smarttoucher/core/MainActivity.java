@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View clickedView) {
-		int viewId = clickedView.getId();
-		switch (viewId) {
+		switch (clickedView.getId()) {
 			case R.id.styleMgr:
 				startActivity(new Intent(MainActivity.this, RunningModeSettings.class));
 				break;
@@ -212,9 +211,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (adminComponent != null) {
 					devicePolicyManager.removeActiveAdmin(adminComponent);
 					try {
-						Uri localUri = Uri.parse("package:" + getPackageName());
-						Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
-						startActivity(localIntent);
+						Uri packageUri = Uri.parse("package:" + getPackageName());
+						Intent deleteIntent = new Intent(Intent.ACTION_DELETE, packageUri);
+						startActivity(deleteIntent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
