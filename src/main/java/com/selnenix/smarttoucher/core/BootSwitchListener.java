@@ -19,15 +19,15 @@ class BootSwitchListener implements CompoundButton.OnCheckedChangeListener {
      * state.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.startService(new Intent(activity, ControlsService.class));
         } else {
             // Turning off also cancels notification 101.
             activity.stopService(new Intent(activity, ControlsService.class));
             ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
         }
-        activity.prefs.edit().putBoolean("settings_boot_enabled", z).commit();
+        activity.prefs.edit().putBoolean("settings_boot_enabled", isChecked).commit();
         activity.updateItemVisibility();
     }
 }
