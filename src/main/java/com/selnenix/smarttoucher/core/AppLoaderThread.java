@@ -21,12 +21,12 @@ class AppLoaderThread extends Thread {
     public void run() {
         super.run();
         PackageManager packageManager = activity.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
         // A null result sends no message, so the progress dialog is not dismissed.
-        if (queryIntentActivities != null) {
-            for (ResolveInfo resolveInfo : queryIntentActivities) {
+        if (activities != null) {
+            for (ResolveInfo resolveInfo : activities) {
                 activity.appInfo = new AppInfo();
                 activity.appInfo.label = resolveInfo.loadLabel(packageManager).toString();
                 activity.appInfo.packageName = resolveInfo.activityInfo.packageName;
