@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * with this preference file.
 	 */
 	private void createShortcutOnFirstRun(Context context) {
-		SharedPreferences pres = getSharedPreferences("first", 0);
+		SharedPreferences pres = getSharedPreferences("first", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor;
 		if (pres.getBoolean("isfrist", true))
 			createShortcut(context);
@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View clickedView) {
-		int viewId = clickedView.getId();
-		switch (viewId) {
+		switch (clickedView.getId()) {
 			case R.id.styleMgr:
 				startActivity(new Intent(MainActivity.this, RunningModeSettings.class));
 				break;
@@ -212,9 +211,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (adminComponent != null) {
 					devicePolicyManager.removeActiveAdmin(adminComponent);
 					try {
-						Uri localUri = Uri.parse("package:" + getPackageName());
-						Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
-						startActivity(localIntent);
+						Uri packageUri = Uri.parse("package:" + getPackageName());
+						Intent deleteIntent = new Intent(Intent.ACTION_DELETE, packageUri);
+						startActivity(deleteIntent);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -233,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 		adminComponent = new ComponentName(getPackageName(), AdminReceiver.class.getName());
 
-		prefs = getSharedPreferences("control_center_settings", 0);
+		prefs = getSharedPreferences("control_center_settings", Context.MODE_PRIVATE);
 
 		controlCenterToggle = (HiCtrlSettingsToggleItemView) findViewById(R.id.controls_center);
 		controlCenterToggle.setLeftText(getResources().getString(R.string.title_controls_center));
@@ -260,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		functionConfigItem.setOnClickListener(this);
 
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 4);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_MULTI_PROCESS);
 
 		customPanelItem = (HiCtrlSettingsItemView) findViewById(R.id.custom_panel_cfg);
 		customPanelItem.setLeftText(getResources().getString(R.string.title_custom_panel));
