@@ -56,7 +56,7 @@ public class AllowIncallGroupSet extends ActionBarActivity implements View.OnCli
 	 * commit() writes synchronously. Both onBackPressed and onPause call this, so a back press
 	 * writes twice.
 	 */
-	public void saveConfig2(){
+	public void saveConfig(){
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("incall_allow", allowMode);
 		Log.i("disturb", "saveConfig()  :[incall_allow:"+allowMode+"]");
@@ -65,7 +65,7 @@ public class AllowIncallGroupSet extends ActionBarActivity implements View.OnCli
 	
 	@Override
 	public void onBackPressed() {
-		saveConfig2();
+		saveConfig();
 		super.onBackPressed();
 	}
 	@Override
@@ -116,7 +116,7 @@ public class AllowIncallGroupSet extends ActionBarActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		saveConfig2();
+		saveConfig();
 	}
 
 	@Override
