@@ -156,9 +156,9 @@ public class DisturbReceiver extends BroadcastReceiver {
         return found;
     }
 
-    private void handleEndCallMode(DisturbPrefs prefs) {
+    private void handleEndCallMode(DisturbPrefs state) {
 
-        if ("incall_mode_endcall".equals(prefs.incallMode)) {
+        if ("incall_mode_endcall".equals(state.incallMode)) {
             endCall();
         }
 
