@@ -104,14 +104,14 @@ public class DisturbHelper {
         DisturbHelper.notifyModeChanged(context,enable);
     }
 
-    public static boolean isCurrentTime(String curTime) {
+    public static boolean isCurrentTime(String setTime) {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
-        String[] curTimes = curTime.split(":");
+        String[] setTimes = setTime.split(":");
         int tmpHour = Integer.parseInt(times[0]);
         int tmpMinute = Integer.parseInt(times[1]);
-        int setHour = Integer.parseInt(curTimes[0]);
-        int setMinute = Integer.parseInt(curTimes[1]);
+        int setHour = Integer.parseInt(setTimes[0]);
+        int setMinute = Integer.parseInt(setTimes[1]);
         if (setHour == tmpHour && tmpMinute == setMinute) {
             return true;
         }
@@ -136,20 +136,20 @@ public class DisturbHelper {
         time[1] = Integer.parseInt(times[1]);
         return time;
     }
-    public static boolean isTimeBefore(String curTime) {
+    public static boolean isTimeBefore(String setTime) {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
-        String[] curTimes = curTime.split(":");
+        String[] setTimes = setTime.split(":");
         int tmpHour = Integer.parseInt(times[0]);
         int tmpMinute = Integer.parseInt(times[1]);
-        int setHour = Integer.parseInt(curTimes[0]);
-        int setMinute = Integer.parseInt(curTimes[1]);
+        int setHour = Integer.parseInt(setTimes[0]);
+        int setMinute = Integer.parseInt(setTimes[1]);
 
         if (tmpHour <= setHour && (setHour != tmpHour || tmpMinute < setMinute)) {
-            Log.d("disturb","curTime-"+time+" < "+curTime);
+            Log.d("disturb","curTime-"+time+" < "+setTime);
             return true;
         } else {
-            Log.d("disturb","curTime-"+time+" >= "+curTime);
+            Log.d("disturb","curTime-"+time+" >= "+setTime);
             return false;
         }
     }
