@@ -80,14 +80,14 @@ public class DisturbHelper {
         return result;
     }
 
-    public static boolean isInQuietPeriod(String mTimeStart, String mTimeEnd) {
+    public static boolean isInQuietPeriod(String timeStart, String timeEnd) {
         boolean result = false;
-        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-            Log.d("disturb","to-"+mTimeEnd+" > from-"+mTimeStart);
-            result = isTimeReached(mTimeStart) && isTimeBefore(mTimeEnd);
+        if (isEndAfterStart(timeStart, timeEnd)) {
+            Log.d("disturb","to-"+timeEnd+" > from-"+timeStart);
+            result = isTimeReached(timeStart) && isTimeBefore(timeEnd);
         } else {
-            Log.d("disturb","to-"+mTimeEnd+" <= from-"+mTimeStart);
-            result = !(isTimeReached(mTimeEnd) && isTimeBefore(mTimeStart));
+            Log.d("disturb","to-"+timeEnd+" <= from-"+timeStart);
+            result = !(isTimeReached(timeEnd) && isTimeBefore(timeStart));
         }
 
         return result;
@@ -153,21 +153,21 @@ public class DisturbHelper {
             return false;
         }
     }
-    public static boolean isAtWindowStart(String mTimeStart,String mTimeEnd){
+    public static boolean isAtWindowStart(String timeStart,String timeEnd){
         boolean state=false;
-            if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-                state=isCurrentTime(mTimeStart);
+            if (isEndAfterStart(timeStart, timeEnd)) {
+                state=isCurrentTime(timeStart);
             } else {
-                state=isCurrentTime(mTimeStart);
+                state=isCurrentTime(timeStart);
             }
         return state;
     }
-    public static boolean isAtWindowEnd(String mTimeStart,String mTimeEnd){
+    public static boolean isAtWindowEnd(String timeStart,String timeEnd){
         boolean state=false;
-        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-            state=isCurrentTime(mTimeEnd);
+        if (isEndAfterStart(timeStart, timeEnd)) {
+            state=isCurrentTime(timeEnd);
         } else {
-            state=isCurrentTime(mTimeEnd);
+            state=isCurrentTime(timeEnd);
         }
         return state;
     }
