@@ -19,18 +19,18 @@ public class DisturbProvider extends ContentProvider {
     }
   
     @Override  
-    public int delete(Uri arg0, String arg1, String[] arg2) {  
+    public int delete(Uri uri, String selection, String[] selectionArgs) {  
         return 0;  
     }  
   
     @Override  
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         loadEnableMode();
         return String.valueOf(enabled);
     }  
   
     @Override  
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }  
   
@@ -45,14 +45,14 @@ public class DisturbProvider extends ContentProvider {
     }  
   
     @Override  
-    public Cursor query(Uri arg0, String[] arg1, String arg2, String[] arg3,  
-            String arg4) {  
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,  
+            String sortOrder) {  
         return null;  
     }  
   
     @Override  
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {  
-        enabled = arg1.getAsBoolean("enable_mode");
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {  
+        enabled = values.getAsBoolean("enable_mode");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("enable_mode", enabled);
         editor.commit();
