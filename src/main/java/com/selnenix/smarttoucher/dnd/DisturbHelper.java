@@ -25,11 +25,11 @@ public class DisturbHelper {
         String curTime = timeFormat.format(new Date());
         String[] times = curTime.split(":");
         String[] selectTime = time.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
         int setHour = Integer.parseInt(selectTime[0]);
         int setMinute = Integer.parseInt(selectTime[1]);
-        if (tmpHour >= setHour && (setHour!=tmpHour|| tmpMinute>=setMinute)) {
+        if (curHour >= setHour && (setHour!=curHour|| curMinute>=setMinute)) {
             Log.d("disturb","curTime-"+curTime+" > "+time);
             return true;
         } else {
@@ -39,14 +39,14 @@ public class DisturbHelper {
     }
 
     public static boolean isEndAfterStart(String startTime, String endTime) {
-        String[] times1 = startTime.split(":");
-        String[] times2 = endTime.split(":");
-        int tmpHour1 = Integer.parseInt(times1[0]);
-        int tmpMinute1 = Integer.parseInt(times1[1]);
-        int tmpHour2 = Integer.parseInt(times2[0]);
-        int tmpMinute2 = Integer.parseInt(times2[1]);
+        String[] startTimes = startTime.split(":");
+        String[] endTimes = endTime.split(":");
+        int startHour = Integer.parseInt(startTimes[0]);
+        int startMinute = Integer.parseInt(startTimes[1]);
+        int endHour = Integer.parseInt(endTimes[0]);
+        int endMinute = Integer.parseInt(endTimes[1]);
 
-        if (tmpHour2 > tmpHour1 || (tmpHour2 == tmpHour1 && tmpMinute2 > tmpMinute1)) {
+        if (endHour > startHour || (endHour == startHour && endMinute > startMinute)) {
             return true;
         } else {
             return false;
@@ -108,11 +108,11 @@ public class DisturbHelper {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
         String[] setTimes = setTime.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
         int setHour = Integer.parseInt(setTimes[0]);
         int setMinute = Integer.parseInt(setTimes[1]);
-        if (setHour == tmpHour && tmpMinute == setMinute) {
+        if (setHour == curHour && curMinute == setMinute) {
             return true;
         }
         return false;
@@ -140,12 +140,12 @@ public class DisturbHelper {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
         String[] setTimes = setTime.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
         int setHour = Integer.parseInt(setTimes[0]);
         int setMinute = Integer.parseInt(setTimes[1]);
 
-        if (tmpHour <= setHour && (setHour != tmpHour || tmpMinute < setMinute)) {
+        if (curHour <= setHour && (setHour != curHour || curMinute < setMinute)) {
             Log.d("disturb","curTime-"+time+" < "+setTime);
             return true;
         } else {
