@@ -12,7 +12,7 @@ public class ActionFactory {
 				sensorApply = new MemoryCleanAction();
 				break;
 			case 1:
-				sensorApply = new TypeOneAction();
+				sensorApply = new HomeAction();
 				break;
 			case 4:
 				sensorApply = new LockScreenAction();

@@ -20,7 +20,7 @@ import com.selnenix.smarttoucher.core.ShortcutUris;
 import com.selnenix.smarttoucher.core.ShowAppActivity;
 import com.selnenix.smarttoucher.toucher.action.LockScreenAction;
 import com.selnenix.smarttoucher.toucher.action.MemoryCleanAction;
-import com.selnenix.smarttoucher.toucher.action.TypeOneAction;
+import com.selnenix.smarttoucher.toucher.action.HomeAction;
 import com.selnenix.smarttoucher.toucher.action.TypeSixAction;
 import com.selnenix.smarttoucher.toucher.ui.PanelController;
 
@@ -123,7 +123,7 @@ public class FavoritesPanel extends BasePanel implements View.OnClickListener,
 
 	void runTool(String uri, View v) {
 		if ("default_home".equals(uri)) {
-			new TypeOneAction().apply(context);
+			new HomeAction().apply(context);
 		} else if ("default_expand_bar".equals(uri)) {
 			new TypeSixAction().apply(context);
 		} else if ("default_lock_screen".equals(uri)) {

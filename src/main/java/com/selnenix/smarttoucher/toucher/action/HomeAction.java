@@ -8,7 +8,7 @@ import com.selnenix.smarttoucher.toucher.ui.PanelController;
 /**
  * Action 1: goes to the home screen and hides the panel.
  */
-public class TypeOneAction implements ToucherAction {
+public class HomeAction implements ToucherAction {
 
 	@Override
 	public void apply(Context context) {
