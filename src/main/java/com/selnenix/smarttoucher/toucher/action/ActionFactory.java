@@ -21,7 +21,7 @@ public class ActionFactory {
 				sensorApply = new PanelHideAction();
 				break;
 			case 6:
-				sensorApply = new TypeSixAction();
+				sensorApply = new ExpandNotificationsAction();
 				break;
 		}
 

@@ -21,7 +21,7 @@ import com.selnenix.smarttoucher.core.ShowAppActivity;
 import com.selnenix.smarttoucher.toucher.action.LockScreenAction;
 import com.selnenix.smarttoucher.toucher.action.MemoryCleanAction;
 import com.selnenix.smarttoucher.toucher.action.HomeAction;
-import com.selnenix.smarttoucher.toucher.action.TypeSixAction;
+import com.selnenix.smarttoucher.toucher.action.ExpandNotificationsAction;
 import com.selnenix.smarttoucher.toucher.ui.PanelController;
 
 /**
@@ -125,7 +125,7 @@ public class FavoritesPanel extends BasePanel implements View.OnClickListener,
 		if ("default_home".equals(uri)) {
 			new HomeAction().apply(context);
 		} else if ("default_expand_bar".equals(uri)) {
-			new TypeSixAction().apply(context);
+			new ExpandNotificationsAction().apply(context);
 		} else if ("default_lock_screen".equals(uri)) {
 			new LockScreenAction().apply(context);
 		} else if ("default_cleanmemory".equals(uri)) {

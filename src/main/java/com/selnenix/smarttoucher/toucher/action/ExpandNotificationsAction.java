@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * Action 6: pulls down the notification shade and hides the panel.
  */
-public class TypeSixAction implements ToucherAction {
+public class ExpandNotificationsAction implements ToucherAction {
 
 	@Override
 	public void apply(Context context) {
