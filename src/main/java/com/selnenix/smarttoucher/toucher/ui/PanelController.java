@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * 触摸按钮的面板控制器：把面板的请求转交给已注册的ControlSink（FloatingButton的ServiceStateAdapter）
- * 和TimeoutListener（PanelView的TimeoutScheduler）。Twin of cc.service.ServiceController.
+ * 和PageSwitchListener（PanelView的PageSwitchScheduler）。Twin of cc.service.ServiceController.
  */
 public class PanelController {
 
@@ -31,7 +31,7 @@ public class PanelController {
 		sinks.add(sink);
 	}
 
-	public void registerListener(TimeoutListener listener) {
+	public void registerListener(PageSwitchListener listener) {
 		timeoutListeners.add(listener);
 	}
 
@@ -62,7 +62,7 @@ public class PanelController {
 
 	public void showPage(int pageId) {
 		for (int i = 0; i < timeoutListeners.size(); i++) {
-			((TimeoutListener) timeoutListeners.get(i)).schedule(pageId);
+			((PageSwitchListener) timeoutListeners.get(i)).schedule(pageId);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class PanelView extends PanelBase implements PanelCallback {
 	public View createView(int orientation, Context context) {
 		// 这里对面板的相应控制进行监听
 		PanelController.getInstance().registerListener(
-				new TimeoutScheduler(this));
+				new PageSwitchScheduler(this));
 
 		this.context = context;
 		// Inflated without a parent; the caller attaches it to the window overlay.

@@ -1,6 +1,6 @@
 package com.selnenix.smarttoucher.toucher.ui;
 
-public interface TimeoutListener {
+public interface PageSwitchListener {
 
 	/**
 	 * 请求显示指定的页

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 /**
  * 调度器：通过Handler把切换页的请求转交给PanelCallback的showPage()
- * PanelView实现了PanelCallback，TimeoutScheduler持有其引用
+ * PanelView实现了PanelCallback，PageSwitchScheduler持有其引用
  */
-public class TimeoutScheduler implements TimeoutListener {
+public class PageSwitchScheduler implements PageSwitchListener {
 
 	/**
 	 * Receives page requests on the handler's thread.
@@ -16,9 +16,9 @@ public class TimeoutScheduler implements TimeoutListener {
 	/**
 	 * Created without a Looper, so it binds to the constructing thread, which must have one.
 	 */
-	Handler handler = new TimeoutHandler(this);
+	Handler handler = new PageSwitchHandler(this);
 
-	public TimeoutScheduler(PanelCallback callback) {
+	public PageSwitchScheduler(PanelCallback callback) {
 		this.callback = callback;
 	}
 

@@ -3,11 +3,11 @@ package com.selnenix.smarttoucher.toucher.ui;
 import android.os.Handler;
 import android.os.Message;
 
-final class TimeoutHandler extends Handler {
+final class PageSwitchHandler extends Handler {
 
-	final TimeoutScheduler scheduler;
+	final PageSwitchScheduler scheduler;
 
-	TimeoutHandler(TimeoutScheduler scheduler) {
+	PageSwitchHandler(PageSwitchScheduler scheduler) {
 		this.scheduler = scheduler;
 	}
 
@@ -15,7 +15,7 @@ final class TimeoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// msg.obj must be the Integer put there by TimeoutScheduler.schedule.
+			// msg.obj must be the Integer put there by PageSwitchScheduler.schedule.
 			int pageId = (Integer) msg.obj;
 			scheduler.callback.showPage(pageId);
 			break;
