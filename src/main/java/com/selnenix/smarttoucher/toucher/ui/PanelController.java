@@ -14,7 +14,7 @@ public class PanelController {
 
 	ArrayList sinks = new ArrayList();
 
-	ArrayList timeoutListeners = new ArrayList();
+	ArrayList pageSwitchListeners = new ArrayList();
 
 	private PanelController() {
 	}
@@ -32,7 +32,7 @@ public class PanelController {
 	}
 
 	public void registerListener(PageSwitchListener listener) {
-		timeoutListeners.add(listener);
+		pageSwitchListeners.add(listener);
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class PanelController {
 	}
 
 	public void showPage(int pageId) {
-		for (int i = 0; i < timeoutListeners.size(); i++) {
-			((PageSwitchListener) timeoutListeners.get(i)).schedule(pageId);
+		for (int i = 0; i < pageSwitchListeners.size(); i++) {
+			((PageSwitchListener) pageSwitchListeners.get(i)).schedule(pageId);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PanelController {
 	 */
 	public void release() {
 		sinks.clear();
-		timeoutListeners.clear();
+		pageSwitchListeners.clear();
 	}
 
 }
