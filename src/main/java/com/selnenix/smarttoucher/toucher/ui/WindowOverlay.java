@@ -21,7 +21,7 @@ public class WindowOverlay {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = 2003;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		layoutParams.gravity = Gravity.CENTER;
