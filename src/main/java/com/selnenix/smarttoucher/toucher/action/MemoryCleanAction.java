@@ -52,7 +52,7 @@ public class MemoryCleanAction implements ToucherAction {
 					// A process can host several packages; each one is targeted.
 					for (int j = 0; j < pkgList.length; j++) {
 						// killBackgroundProcesses came with API level 8 (Android 2.2).
-						if(sdkVersion>=8){
+						if(sdkVersion>=Build.VERSION_CODES.FROYO){
 							am.killBackgroundProcesses(pkgList[j]);
 						}else{
 							am.restartPackage(pkgList[j]);
