@@ -115,10 +115,10 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	 * 设置要使用的panel
 	 */
 	@Override
-	public void attachPanel(PanelBase flag) {
+	public void attachPanel(PanelBase panel) {
 		// Null is ignored, keeping any panel already attached.
-		if (flag != null) {
-			this.panel = flag;
+		if (panel != null) {
+			this.panel = panel;
 		}
 	}
 
