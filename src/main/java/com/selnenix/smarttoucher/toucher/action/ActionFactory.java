@@ -6,25 +6,25 @@ public class ActionFactory {
 	 * Ids 2, 3 and any id not listed return null, so callers must check.
 	 */
 	public static ToucherAction create(int id) {
-		ToucherAction sensorApply = null;
+		ToucherAction action = null;
 		switch (id) {
 			case 7:
-				sensorApply = new MemoryCleanAction();
+				action = new MemoryCleanAction();
 				break;
 			case 1:
-				sensorApply = new HomeAction();
+				action = new HomeAction();
 				break;
 			case 4:
-				sensorApply = new LockScreenAction();
+				action = new LockScreenAction();
 				break;
 			case 5:
-				sensorApply = new PanelHideAction();
+				action = new PanelHideAction();
 				break;
 			case 6:
-				sensorApply = new ExpandNotificationsAction();
+				action = new ExpandNotificationsAction();
 				break;
 		}
 
-		return sensorApply;
+		return action;
 	}
 }
