@@ -75,11 +75,11 @@ public class PanelView extends PanelBase implements PanelCallback {
 		for (int i = 0; i < pageIds.length; i++) {
 			BasePanel p = createPage(pageIds[i]);
 			pages.put(pageIds[i], p);
-			View view = p.createView(new Bundle());
+			View pageView = p.createView(new Bundle());
 			// Every page starts hidden; showPage later reveals exactly one.
 			p.onHide();
-			if (view != null) {
-				container.addView(view);
+			if (pageView != null) {
+				container.addView(pageView);
 			}
 		}
 	}
