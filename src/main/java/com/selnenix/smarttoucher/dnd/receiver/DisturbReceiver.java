@@ -203,8 +203,8 @@ public class DisturbReceiver extends BroadcastReceiver {
     }
 
     boolean isKeyguardLocked(){
-        KeyguardManager mKeyguardManager =(KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager =(KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
     private void applyMode(boolean isEnable) {
 
