@@ -25,11 +25,11 @@ public class DisturbHelper {
         String curTime = timeFormat.format(new Date());
         String[] times = curTime.split(":");
         String[] selectTime = time.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
         int setHour = Integer.parseInt(selectTime[0]);
         int setMinute = Integer.parseInt(selectTime[1]);
-        if (tmpHour >= setHour && (setHour!=tmpHour|| tmpMinute>=setMinute)) {
+        if (curHour >= setHour && (setHour!=curHour|| curMinute>=setMinute)) {
             Log.d("disturb","curTime-"+curTime+" > "+time);
             return true;
         } else {
@@ -39,14 +39,14 @@ public class DisturbHelper {
     }
 
     public static boolean isEndAfterStart(String startTime, String endTime) {
-        String[] times1 = startTime.split(":");
-        String[] times2 = endTime.split(":");
-        int tmpHour1 = Integer.parseInt(times1[0]);
-        int tmpMinute1 = Integer.parseInt(times1[1]);
-        int tmpHour2 = Integer.parseInt(times2[0]);
-        int tmpMinute2 = Integer.parseInt(times2[1]);
+        String[] startTimes = startTime.split(":");
+        String[] endTimes = endTime.split(":");
+        int startHour = Integer.parseInt(startTimes[0]);
+        int startMinute = Integer.parseInt(startTimes[1]);
+        int endHour = Integer.parseInt(endTimes[0]);
+        int endMinute = Integer.parseInt(endTimes[1]);
 
-        if (tmpHour2 > tmpHour1 || (tmpHour2 == tmpHour1 && tmpMinute2 > tmpMinute1)) {
+        if (endHour > startHour || (endHour == startHour && endMinute > startMinute)) {
             return true;
         } else {
             return false;
@@ -80,14 +80,14 @@ public class DisturbHelper {
         return result;
     }
 
-    public static boolean isInQuietPeriod(String mTimeStart, String mTimeEnd) {
+    public static boolean isInQuietPeriod(String timeStart, String timeEnd) {
         boolean result = false;
-        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-            Log.d("disturb","to-"+mTimeEnd+" > from-"+mTimeStart);
-            result = isTimeReached(mTimeStart) && isTimeBefore(mTimeEnd);
+        if (isEndAfterStart(timeStart, timeEnd)) {
+            Log.d("disturb","to-"+timeEnd+" > from-"+timeStart);
+            result = isTimeReached(timeStart) && isTimeBefore(timeEnd);
         } else {
-            Log.d("disturb","to-"+mTimeEnd+" <= from-"+mTimeStart);
-            result = !(isTimeReached(mTimeEnd) && isTimeBefore(mTimeStart));
+            Log.d("disturb","to-"+timeEnd+" <= from-"+timeStart);
+            result = !(isTimeReached(timeEnd) && isTimeBefore(timeStart));
         }
 
         return result;
@@ -104,15 +104,15 @@ public class DisturbHelper {
         DisturbHelper.notifyModeChanged(context,enable);
     }
 
-    public static boolean isCurrentTime(String curTime) {
+    public static boolean isCurrentTime(String setTime) {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
-        String[] curTimes = curTime.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
-        int setHour = Integer.parseInt(curTimes[0]);
-        int setMinute = Integer.parseInt(curTimes[1]);
-        if (setHour == tmpHour && tmpMinute == setMinute) {
+        String[] setTimes = setTime.split(":");
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
+        int setHour = Integer.parseInt(setTimes[0]);
+        int setMinute = Integer.parseInt(setTimes[1]);
+        if (setHour == curHour && curMinute == setMinute) {
             return true;
         }
         return false;
@@ -136,38 +136,38 @@ public class DisturbHelper {
         time[1] = Integer.parseInt(times[1]);
         return time;
     }
-    public static boolean isTimeBefore(String curTime) {
+    public static boolean isTimeBefore(String setTime) {
         String time = timeFormat.format(new Date());
         String[] times = time.split(":");
-        String[] curTimes = curTime.split(":");
-        int tmpHour = Integer.parseInt(times[0]);
-        int tmpMinute = Integer.parseInt(times[1]);
-        int setHour = Integer.parseInt(curTimes[0]);
-        int setMinute = Integer.parseInt(curTimes[1]);
+        String[] setTimes = setTime.split(":");
+        int curHour = Integer.parseInt(times[0]);
+        int curMinute = Integer.parseInt(times[1]);
+        int setHour = Integer.parseInt(setTimes[0]);
+        int setMinute = Integer.parseInt(setTimes[1]);
 
-        if (tmpHour <= setHour && (setHour != tmpHour || tmpMinute < setMinute)) {
-            Log.d("disturb","curTime-"+time+" < "+curTime);
+        if (curHour <= setHour && (setHour != curHour || curMinute < setMinute)) {
+            Log.d("disturb","curTime-"+time+" < "+setTime);
             return true;
         } else {
-            Log.d("disturb","curTime-"+time+" >= "+curTime);
+            Log.d("disturb","curTime-"+time+" >= "+setTime);
             return false;
         }
     }
-    public static boolean isAtWindowStart(String mTimeStart,String mTimeEnd){
+    public static boolean isAtWindowStart(String timeStart,String timeEnd){
         boolean state=false;
-            if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-                state=isCurrentTime(mTimeStart);
+            if (isEndAfterStart(timeStart, timeEnd)) {
+                state=isCurrentTime(timeStart);
             } else {
-                state=isCurrentTime(mTimeStart);
+                state=isCurrentTime(timeStart);
             }
         return state;
     }
-    public static boolean isAtWindowEnd(String mTimeStart,String mTimeEnd){
+    public static boolean isAtWindowEnd(String timeStart,String timeEnd){
         boolean state=false;
-        if (isEndAfterStart(mTimeStart, mTimeEnd)) {
-            state=isCurrentTime(mTimeEnd);
+        if (isEndAfterStart(timeStart, timeEnd)) {
+            state=isCurrentTime(timeEnd);
         } else {
-            state=isCurrentTime(mTimeEnd);
+            state=isCurrentTime(timeEnd);
         }
         return state;
     }

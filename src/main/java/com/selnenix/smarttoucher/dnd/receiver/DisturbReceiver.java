@@ -156,9 +156,9 @@ public class DisturbReceiver extends BroadcastReceiver {
         return found;
     }
 
-    private void handleEndCallMode(DisturbPrefs prefs) {
+    private void handleEndCallMode(DisturbPrefs state) {
 
-        if ("incall_mode_endcall".equals(prefs.incallMode)) {
+        if ("incall_mode_endcall".equals(state.incallMode)) {
             endCall();
         }
 
@@ -203,8 +203,8 @@ public class DisturbReceiver extends BroadcastReceiver {
     }
 
     boolean isKeyguardLocked(){
-        KeyguardManager mKeyguardManager =(KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager =(KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
     private void applyMode(boolean isEnable) {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * 触摸按钮的面板控制器：把面板的请求转交给已注册的ControlSink（FloatingButton的ServiceStateAdapter）
- * 和TimeoutListener（PanelView的TimeoutScheduler）。Twin of cc.service.ServiceController.
+ * 和PageSwitchListener（PanelView的PageSwitchScheduler）。Twin of cc.service.ServiceController.
  */
 public class PanelController {
 
@@ -14,7 +14,7 @@ public class PanelController {
 
 	ArrayList sinks = new ArrayList();
 
-	ArrayList timeoutListeners = new ArrayList();
+	ArrayList pageSwitchListeners = new ArrayList();
 
 	private PanelController() {
 	}
@@ -31,8 +31,8 @@ public class PanelController {
 		sinks.add(sink);
 	}
 
-	public void registerListener(TimeoutListener listener) {
-		timeoutListeners.add(listener);
+	public void registerListener(PageSwitchListener listener) {
+		pageSwitchListeners.add(listener);
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class PanelController {
 	}
 
 	public void showPage(int pageId) {
-		for (int i = 0; i < timeoutListeners.size(); i++) {
-			((TimeoutListener) timeoutListeners.get(i)).schedule(pageId);
+		for (int i = 0; i < pageSwitchListeners.size(); i++) {
+			((PageSwitchListener) pageSwitchListeners.get(i)).schedule(pageId);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PanelController {
 	 */
 	public void release() {
 		sinks.clear();
-		timeoutListeners.clear();
+		pageSwitchListeners.clear();
 	}
 
 }

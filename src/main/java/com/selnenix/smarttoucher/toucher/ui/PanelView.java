@@ -40,7 +40,7 @@ public class PanelView extends PanelBase implements PanelCallback {
 	public View createView(int orientation, Context context) {
 		// 这里对面板的相应控制进行监听
 		PanelController.getInstance().registerListener(
-				new TimeoutScheduler(this));
+				new PageSwitchScheduler(this));
 
 		this.context = context;
 		// Inflated without a parent; the caller attaches it to the window overlay.
@@ -75,11 +75,11 @@ public class PanelView extends PanelBase implements PanelCallback {
 		for (int i = 0; i < pageIds.length; i++) {
 			BasePanel p = createPage(pageIds[i]);
 			pages.put(pageIds[i], p);
-			View view = p.createView(new Bundle());
+			View pageView = p.createView(new Bundle());
 			// Every page starts hidden; showPage later reveals exactly one.
 			p.onHide();
-			if (view != null) {
-				container.addView(view);
+			if (pageView != null) {
+				container.addView(pageView);
 			}
 		}
 	}
