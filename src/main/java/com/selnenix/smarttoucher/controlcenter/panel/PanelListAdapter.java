@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnenix.smarttoucher.cc.panel.item.PanelView;
-import com.selnenix.smarttoucher.customcontrol.widget.PagerAdapter2;
+import com.selnenix.smarttoucher.customcontrol.widget.LinearPagerAdapter;
 
 import java.util.ArrayList;
 
-final class PanelListAdapter extends PagerAdapter2{
+final class PanelListAdapter extends LinearPagerAdapter{
 	
 	final NotificationPanel owner;
 	ArrayList items;

@@ -20,7 +20,7 @@ import com.selnenix.smarttoucher.cc.panel.shortcut.ShortcutInfo;
 import com.selnenix.smarttoucher.cc.panel.shortcut.ShowAppListener;
 import com.selnenix.smarttoucher.core.theme.ThemeResources;
 import com.selnenix.smarttoucher.cc.util.ImageScaler;
-import com.selnenix.smarttoucher.customcontrol.widget.PagerAdapter2;
+import com.selnenix.smarttoucher.customcontrol.widget.LinearPagerAdapter;
 import com.selnenix.smarttoucher.customcontrol.widget.VerticalViewPager;
 import com.selnenix.smarttoucher.customcontrol.widget.ViewPager;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows one page of up to five shortcut slots; `page` and a slot's position together give the
  * slot's id.
  */
-public class ShortcutPageAdapter extends PagerAdapter2 {
+public class ShortcutPageAdapter extends LinearPagerAdapter {
 
 	ArrayList items;
 

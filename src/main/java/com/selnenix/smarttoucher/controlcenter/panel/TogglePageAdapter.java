@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import com.selnenix.smarttoucher.cc.panel.toggle.Toggle;
 import com.selnenix.smarttoucher.cc.panel.toggle.ToggleView;
-import com.selnenix.smarttoucher.customcontrol.widget.PagerAdapter2;
+import com.selnenix.smarttoucher.customcontrol.widget.LinearPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Adapter for one page of toggles. getView builds a new ToggleView on every call.
  */
-final class TogglePageAdapter extends PagerAdapter2 {
+final class TogglePageAdapter extends LinearPagerAdapter {
 
 	ArrayList toggles = new ArrayList();
 

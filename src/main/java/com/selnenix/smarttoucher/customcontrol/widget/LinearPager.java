@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  */
 public class LinearPager extends LinearLayout {
 
-    PagerAdapter2 adapter;
+    LinearPagerAdapter adapter;
     PagerCallback itemListener = null;
     private DataSetObserver observer = new PagerDataObserver(this);
 	android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
@@ -69,7 +69,7 @@ public class LinearPager extends LinearLayout {
      * Unregisters from the old adapter first, so it no longer repopulates this pager. A null
      * adapter leaves the pager empty.
      */
-    public void setAdapter(PagerAdapter2 adapter) {
+    public void setAdapter(LinearPagerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  */
 public class NotificationLinearPager extends LinearLayout {
 
-    PagerAdapter2 adapter;
+    LinearPagerAdapter adapter;
     Decorable itemListener = null;
     private DataSetObserver observer = new NotificationPagerDataObserver(this);
 
@@ -47,7 +47,7 @@ public class NotificationLinearPager extends LinearLayout {
      * The observer moves from the old adapter to the new one before repopulating. Null leaves no
      * children.
      */
-    public void setAdapter(PagerAdapter2 adapter) {
+    public void setAdapter(LinearPagerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
  * Subclasses supply the count and the views. notifyDataSetChanged calls every observer registered
  * here.
  */
-public abstract class PagerAdapter2
+public abstract class LinearPagerAdapter
 {
 	private final DataSetObservable dataSetObservable;
 
-	public PagerAdapter2()
+	public LinearPagerAdapter()
 	{
 		super();
 		dataSetObservable = new DataSetObservable();
