@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selnenix.smarttoucher.core.theme.ThemeResources;
-import com.selnenix.smarttoucher.customcontrol.widget.ChoiceListener;
+import com.selnenix.smarttoucher.customcontrol.widget.OnPageChangeListener;
 import com.selnenix.smarttoucher.customcontrol.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * A row of dots, one per page; the current page's dot uses the focus drawable. Page events are
  * also forwarded to pageListener when one is set.
  */
-public class PageIndicator extends LinearLayout implements ChoiceListener {
+public class PageIndicator extends LinearLayout implements OnPageChangeListener {
     private Context context;
     private int currentPage = 0;
     private ArrayList dots;
     private Drawable focusDrawable;
     private int maxPage = 0;
-    private ChoiceListener pageListener;
+    private OnPageChangeListener pageListener;
     private Drawable unfocusDrawable;
     private ViewPager viewPager;
 

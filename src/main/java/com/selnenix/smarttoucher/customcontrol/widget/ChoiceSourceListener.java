@@ -1,8 +1,8 @@
 package com.selnenix.smarttoucher.customcontrol.widget;
 
 /**
- * Declares nothing beyond ChoiceListener; it only gives that contract a separate type.
+ * Declares nothing beyond OnPageChangeListener; it only gives that contract a separate type.
  */
-public interface ChoiceSourceListener extends ChoiceListener
+public interface ChoiceSourceListener extends OnPageChangeListener
 {
 }

@@ -10,7 +10,7 @@ import android.view.View;
  * A bar one page wide (width / page count) under the pager's current page. It follows the
  * scroll and, when fades is set, fades out once the pager stops.
  */
-public class UnderlinePageIndicator extends View implements ChoiceListener
+public class UnderlinePageIndicator extends View implements OnPageChangeListener
 {
     boolean fades = true;
 

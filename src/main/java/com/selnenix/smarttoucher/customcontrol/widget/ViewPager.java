@@ -25,7 +25,7 @@ public class ViewPager extends ViewGroup
 
     int curItem;
 
-    private ChoiceListener listener;
+    private OnPageChangeListener listener;
 
     private int scrollState;
 
@@ -92,7 +92,7 @@ public class ViewPager extends ViewGroup
     /**
      * One listener only; null removes it.
      */
-    public void setOnPageChangeListener(ChoiceListener l)
+    public void setOnPageChangeListener(OnPageChangeListener l)
     {
         listener = l;
     }

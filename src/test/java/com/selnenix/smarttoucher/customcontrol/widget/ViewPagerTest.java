@@ -52,7 +52,7 @@ public class ViewPagerTest {
         @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
     }
 
-    static class Events implements ChoiceListener {
+    static class Events implements OnPageChangeListener {
         final List<String> log = new ArrayList<>();
         @Override public void onPageScrollStateChanged(int state) { log.add("state " + state); }
         @Override public void onPageScrolled(int position, float offset, int px) {
