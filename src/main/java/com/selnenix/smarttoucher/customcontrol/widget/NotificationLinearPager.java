@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public class NotificationLinearPager extends LinearLayout {
 
     LinearPagerAdapter adapter;
-    Decorable itemListener = null;
+    NotificationItemListener itemListener = null;
     private DataSetObserver observer = new NotificationPagerDataObserver(this);
 
     public NotificationLinearPager(Context context, AttributeSet attrs, int defStyle) {
@@ -60,7 +60,7 @@ public class NotificationLinearPager extends LinearLayout {
         populate();
     }
     
-    public void setListItemListener(Decorable itemListener) {
+    public void setListItemListener(NotificationItemListener itemListener) {
         this.itemListener = itemListener;
     }
 }

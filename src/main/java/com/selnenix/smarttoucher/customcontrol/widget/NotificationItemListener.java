@@ -3,6 +3,6 @@ package com.selnenix.smarttoucher.customcontrol.widget;
 /**
  * Declares no members; implementing it adds no behaviour here.
  */
-public interface Decorable
+public interface NotificationItemListener
 {
 }
