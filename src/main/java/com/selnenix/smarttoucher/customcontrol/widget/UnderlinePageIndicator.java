@@ -56,7 +56,7 @@ public class UnderlinePageIndicator extends View implements OnPageChangeListener
         positionOffset = 0;
         invalidate();
         if (fades)
-            postDelayed(new IndicatorRunnable(this), fadeDelay);
+            postDelayed(new StartFadeRunnable(this), fadeDelay);
     }
 
     @Override

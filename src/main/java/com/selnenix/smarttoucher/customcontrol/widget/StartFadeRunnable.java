@@ -1,10 +1,10 @@
 package com.selnenix.smarttoucher.customcontrol.widget;
 
-class IndicatorRunnable implements Runnable
+class StartFadeRunnable implements Runnable
 {
     final UnderlinePageIndicator indicator;
     
-    IndicatorRunnable(UnderlinePageIndicator ui)
+    StartFadeRunnable(UnderlinePageIndicator ui)
     {
         indicator = ui;
     }
