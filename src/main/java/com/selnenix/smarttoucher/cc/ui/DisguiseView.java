@@ -40,7 +40,7 @@ public class DisguiseView extends FrameLayout {
     }
 
     public int getPromptHeight() {
-        return this.slidePrompt.getMeHeight();
+        return this.slidePrompt.getPreferredHeight();
     }
 
     protected void onAttachedToWindow() {

@@ -128,7 +128,7 @@ public class SlideText extends TextView {
 
 	}
 
-	public int getMeHeight() {
+	public int getPreferredHeight() {
 		// Adds 10 scaled pixels; with scaledDensity 2 that is 20.
 		return getFontHeight() + (int) (10 * metrics.scaledDensity);
 	}
