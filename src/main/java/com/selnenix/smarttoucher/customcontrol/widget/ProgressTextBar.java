@@ -56,7 +56,8 @@ public class ProgressTextBar extends ImageView {
 		// Other themes use the theme color for both bar and text.
 		if (themeName.equals("default")) {
 			textColor = 0xff000000;
-			barColor = a.getInt(3, getResources().getColor(R.color.progress_bar));
+			barColor = a.getInt(R.styleable.ProgressTextBar_barColor,
+					getResources().getColor(R.color.progress_bar));
 		} else {
 			barColor = ThemeResources.getThemeColor(this.context, themeName);
 			textColor = ThemeResources.getThemeColor(this.context, themeName);
@@ -64,9 +65,9 @@ public class ProgressTextBar extends ImageView {
 
 		// max defaults to 100 when attribute 2 is absent; the text keeps "default" when attribute 0
 		// is absent.
-		max = a.getInt(2, 100);
-		if (a.hasValue(0))
-			text = a.getString(0);
+		max = a.getInt(R.styleable.ProgressTextBar_barMax, 100);
+		if (a.hasValue(R.styleable.ProgressTextBar_barText))
+			text = a.getString(R.styleable.ProgressTextBar_barText);
 		a.recycle();
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.StyleableAttributes;
 
 /**
@@ -32,8 +33,8 @@ public class SimpleLinearLayout extends LinearLayout {
                 StyleableAttributes.SimpleLinearLayout, defStyle, 0);
         // Attribute 0 is the divider, attribute 1 its thickness in px. A thickness of 0 falls back
         // to the drawable's intrinsic width.
-        divider = a.getDrawable(0);
-        dividerWidth = a.getDimensionPixelSize(1, 0);                
+        divider = a.getDrawable(R.styleable.SimpleLinearLayout_layoutDivider);
+        dividerWidth = a.getDimensionPixelSize(R.styleable.SimpleLinearLayout_layoutDividerWidth, 0);                
         a.recycle();
     }
     

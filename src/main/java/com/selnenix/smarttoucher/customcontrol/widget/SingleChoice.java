@@ -64,8 +64,8 @@ public class SingleChoice extends LinearLayout
 
         // Index 0 is the divider drawable and index 1 its thickness; a thickness of 0 falls back
         // to the drawable's own size.
-        divider = arr.getDrawable(0);
-        dividerSize = arr.getDimensionPixelSize(1, 0);
+        divider = arr.getDrawable(R.styleable.SingleChoice_choiceDivider);
+        dividerSize = arr.getDimensionPixelSize(R.styleable.SingleChoice_choiceDividerSize, 0);
 
         arr.recycle();
     }
