@@ -114,9 +114,7 @@ public class SlideText extends TextView {
 
 		gradientPaint.setShader(shader);
 
-		final float x = (float) width;
-
-		maskCanvas.drawRect(0, 0, x, getFontHeight(), gradientPaint);
+		maskCanvas.drawRect(0, 0, width, getFontHeight(), gradientPaint);
 	}
 
 	public int getFontHeight() {

@@ -67,7 +67,7 @@ class SmoothScroller implements Runnable {
         }
         // This is the fraction of the duration that has elapsed. The duration is a float, so the
         // division never truncates.
-        float f = (float)(SystemClock.uptimeMillis() - startTime) / duration;
+        float f = (SystemClock.uptimeMillis() - startTime) / duration;
         if (f >= 1.0F)
         {
             // The last update is pinned to exactly (1, 1) so listeners end on the target and not
