@@ -21,7 +21,7 @@ public abstract class LinearPagerAdapter
 
 	public abstract int getCount();
 
-	public abstract View getView(int i, ViewGroup viewgroup);
+	public abstract View getView(int position, ViewGroup parent);
 
 	public void registerDataSetObserver(DataSetObserver observer)
 	{
@@ -33,9 +33,9 @@ public abstract class LinearPagerAdapter
 		dataSetObservable.notifyChanged();
 	}
 
-	public void unregisterDataSetObserver(DataSetObserver dataobserver)
+	public void unregisterDataSetObserver(DataSetObserver observer)
 	{
-		dataSetObservable.unregisterObserver(dataobserver);
+		dataSetObservable.unregisterObserver(observer);
 	}
 	
 }

@@ -67,7 +67,7 @@ public class ListDragShadowBuilder implements DragShadowProvider {
 	}
 
 	@Override
-	public void onDrag(View v, Point shadowSize, Point touchPoint) {
+	public void onDrag(View v, Point floatPoint, Point touchPoint) {
 	}
 
 	public void setBackgroundColor(int color) {

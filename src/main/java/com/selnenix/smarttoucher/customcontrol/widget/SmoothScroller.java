@@ -17,12 +17,12 @@ class SmoothScroller implements Runnable {
     private float linearOffset;
     private float linearSlope;
 
-    public SmoothScroller(DragSortListView dragSortListView, float f, int i)
+    public SmoothScroller(DragSortListView dragSortListView, float ratio, int durationMillis)
     {
         super();
         view = dragSortListView;
-        easeRatio = f;
-        duration = i;
+        easeRatio = ratio;
+        duration = durationMillis;
         // easeRatio must lie strictly between 0 and 1, since 0 or 1 divides by zero. For example,
         // 0.25 gives coefficients 2.667, offset -0.167 and slope 1.333, and the curve pieces meet
         // at 0.1667.
@@ -51,7 +51,7 @@ class SmoothScroller implements Runnable {
     {
     }
 
-    public void onUpdate(float f, float f1)
+    public void onUpdate(float fraction, float easedFraction)
     {
     }
 
@@ -67,8 +67,8 @@ class SmoothScroller implements Runnable {
         }
         // This is the fraction of the duration that has elapsed. The duration is a float, so the
         // division never truncates.
-        float f = (SystemClock.uptimeMillis() - startTime) / duration;
-        if (f >= 1.0F)
+        float fraction = (SystemClock.uptimeMillis() - startTime) / duration;
+        if (fraction >= 1.0F)
         {
             // The last update is pinned to exactly (1, 1) so listeners end on the target and not
             // on an overshoot.
@@ -76,7 +76,7 @@ class SmoothScroller implements Runnable {
             onFinish();
         } else
         {
-            onUpdate(f, interpolate(f));
+            onUpdate(fraction, interpolate(fraction));
             view.post(this);
         }
     }
