@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
  */
 public class NotificationLinearPager extends LinearLayout {
 
-    PagerAdapter2 adapter;
-    Decorable itemListener = null;
+    LinearPagerAdapter adapter;
+    NotificationItemListener itemListener = null;
     private DataSetObserver observer = new NotificationPagerDataObserver(this);
 
     public NotificationLinearPager(Context context, AttributeSet attrs, int defStyle) {
@@ -47,7 +47,7 @@ public class NotificationLinearPager extends LinearLayout {
      * The observer moves from the old adapter to the new one before repopulating. Null leaves no
      * children.
      */
-    public void setAdapter(PagerAdapter2 adapter) {
+    public void setAdapter(LinearPagerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
@@ -60,7 +60,7 @@ public class NotificationLinearPager extends LinearLayout {
         populate();
     }
     
-    public void setListItemListener(Decorable itemListener) {
+    public void setListItemListener(NotificationItemListener itemListener) {
         this.itemListener = itemListener;
     }
 }

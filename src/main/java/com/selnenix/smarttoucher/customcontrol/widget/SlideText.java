@@ -114,9 +114,7 @@ public class SlideText extends TextView {
 
 		gradientPaint.setShader(shader);
 
-		final float x = (float) width;
-
-		maskCanvas.drawRect(0, 0, x, getFontHeight(), gradientPaint);
+		maskCanvas.drawRect(0, 0, width, getFontHeight(), gradientPaint);
 	}
 
 	public int getFontHeight() {
@@ -128,7 +126,7 @@ public class SlideText extends TextView {
 
 	}
 
-	public int getMeHeight() {
+	public int getPreferredHeight() {
 		// Adds 10 scaled pixels; with scaledDensity 2 that is 20.
 		return getFontHeight() + (int) (10 * metrics.scaledDensity);
 	}

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
  * Subclasses supply the count and the views. notifyDataSetChanged calls every observer registered
  * here.
  */
-public abstract class PagerAdapter2
+public abstract class LinearPagerAdapter
 {
 	private final DataSetObservable dataSetObservable;
 
-	public PagerAdapter2()
+	public LinearPagerAdapter()
 	{
 		super();
 		dataSetObservable = new DataSetObservable();
@@ -21,7 +21,7 @@ public abstract class PagerAdapter2
 
 	public abstract int getCount();
 
-	public abstract View getView(int i, ViewGroup viewgroup);
+	public abstract View getView(int position, ViewGroup parent);
 
 	public void registerDataSetObserver(DataSetObserver observer)
 	{
@@ -33,9 +33,9 @@ public abstract class PagerAdapter2
 		dataSetObservable.notifyChanged();
 	}
 
-	public void unregisterDataSetObserver(DataSetObserver dataobserver)
+	public void unregisterDataSetObserver(DataSetObserver observer)
 	{
-		dataSetObservable.unregisterObserver(dataobserver);
+		dataSetObservable.unregisterObserver(observer);
 	}
 	
 }
