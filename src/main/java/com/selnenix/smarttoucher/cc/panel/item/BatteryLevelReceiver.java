@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 class BatteryLevelReceiver extends BroadcastReceiver {
-	final ReceiverPanel owner;
+	final BatteryPanel owner;
 
-	BatteryLevelReceiver(ReceiverPanel owner) {
+	BatteryLevelReceiver(BatteryPanel owner) {
 		this.owner = owner;
 	}
 

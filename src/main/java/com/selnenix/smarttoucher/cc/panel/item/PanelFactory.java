@@ -15,7 +15,7 @@ public class PanelFactory {
 			notification = new MemoryItem(context);
 			break;
 		case 1:
-			notification = new ReceiverPanel(context);
+			notification = new BatteryPanel(context);
 			break;
 		case 2:
 			notification = new StoragePanel(context);

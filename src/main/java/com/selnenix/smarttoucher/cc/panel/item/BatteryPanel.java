@@ -13,12 +13,12 @@ import com.selnenix.smartcontrol.R;
  * Battery cell: the charge level in percent. The battery broadcast is received only between start
  * and pause or stop; being sticky, it shows the current level at once on registering.
  */
-public class ReceiverPanel extends BasePanel {
+public class BatteryPanel extends BasePanel {
 	PanelView view;
 	private boolean registered = false;
 	BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
 
-	public ReceiverPanel(Context context) {
+	public BatteryPanel(Context context) {
 		super(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
 				ViewGroup.LayoutParams.MATCH_PARENT);
