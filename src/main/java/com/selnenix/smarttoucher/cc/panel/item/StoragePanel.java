@@ -17,7 +17,7 @@ public class StoragePanel extends BasePanel {
 	 * Storage is queried on this handler; results are posted to handler, bound to the constructing
 	 * thread.
 	 */
-	Handler mainHandler = DeviceInfoThread.getHandler();
+	Handler workHandler = DeviceInfoThread.getHandler();
 	Context context2;
 	Handler handler = new Handler();
 	Runnable updater = new StorageUpdater(this);
@@ -88,19 +88,19 @@ public class StoragePanel extends BasePanel {
 
 	@Override
 	public void stop() {
-		mainHandler.removeCallbacks(updater);
+		workHandler.removeCallbacks(updater);
 	}
 
 	@Override
 	public void start() {
 		// Removing first keeps a single pending update after repeated starts.
-		mainHandler.removeCallbacks(updater);
-		mainHandler.post(updater);
+		workHandler.removeCallbacks(updater);
+		workHandler.post(updater);
 	}
 
 	@Override
 	public void pause() {
-		mainHandler.removeCallbacks(updater);
+		workHandler.removeCallbacks(updater);
 	}
 
 	@Override
