@@ -40,7 +40,7 @@ public class StoragePanel extends BasePanel {
 	 * Sizes stay zero and the text stays "unknown" unless storage is mounted, read-only included.
 	 */
 	final StorageInfo queryStorage() {
-		StorageInfo sm = new StorageInfo(this);
+		StorageInfo info = new StorageInfo(this);
 		String text = context2
 				.getString(R.string.notifier_storage_unknown);
 
@@ -53,37 +53,34 @@ public class StoragePanel extends BasePanel {
 			StatFs fs = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
 			// Byte sizes are block counts times block size.
-			long bs = fs.getBlockSize();
-			long m = fs.getBlockCount() * bs;
-			long a = fs.getAvailableBlocks() * bs;
-			sm.total = m;
-			sm.available = a;
+			long blockSize = fs.getBlockSize();
+			long total = fs.getBlockCount() * blockSize;
+			long available = fs.getAvailableBlocks() * blockSize;
+			info.total = total;
+			info.available = available;
 			// Above 10 GiB whole numbers show, otherwise one decimal: 64.3 gives "64G", 7.46 gives
 			// "7.5G".
-			double tv = m / (1024.0 * 1024.0 * 1024.0);
-			String tvs;
-			if (tv > 10) {
-				int tvi = (int) tv;
-				tvs = tvi + "G";
+			double totalGb = total / (1024.0 * 1024.0 * 1024.0);
+			String totalText;
+			if (totalGb > 10) {
+				totalText = (int) totalGb + "G";
 			} else {
-				tvs = new DecimalFormat("#0.0").format(tv) + "G";
+				totalText = new DecimalFormat("#0.0").format(totalGb) + "G";
 			}
-			double av = (m - a) / (1024.0 * 1024.0 * 1024.0);
-			if (av > 10) {
-				int avi = (int) av;
-				text = avi + "";
+			double usedGb = (total - available) / (1024.0 * 1024.0 * 1024.0);
+			if (usedGb > 10) {
+				text = (int) usedGb + "";
 			} else {
-				DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-				text = decimalFormat.format(av) + "";
+				text = new DecimalFormat("#0.0").format(usedGb) + "";
 			}
 
 			// Result reads used/total, e.g. "3.2/7.5G"; only the total carries the unit.
-			text = text + "/" + tvs;
+			text = text + "/" + totalText;
 
 		}
-		sm.text = text;
+		info.text = text;
 
-		return sm;
+		return info;
 	}
 
 	@Override

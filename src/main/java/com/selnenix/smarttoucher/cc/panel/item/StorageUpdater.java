@@ -10,10 +10,10 @@ class StorageUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		StorageInfo sm = owner.queryStorage();
+		StorageInfo info = owner.queryStorage();
 		// Used share as a truncated whole percent, e.g. 3 of 8 bytes gives 37.
-		double percent = ((float) (sm.total - sm.available) * 100 / sm.total);
-		owner.handler.post(new StorageUiUpdate(this, sm, (int) percent));
+		double percent = ((float) (info.total - info.available) * 100 / info.total);
+		owner.handler.post(new StorageUiUpdate(this, info, (int) percent));
 	}
 
 }
