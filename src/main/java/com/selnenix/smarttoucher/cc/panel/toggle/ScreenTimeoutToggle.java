@@ -17,7 +17,7 @@ public class ScreenTimeoutToggle extends StateToggle {
 	/**
 	 * Theme name, cached by ScreenTimeoutDrawableFetcher on its first call.
 	 */
-	String mColor;
+	String mTheme;
 	ContentObserver mTimeoutObserver;
 
 	public ScreenTimeoutToggle(Context context) {

@@ -19,9 +19,9 @@ class VpnDrawableFetcher implements Toggle.DrawableFetcher {
 	public Drawable getToggleDrawable(final int state) {
 		Drawable drawable;
 		final boolean enable = state == 1;
-		String themeColor = ThemeResources.getCurrentTheme(toggle.mContext);
+		String theme = ThemeResources.getCurrentTheme(toggle.mContext);
 		
-		if(themeColor.equals("default")){
+		if(theme.equals("default")){
 			if (enable) {
 				drawable = this.toggle.mContext.getResources().getDrawable(R.drawable.cc_vpn_pressed);
 			} else {
@@ -31,7 +31,7 @@ class VpnDrawableFetcher implements Toggle.DrawableFetcher {
 			if (enable) {
 				drawable = this.toggle.mContext.getResources().getDrawable(R.drawable.cc_vpn_pressed);
 			} else {
-				drawable  = ThemeResources.getBackgroundDrawable(toggle.mContext,"cc_vpn",themeColor); 
+				drawable  = ThemeResources.getBackgroundDrawable(toggle.mContext,"cc_vpn",theme); 
 			}
 		}
 		return drawable;
