@@ -14,15 +14,15 @@ import com.selnenix.smartcontrol.R;
  */
 public class GPSToggle extends NormalToggle {
 
-	private BroadcastReceiver mGPRSReceiver;
+	private BroadcastReceiver mGpsReceiver;
 
 	public GPSToggle(Context context) {
 		super(context);
-		mGPRSReceiver = new GpsReceiver(this);
+		mGpsReceiver = new GpsReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		// Provider changes keep the checked state in step after construction.
 		iFilter.addAction("android.location.PROVIDERS_CHANGED");
-		mContext.registerReceiver(mGPRSReceiver, iFilter);
+		mContext.registerReceiver(mGpsReceiver, iFilter);
 
 		// Only the GPS provider is read, not network location.
 		final boolean enabled = Settings.Secure.isLocationProviderEnabled(
@@ -72,7 +72,7 @@ public class GPSToggle extends NormalToggle {
 	@Override
 	public void recycle() {
 		super.recycle();
-		mContext.unregisterReceiver(mGPRSReceiver);
+		mContext.unregisterReceiver(mGpsReceiver);
 	}
 
 	@Override

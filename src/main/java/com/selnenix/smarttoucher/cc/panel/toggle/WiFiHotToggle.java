@@ -49,10 +49,10 @@ public class WiFiHotToggle extends OnOffToggle {
 	@Override
 	public void onChecked(boolean isChecked) {
 		mContext.getContentResolver();
-		int wifiApState = mWifiManager.getWifiState();
+		int wifiState = mWifiManager.getWifiState();
 		boolean enable = isChecked;
 		// Wi-Fi is switched off while the hotspot is on and restored when it goes off
-		if(enable && (wifiApState == WifiManager.WIFI_STATE_ENABLING || wifiApState == WifiManager.WIFI_STATE_ENABLED)){
+		if(enable && (wifiState == WifiManager.WIFI_STATE_ENABLING || wifiState == WifiManager.WIFI_STATE_ENABLED)){
 			mWifiManager.setWifiEnabled(false);
 			wifiSavedState = 1;
 		}else if(!enable){
