@@ -18,6 +18,6 @@ class VibrateSettingObserver extends ContentObserver {
     @Override
     public void onChange(final boolean selfChange) {
         super.onChange(selfChange);
-        toggle.getSoundMode();
+        toggle.updateVibrateState();
     }
 }

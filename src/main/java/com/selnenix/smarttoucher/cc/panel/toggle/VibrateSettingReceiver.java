@@ -20,7 +20,7 @@ class VibrateSettingReceiver extends BroadcastReceiver {
         // This literal is the value of AudioManager.VIBRATE_SETTING_CHANGED_ACTION, the action the
         // toggle registers for.
         if ("android.media.VIBRATE_SETTING_CHANGED".equals(intent.getAction())) {
-            this.toggle.getSoundMode();
+            this.toggle.updateVibrateState();
         }
     }
 }

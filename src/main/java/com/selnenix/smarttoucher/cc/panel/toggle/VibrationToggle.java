@@ -23,7 +23,7 @@ public class VibrationToggle extends OnOffToggle {
 	public VibrationToggle(Context context) {
 		super(context);
 		Uri uri;
-		// Assigned before getSoundMode() below reads it. onChecked() also depends on it.
+		// Assigned before updateVibrateState() below reads it. onChecked() also depends on it.
 		mAudioManager = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		// Read once. Every later branch uses it to choose between the settings provider and the
@@ -41,7 +41,7 @@ public class VibrationToggle extends OnOffToggle {
 		}
 		// Runs after the listener is registered, so a change made during construction is still
 		// picked up.
-		getSoundMode();
+		updateVibrateState();
 		setDrawableFectcher(new VibrationDrawableFetcher(this));
 	}
 
@@ -112,7 +112,7 @@ public class VibrationToggle extends OnOffToggle {
 	 * Checked if either vibrate-when-ringing is 1 or the ringer mode is vibrate. For example, a
 	 * setting of 0 with the ringer in vibrate mode still shows as checked.
 	 */
-	public void getSoundMode() {
+	public void updateVibrateState() {
 		boolean mode = false;
 		int audioMode = mAudioManager.getRingerMode();
 		if (sysVersion >= 16) {
