@@ -21,7 +21,7 @@ public class AirPlaneToggle extends OnOffToggle {
      * Compared against Build.VERSION.SDK_INT in both the constructor and onChecked, so the two
      * checks always agree.
      */
-    public static final int JELLY_BEAN = 17;
+    public static final int JELLY_BEAN_MR1 = 17;
     ContentObserver mAirPlaneObserver;
     
     public AirPlaneToggle(Context context) {
@@ -39,7 +39,7 @@ public class AirPlaneToggle extends OnOffToggle {
         // With notifyForDescendants false, only this exact setting URI wakes the observer.
         mContext.getContentResolver().registerContentObserver(airplanemode, false, mAirPlaneObserver);
 
-        if (Build.VERSION.SDK_INT >= JELLY_BEAN){
+        if (Build.VERSION.SDK_INT >= JELLY_BEAN_MR1){
         	// Switched to NORMAL mode on the same API levels where onChecked only opens settings.
         	setToggleMode(ToggleMode.NORMAL);
         }
@@ -55,7 +55,7 @@ public class AirPlaneToggle extends OnOffToggle {
 
     @Override
     public void onChecked(boolean isOn) {
-        if (Build.VERSION.SDK_INT >= JELLY_BEAN){
+        if (Build.VERSION.SDK_INT >= JELLY_BEAN_MR1){
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // NEW_TASK is required when mContext is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -30,7 +31,7 @@ public class VibrationToggle extends OnOffToggle {
 		// older AudioManager vibrate calls.
 		sysVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
 		// From API 16 the vibrate-when-ringing state is a system setting; older versions broadcast changes
-		if (sysVersion >= 16) {
+		if (sysVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			uri = Settings.System.getUriFor(Settings.System.VIBRATE_WHEN_RINGING);
 			mContext.getContentResolver().registerContentObserver(uri, false,
 					mVibrateObserver);
@@ -65,7 +66,7 @@ public class VibrationToggle extends OnOffToggle {
 		// Turning on also moves silent mode to vibrate. Turning off moves vibrate mode to silent.
 		// This keeps the ringer mode in line with the toggle.
 		if (isChecked) {
-			if (sysVersion >= 16) {
+			if (sysVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 					// Writing a system setting can throw, for example without permission. The
 					// failure is only logged, and the ringer mode step below still runs.
@@ -83,7 +84,7 @@ public class VibrationToggle extends OnOffToggle {
 				mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			}
 		} else {
-			if (sysVersion >= 16) {
+			if (sysVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 					Settings.System.putInt(mContext.getContentResolver(),
 							Settings.System.VIBRATE_WHEN_RINGING, 0);
@@ -115,7 +116,7 @@ public class VibrationToggle extends OnOffToggle {
 	public void updateVibrateState() {
 		boolean mode = false;
 		int audioMode = mAudioManager.getRingerMode();
-		if (sysVersion >= 16) {
+		if (sysVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				int vibrateWhenRingValue = Settings.System.getInt(
 						mContext.getContentResolver(),
@@ -145,7 +146,7 @@ public class VibrationToggle extends OnOffToggle {
 	public void release() {
 		// Mirrors the constructor: only the listener registered for this API level is
 		// unregistered.
-		if (sysVersion >= 16) {
+		if (sysVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			mContext.getContentResolver().unregisterContentObserver(mVibrateObserver);
 		}else {
 			mContext.unregisterReceiver(mVibrateReceiver);
