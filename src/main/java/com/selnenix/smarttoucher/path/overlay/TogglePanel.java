@@ -71,7 +71,7 @@ public class TogglePanel extends PanelBase {
     private Toggle attachFetcher(Toggle toggle, int id) {
         if(drawableMap.get(id) != null) {
             boolean isBrightness = toggle instanceof ScreenTimeoutToggle;
-            toggle.setDrawableFectcher(new ToggleDrawableFetcher(this, isBrightness, id));
+            toggle.setDrawableFetcher(new ToggleDrawableFetcher(this, isBrightness, id));
         }
         return toggle;
     }

@@ -44,7 +44,7 @@ public class AirPlaneToggle extends OnOffToggle {
         	setToggleMode(ToggleMode.NORMAL);
         }
         
-        setDrawableFectcher(new AirplaneDrawableFetcher(this));
+        setDrawableFetcher(new AirplaneDrawableFetcher(this));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AutoSyncToggle extends OnOffToggle {
         IntentFilter filter = new IntentFilter("com.android.sync.SYNC_CONN_STATUS_CHANGED");
         mContext.registerReceiver(mSyncReceiver, filter);
         
-        setDrawableFectcher(new AutoSyncIconFetcher(this));
+        setDrawableFetcher(new AutoSyncIconFetcher(this));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BatteryToggle extends StateToggle {
         // right away.
         mContext.registerReceiver(mBatteryChangedReceiver, filter);
         
-        setDrawableFectcher(new BatteryIconFetcher(this));
+        setDrawableFetcher(new BatteryIconFetcher(this));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BluetoothToggle extends OnOffToggle {
 	        	setChecked(false);
         }
         
-        setDrawableFectcher(new BluetoothIconFetcher(this));
+        setDrawableFetcher(new BluetoothIconFetcher(this));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BrightnessToggle extends StateToggle {
         Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         mContext.getContentResolver().registerContentObserver(brightnessUri, true,
                 mBrightnessObserver);
-        setDrawableFectcher(new BrightnessIconFetcher(this));
+        setDrawableFetcher(new BrightnessIconFetcher(this));
     }
 
     /**

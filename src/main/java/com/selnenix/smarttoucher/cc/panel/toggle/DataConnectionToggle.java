@@ -35,7 +35,7 @@ public class DataConnectionToggle extends OnOffToggle {
             setChecked(false);
         }
         
-        setDrawableFectcher(new DataConnectionIconFetcher(this));
+        setDrawableFetcher(new DataConnectionIconFetcher(this));
     }
 
     @Override

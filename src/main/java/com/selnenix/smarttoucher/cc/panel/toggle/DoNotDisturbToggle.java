@@ -32,7 +32,7 @@ public class DoNotDisturbToggle extends OnOffToggle {
             setChecked(false);
         }
 
-        setDrawableFectcher(new DoNotDisturbIconFetcher(this));
+        setDrawableFetcher(new DoNotDisturbIconFetcher(this));
 
     }
 

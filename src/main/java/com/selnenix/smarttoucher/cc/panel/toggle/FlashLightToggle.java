@@ -17,7 +17,7 @@ public class FlashLightToggle extends OnOffToggle {
     public FlashLightToggle(Context context) {
         super(context);
         
-        setDrawableFectcher(new FlashLightIconFetcher(this));
+        setDrawableFetcher(new FlashLightIconFetcher(this));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class GPSToggle extends NormalToggle {
 		else
 			setChecked(false);
 		
-		setDrawableFectcher(new GpsIconFetcher(this));
+		setDrawableFetcher(new GpsIconFetcher(this));
 
 	}
 

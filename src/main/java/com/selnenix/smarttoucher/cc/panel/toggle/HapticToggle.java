@@ -30,7 +30,7 @@ public class HapticToggle extends OnOffToggle {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setDrawableFectcher(new HapticIconFetcher(this));
+		setDrawableFetcher(new HapticIconFetcher(this));
 	}
 
 	@Override

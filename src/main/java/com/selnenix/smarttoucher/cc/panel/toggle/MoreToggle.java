@@ -12,7 +12,7 @@ public class MoreToggle extends NormalToggle {
 
 	public MoreToggle(Context context) {
 		super(context);
-		setDrawableFectcher(new MoreIconFetcher(this));
+		setDrawableFetcher(new MoreIconFetcher(this));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class MuteToggle extends OnOffToggle {
 		mRingerReceiver = new RingerModeReceiver(this);
 		mContext.registerReceiver(mRingerReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		setChecked(mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
-		setDrawableFectcher(new MuteIconFetcher(this));
+		setDrawableFetcher(new MuteIconFetcher(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class NFCToggle extends NormalToggle {
 		super(context);
 		NfcAdapter adapter = NfcAdapter.getDefaultAdapter(mContext);
 		setChecked(adapter != null && adapter.isEnabled());
-		setDrawableFectcher(new NfcIconFetcher(this));
+		setDrawableFetcher(new NfcIconFetcher(this));
 	}
 
 	@Override

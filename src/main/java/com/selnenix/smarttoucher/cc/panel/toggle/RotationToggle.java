@@ -21,7 +21,7 @@ public class RotationToggle extends OnOffToggle {
 				mRotationObserver);
 		setChecked(Settings.System.getInt(mContext.getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
-		setDrawableFectcher(new RotationIconFetcher(this));
+		setDrawableFetcher(new RotationIconFetcher(this));
 	}
 
 	@Override

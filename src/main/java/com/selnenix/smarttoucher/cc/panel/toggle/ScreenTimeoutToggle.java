@@ -28,7 +28,7 @@ public class ScreenTimeoutToggle extends StateToggle {
 				mTimeoutObserver);
 		setTimeout(Settings.System.getInt(mContext.getContentResolver(),
 				Settings.System.SCREEN_OFF_TIMEOUT, 0));
-		setDrawableFectcher(new ScreenTimeoutDrawableFetcher(this));
+		setDrawableFetcher(new ScreenTimeoutDrawableFetcher(this));
 	}
 
 	void setTimeout(int timeout) {

@@ -35,7 +35,7 @@ public abstract class Toggle {
 		mMode = mode;
 	}
 
-	public void setDrawableFectcher(DrawableFetcher fetcher) {
+	public void setDrawableFetcher(DrawableFetcher fetcher) {
 		mFetcher = fetcher;
 		notifyChanged();
 	}

@@ -17,7 +17,7 @@ public class VPNToggle extends NormalToggle {
 		super(context);
 		mVpnReceiver = new VpnStateReceiver(this);
 		mContext.registerReceiver(mVpnReceiver, new IntentFilter("vpn.connectivity"));
-		setDrawableFectcher(new VpnDrawableFetcher(this));
+		setDrawableFetcher(new VpnDrawableFetcher(this));
 	}
 
 	@Override

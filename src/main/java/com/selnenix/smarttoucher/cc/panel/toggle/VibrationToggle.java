@@ -43,7 +43,7 @@ public class VibrationToggle extends OnOffToggle {
 		// Runs after the listener is registered, so a change made during construction is still
 		// picked up.
 		updateVibrateState();
-		setDrawableFectcher(new VibrationDrawableFetcher(this));
+		setDrawableFetcher(new VibrationDrawableFetcher(this));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class VolumeDownToggle extends VolumeToggle {
 
 	public VolumeDownToggle(Context context) {
 		super(context);
-		setDrawableFectcher(new VolumeDownDrawableFetcher(this));
+		setDrawableFetcher(new VolumeDownDrawableFetcher(this));
 	}
 
 	

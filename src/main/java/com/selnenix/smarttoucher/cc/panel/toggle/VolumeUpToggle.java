@@ -13,7 +13,7 @@ public class VolumeUpToggle extends VolumeToggle {
 
 	public VolumeUpToggle(Context context) {
 		super(context);	
-		setDrawableFectcher(new VolumeUpDrawableFetcher(this));
+		setDrawableFetcher(new VolumeUpDrawableFetcher(this));
 	}
 
 	@Override

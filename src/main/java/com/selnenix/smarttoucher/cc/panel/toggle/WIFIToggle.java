@@ -28,7 +28,7 @@ public class WIFIToggle extends OnOffToggle {
 				.getSystemService(Context.WIFI_SERVICE);
 		// Read directly because no state broadcast has arrived yet.
 		setChecked(mWifiManager.isWifiEnabled());
-		setDrawableFectcher(new WifiDrawableFetcher(this));
+		setDrawableFetcher(new WifiDrawableFetcher(this));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class WiFiHotToggle extends OnOffToggle {
 		mContext.registerReceiver(mWiFiHotReceiver, filter);
 		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		setDrawableFectcher(new WifiHotDrawableFetcher(this));
+		setDrawableFetcher(new WifiHotDrawableFetcher(this));
 	}
 
 	@Override
