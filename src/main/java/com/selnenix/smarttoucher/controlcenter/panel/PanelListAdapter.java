@@ -31,7 +31,7 @@ final class PanelListAdapter extends PagerAdapter2{
 		
 		// Only the last item's divider is hidden, so there is no separator after the final panel.
 		if(position == items.size() - 1){
-			panelView.setDividerVisisble(View.GONE);
+			panelView.setDividerVisible(View.GONE);
 		}
 		
 		return ((com.selnenix.smarttoucher.cc.panel.item.BasePanel)items.get(position)).getView();

@@ -88,7 +88,7 @@ public class PanelView extends LinearLayout
 		return this.progressTextBar;
 	}
 
-	public FrameLayout getRecommendsArae()
+	public FrameLayout getRecommendsArea()
 	{
 		return this.recommendsArea;
 	}
@@ -104,11 +104,11 @@ public class PanelView extends LinearLayout
 	}
 
 	/**
-	 * visi takes a View visibility constant such as View.GONE.
+	 * visibility takes a View visibility constant such as View.GONE.
 	 */
-	public void setDividerVisisble(int visi)
+	public void setDividerVisible(int visibility)
 	{
-		this.divider.setVisibility(visi);
+		this.divider.setVisibility(visibility);
 	}
 
 	public void setNotification(BasePanel notification)
@@ -132,9 +132,9 @@ public class PanelView extends LinearLayout
 		this.progressTextBar.setText(text);
 	}
 
-	public void setRecommendsAraeVisible(int visi)
+	public void setRecommendsAreaVisible(int visibility)
 	{
-		this.recommendsArea.setVisibility(visi);
+		this.recommendsArea.setVisibility(visibility);
 	}
 
 	public void setRecommendsIcon(int icon)
@@ -147,9 +147,9 @@ public class PanelView extends LinearLayout
 		this.recommendsNotifyIcon.setImageResource(icon);
 	}
 
-	public void setRecommendsNotifyVisible(int visibity)
+	public void setRecommendsNotifyVisible(int visibility)
 	{
-		this.recommendsNotifyIcon.setVisibility(visibity);
+		this.recommendsNotifyIcon.setVisibility(visibility);
 	}
 
 	public void setTextBarProgress(int progress)
