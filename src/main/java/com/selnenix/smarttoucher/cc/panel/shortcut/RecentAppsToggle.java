@@ -16,17 +16,17 @@ public class RecentAppsToggle implements View.OnClickListener {
             // Calls toggleRecentApps() on the status bar service through reflection
             Class serviceManagerClass = Class.forName("android.os.ServiceManager");
             Method getServiceMethod = serviceManagerClass.getMethod("getService", String.class);
-            IBinder retbinder = (IBinder) getServiceMethod.invoke(serviceManagerClass,
+            IBinder statusBarBinder = (IBinder) getServiceMethod.invoke(serviceManagerClass,
                     "statusbar");
 
             // The binder's interface descriptor names the interface class; its first nested class
             // is taken as the one holding asInterface.
-            Class statusBarClass = Class.forName(retbinder.getInterfaceDescriptor());
+            Class statusBarClass = Class.forName(statusBarBinder.getInterfaceDescriptor());
             Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface",
-                    IBinder.class).invoke(null, new Object[]{retbinder});
-            Method clearAll = statusBarClass.getMethod("toggleRecentApps");
-            clearAll.setAccessible(true);
-            clearAll.invoke(statusBarObject);
+                    IBinder.class).invoke(null, new Object[]{statusBarBinder});
+            Method toggleRecentApps = statusBarClass.getMethod("toggleRecentApps");
+            toggleRecentApps.setAccessible(true);
+            toggleRecentApps.invoke(statusBarObject);
             // Hidden only if every reflective step succeeds; any failure does nothing and leaves
             // the panel open.
             ServiceController.getInstance().hidePanel();
