@@ -30,11 +30,9 @@ class CallLogObserver extends ContentObserver
 	public void onChange(boolean selfChange)
 	{
 		super.onChange(selfChange);
-		int MissedCall = 0;
-
-		// Same filter as missedCallCount, with missed type written as 3; no cursor shows 0.
+		// Same filter as missedCallCount; no cursor shows 0.
 		Cursor c = owner.context.getContentResolver().query(Calls.CONTENT_URI,
-				null, Calls.TYPE + " = 3 and " + Calls.NEW + "= 1", null, null);
+				null, Calls.TYPE + " = " + Calls.MISSED_TYPE + " and " + Calls.NEW + "= 1", null, null);
 
 		if (c != null)
 		{
@@ -42,7 +40,7 @@ class CallLogObserver extends ContentObserver
 			c.close();
 		} else
 		{
-			this.owner.view.setNotifyText(String.valueOf(MissedCall));
+			this.owner.view.setNotifyText(String.valueOf(0));
 		}
 
 	}

@@ -44,7 +44,7 @@ public class PanelView extends LinearLayout
 	private void initViews(Context context)
 	{
 		this.inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// attachToRoot true adds the inflated views to this layout, so the lookups below find
 		// them.
 		this.inflater.inflate(R.layout.hi_ctrl_notification_panel_item, this,

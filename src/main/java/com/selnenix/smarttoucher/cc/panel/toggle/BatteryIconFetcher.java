@@ -13,8 +13,8 @@ class BatteryIconFetcher implements Toggle.DrawableFetcher {
 	 * is done.
 	 */
 	@Override
-	public Drawable getToggleDrawable(int checked) {
-		return owner.mContext.getResources().getDrawable(checked == 1 ? R.drawable.touch_toggle_battery_charging :
+	public Drawable getToggleDrawable(int state) {
+		return owner.mContext.getResources().getDrawable(state == BatteryToggle.BATTERY_CHARGING ? R.drawable.touch_toggle_battery_charging :
 			R.drawable.touch_toggle_battery_no_charged);
 	}
 

@@ -13,16 +13,16 @@ class BrightnessIconFetcher implements Toggle.DrawableFetcher {
 	 * falls back to the auto icon.
 	 */
 	@Override
-	public Drawable getToggleDrawable(int checked) {
+	public Drawable getToggleDrawable(int state) {
 		int id = R.drawable.touch_toggle_brightness_auto;
-		switch (checked) {
-		case 20:
+		switch (state) {
+		case BrightnessToggle.BRIGHTNESS_20:
 			id = R.drawable.touch_toggle_brightness_20;
 			break;
-		case 100:
+		case BrightnessToggle.BRIGHTNESS_100:
 			id = R.drawable.touch_toggle_brightness_100;
 			break;
-		case 255:
+		case BrightnessToggle.BRIGHTNESS_255:
 			id = R.drawable.touch_toggle_brightness_255;
 			break;
 		default:

@@ -122,7 +122,7 @@ public class BrightnessToggle extends StateToggle {
      * Returns 0, meaning manual, when the mode cannot be read.
      */
     int getScreenMode() {
-        int screenMode = 0;
+        int screenMode = MANUAL_BRIGHTNESS;
         try {
             screenMode = Settings.System.getInt(mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
