@@ -16,8 +16,6 @@ class VolumeDownDrawableFetcher implements Toggle.DrawableFetcher {
 	 * Returns the same icon for every state because volume buttons have no on/off state.
 	 */
 	public Drawable getToggleDrawable(final int state) {
-		Drawable drawable;
-		drawable = toggle.mContext.getResources().getDrawable(R.drawable.touch_toggle_volume_down);
-		return drawable;
+		return toggle.mContext.getResources().getDrawable(R.drawable.touch_toggle_volume_down);
 	}
 }

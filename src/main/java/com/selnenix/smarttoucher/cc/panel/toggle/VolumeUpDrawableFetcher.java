@@ -15,8 +15,6 @@ class VolumeUpDrawableFetcher implements Toggle.DrawableFetcher {
 	 * Returns the same icon for every state because volume buttons have no on/off state.
 	 */
 	public Drawable getToggleDrawable(final int state) {
-		Drawable drawable;
-		drawable = toggle.mContext.getResources().getDrawable(R.drawable.touch_toggle_volume_up);
-		return drawable;
+		return toggle.mContext.getResources().getDrawable(R.drawable.touch_toggle_volume_up);
 	}
 }

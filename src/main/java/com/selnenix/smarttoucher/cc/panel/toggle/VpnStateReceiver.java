@@ -16,7 +16,6 @@ class VpnStateReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(final Context context, final Intent intent) {
-		intent.getAction();
 		// Needs the connection_state extra; toString() gives the state name compared below.
 		final String vpnState = intent.getSerializableExtra("connection_state").toString();
 		if (vpnState.equals("CONNECTING")) {

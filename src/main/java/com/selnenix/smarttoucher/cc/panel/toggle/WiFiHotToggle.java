@@ -32,8 +32,7 @@ public class WiFiHotToggle extends OnOffToggle {
 
 	@Override
 	public String getToggleText(boolean state) {
-		String info = null;
-		return info;
+		return null;
 	}
 
 	@Override
@@ -48,7 +47,6 @@ public class WiFiHotToggle extends OnOffToggle {
 	int wifiSavedState = 0;
 	@Override
 	public void onChecked(boolean isChecked) {
-		mContext.getContentResolver();
 		int wifiState = mWifiManager.getWifiState();
 		boolean enable = isChecked;
 		// Wi-Fi is switched off while the hotspot is on and restored when it goes off
