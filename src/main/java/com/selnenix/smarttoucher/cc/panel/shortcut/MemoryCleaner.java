@@ -25,7 +25,7 @@ public class MemoryCleaner implements View.OnClickListener {
     public void onClick(View v) {
         Context context = v.getContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        long mOldAvailMem = getAvailableMemory(context, am);
+        long oldAvailMem = getAvailableMemory(context, am);
 
         int currentapiVersion = Build.VERSION.SDK_INT;
 
@@ -54,10 +54,10 @@ public class MemoryCleaner implements View.OnClickListener {
             }
         }
 
-        long mNewAvailMem = getAvailableMemory(context, am);
+        long newAvailMem = getAvailableMemory(context, am);
         // Integer division truncates toward zero: a 3.5 MiB gain shows as 3, and a gain under 1
         // MiB shows as 0.
-        long result = (mNewAvailMem - mOldAvailMem) / (1024 * 1024);
+        long result = (newAvailMem - oldAvailMem) / (1024 * 1024);
 
         ServiceController.getInstance().showPrompt(
                 context.getString(R.string.tools_info_cleanmemory, String.valueOf(result)));

@@ -31,14 +31,14 @@ public class AutoSyncToggle extends OnOffToggle {
     }
 
     @Override
-    public String getToggleText(boolean SyncOn) {
-        return SyncOn ? mContext.getString(R.string.toggle_auto_sync) : mContext
+    public String getToggleText(boolean syncOn) {
+        return syncOn ? mContext.getString(R.string.toggle_auto_sync) : mContext
                 .getString(R.string.toggle_auto_sync);
     }
 
     @Override
-    public void onChecked(boolean SyncOn) {
-        ContentResolver.setMasterSyncAutomatically(SyncOn);
+    public void onChecked(boolean syncOn) {
+        ContentResolver.setMasterSyncAutomatically(syncOn);
     }
 
 	@Override

@@ -20,12 +20,12 @@ public class BluetoothToggle extends OnOffToggle {
         iFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mContext.registerReceiver(mBluetoothReceiver, iFilter);
 
-        BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth, and the checked state is then left
         // untouched.
-        if (mBtAdapter != null)
+        if (adapter != null)
         {
-        	int state = mBtAdapter.getState();
+        	int state = adapter.getState();
 	        // Transitional states such as turning on or off count as unchecked.
 	        if( state == BluetoothAdapter.STATE_ON ||  state == BluetoothAdapter.STATE_CONNECTED )
 	        	setChecked(true);
@@ -44,17 +44,17 @@ public class BluetoothToggle extends OnOffToggle {
 
     @Override
     public void onChecked(boolean isOn) {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // devices without Bluetooth have no adapter
-        if (mBluetoothAdapter == null) {
+        if (adapter == null) {
             return;
         }
         if (isOn) {
             // enable and disable return before the radio changes. The final state arrives through
             // ACTION_STATE_CHANGED.
-            mBluetoothAdapter.enable();
+            adapter.enable();
         } else {
-            mBluetoothAdapter.disable();
+            adapter.disable();
         }
     }
 

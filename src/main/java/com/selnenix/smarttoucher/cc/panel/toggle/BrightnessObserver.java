@@ -13,13 +13,13 @@ class BrightnessObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 		// Used if the setting is missing, so setBrightness is still called with a value.
-		int mode = 100;
+		int brightness = 100;
 		try {
-			mode = Settings.System.getInt(owner.mContext.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS);
+			brightness = Settings.System.getInt(owner.mContext.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException snfe) {
 			snfe.printStackTrace();
 		}
-		owner.setBrightness(mode);
+		owner.setBrightness(brightness);
 	}
 
 	BrightnessObserver(BrightnessToggle toggle, Handler handler) {

@@ -13,8 +13,8 @@ class FlashLightIconFetcher implements Toggle.DrawableFetcher {
 	 */
 	@Override
 	public Drawable getToggleDrawable(int checked) {
-		boolean b = (checked==1)?true:false;
-		return owner.mContext.getResources().getDrawable(b?R.drawable.touch_toggle_flash_light_on:
+		boolean isOn = (checked==1);
+		return owner.mContext.getResources().getDrawable(isOn?R.drawable.touch_toggle_flash_light_on:
 			R.drawable.touch_toggle_flash_light_off);
 	}
 

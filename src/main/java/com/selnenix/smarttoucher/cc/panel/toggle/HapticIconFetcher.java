@@ -13,9 +13,9 @@ class HapticIconFetcher implements Toggle.DrawableFetcher {
 	 */
 	@Override
 	public Drawable getToggleDrawable(int checked) {
-		boolean b = (checked==1);
+		boolean isOn = (checked==1);
 		int id = R.drawable.touch_toggle_haptic_feedback_on;
-		if (!b) {
+		if (!isOn) {
 			id = R.drawable.touch_toggle_haptic_feedback_off;
 		}
 
