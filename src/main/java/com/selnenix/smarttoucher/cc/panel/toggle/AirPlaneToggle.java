@@ -56,7 +56,7 @@ public class AirPlaneToggle extends OnOffToggle {
     @Override
     public void onChecked(boolean isOn) {
         if (Build.VERSION.SDK_INT >= JELLY_BEAN_MR1){
-            Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
             // NEW_TASK is required when mContext is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -67,7 +67,7 @@ public class AirPlaneToggle extends OnOffToggle {
 
 	@Override
 	public void onLongClick() {
-		Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.selnenix.smartcontrol.R;
 
@@ -43,7 +44,7 @@ public class AutoSyncToggle extends OnOffToggle {
 
 	@Override
 	public void onLongClick() {
-		Intent intent = new Intent("android.settings.SYNC_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

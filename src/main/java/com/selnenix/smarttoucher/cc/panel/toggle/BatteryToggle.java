@@ -54,7 +54,7 @@ public class BatteryToggle extends StateToggle {
         // the tap does nothing.
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.POWER_USAGE_SUMMARY");
+            intent.setAction(Intent.ACTION_POWER_USAGE_SUMMARY);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             
@@ -68,7 +68,7 @@ public class BatteryToggle extends StateToggle {
     public void onLongClick() {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.POWER_USAGE_SUMMARY");
+            intent.setAction(Intent.ACTION_POWER_USAGE_SUMMARY);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.selnenix.smartcontrol.R;
 
@@ -60,7 +61,7 @@ public class BluetoothToggle extends OnOffToggle {
 
 	@Override
 	public void onLongClick() {
-		Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

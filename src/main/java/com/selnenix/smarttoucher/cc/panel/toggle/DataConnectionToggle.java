@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.selnenix.smartcontrol.R;
@@ -69,7 +70,7 @@ public class DataConnectionToggle extends OnOffToggle {
         	// If the fallback also fails, the error is only logged and the long press does
         	// nothing.
         	try{
-	            Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+	            Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            mContext.startActivity(intent);
         	}catch(Exception e1){

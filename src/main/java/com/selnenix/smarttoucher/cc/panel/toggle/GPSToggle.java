@@ -21,7 +21,7 @@ public class GPSToggle extends NormalToggle {
 		mGpsReceiver = new GpsReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		// Provider changes keep the checked state in step after construction.
-		iFilter.addAction("android.location.PROVIDERS_CHANGED");
+		iFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 		mContext.registerReceiver(mGpsReceiver, iFilter);
 
 		// Only the GPS provider is read, not network location.

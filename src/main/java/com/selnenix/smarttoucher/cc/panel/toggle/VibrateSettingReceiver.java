@@ -3,6 +3,7 @@ package com.selnenix.smarttoucher.cc.panel.toggle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 /**
  * Used below API 16. Re-reads the vibrate state when the system broadcasts a vibrate setting
@@ -17,9 +18,7 @@ class VibrateSettingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // This literal is the value of AudioManager.VIBRATE_SETTING_CHANGED_ACTION, the action the
-        // toggle registers for.
-        if ("android.media.VIBRATE_SETTING_CHANGED".equals(intent.getAction())) {
+        if (AudioManager.VIBRATE_SETTING_CHANGED_ACTION.equals(intent.getAction())) {
             this.toggle.updateVibrateState();
         }
     }
