@@ -1,6 +1,7 @@
 package com.selnenix.smarttoucher.cc.panel.item;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -21,7 +22,7 @@ class StorageClickListener implements OnClickListener {
 			// stays open.
 			try {
 				Intent it = new Intent();
-				it.setAction("android.settings.MEMORY_CARD_SETTINGS");
+				it.setAction(Settings.ACTION_MEMORY_CARD_SETTINGS);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				owner.context2.startActivity(it);
 

@@ -48,7 +48,7 @@ public class CalculatorLauncher implements View.OnClickListener {
 
         try {
             intent.setComponent(new ComponentName(name, activityName));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Failures are swallowed, so if neither calculator exists the click only hides the
             // panel.

@@ -53,7 +53,7 @@ public class CameraShortcut implements View.OnClickListener {
 
         try {
             intent.setComponent(new ComponentName(name, activityName));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -61,13 +61,13 @@ public class CameraShortcut implements View.OnClickListener {
             // activity; a failure of the last one is ignored.
             try {
                 intent.setComponent(new ComponentName("com.android.gallery3d", "com.android.camera.CameraLauncher"));
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e1) {
                 try {
                     intent.setComponent(new ComponentName(name, "com.android.camera.Camera"));
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e2) {
