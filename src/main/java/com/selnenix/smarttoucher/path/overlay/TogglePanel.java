@@ -71,7 +71,7 @@ public class TogglePanel extends PanelBase {
     private Toggle attachFetcher(Toggle toggle, int id) {
         if(drawableMap.get(id) != null) {
             boolean isScreenTimeout = toggle instanceof ScreenTimeoutToggle;
-            toggle.setDrawableFectcher(new ToggleDrawableFetcher(this, isScreenTimeout, id));
+            toggle.setDrawableFetcher(new ToggleDrawableFetcher(this, isScreenTimeout, id));
         }
         return toggle;
     }

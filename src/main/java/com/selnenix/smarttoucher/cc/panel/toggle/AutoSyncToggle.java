@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.selnenix.smartcontrol.R;
 
@@ -27,23 +28,23 @@ public class AutoSyncToggle extends OnOffToggle {
         IntentFilter filter = new IntentFilter("com.android.sync.SYNC_CONN_STATUS_CHANGED");
         mContext.registerReceiver(mSyncReceiver, filter);
         
-        setDrawableFectcher(new AutoSyncIconFetcher(this));
+        setDrawableFetcher(new AutoSyncIconFetcher(this));
     }
 
     @Override
-    public String getToggleText(boolean SyncOn) {
-        return SyncOn ? mContext.getString(R.string.toggle_auto_sync) : mContext
+    public String getToggleText(boolean syncOn) {
+        return syncOn ? mContext.getString(R.string.toggle_auto_sync) : mContext
                 .getString(R.string.toggle_auto_sync);
     }
 
     @Override
-    public void onChecked(boolean SyncOn) {
-        ContentResolver.setMasterSyncAutomatically(SyncOn);
+    public void onChecked(boolean syncOn) {
+        ContentResolver.setMasterSyncAutomatically(syncOn);
     }
 
 	@Override
 	public void onLongClick() {
-		Intent intent = new Intent("android.settings.SYNC_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

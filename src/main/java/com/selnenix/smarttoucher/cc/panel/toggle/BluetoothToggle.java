@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.selnenix.smartcontrol.R;
 
@@ -20,12 +21,12 @@ public class BluetoothToggle extends OnOffToggle {
         iFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mContext.registerReceiver(mBluetoothReceiver, iFilter);
 
-        BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth, and the checked state is then left
         // untouched.
-        if (mBtAdapter != null)
+        if (adapter != null)
         {
-        	int state = mBtAdapter.getState();
+        	int state = adapter.getState();
 	        // Transitional states such as turning on or off count as unchecked.
 	        if( state == BluetoothAdapter.STATE_ON ||  state == BluetoothAdapter.STATE_CONNECTED )
 	        	setChecked(true);
@@ -33,7 +34,7 @@ public class BluetoothToggle extends OnOffToggle {
 	        	setChecked(false);
         }
         
-        setDrawableFectcher(new BluetoothIconFetcher(this));
+        setDrawableFetcher(new BluetoothIconFetcher(this));
     }
 
     @Override
@@ -44,23 +45,23 @@ public class BluetoothToggle extends OnOffToggle {
 
     @Override
     public void onChecked(boolean isOn) {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // devices without Bluetooth have no adapter
-        if (mBluetoothAdapter == null) {
+        if (adapter == null) {
             return;
         }
         if (isOn) {
             // enable and disable return before the radio changes. The final state arrives through
             // ACTION_STATE_CHANGED.
-            mBluetoothAdapter.enable();
+            adapter.enable();
         } else {
-            mBluetoothAdapter.disable();
+            adapter.disable();
         }
     }
 
 	@Override
 	public void onLongClick() {
-		Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

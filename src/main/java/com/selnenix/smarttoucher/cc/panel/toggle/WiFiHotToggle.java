@@ -27,13 +27,12 @@ public class WiFiHotToggle extends OnOffToggle {
 		mContext.registerReceiver(mWiFiHotReceiver, filter);
 		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		setDrawableFectcher(new WifiHotDrawableFetcher(this));
+		setDrawableFetcher(new WifiHotDrawableFetcher(this));
 	}
 
 	@Override
 	public String getToggleText(boolean state) {
-		String info = null;
-		return info;
+		return null;
 	}
 
 	@Override
@@ -48,11 +47,10 @@ public class WiFiHotToggle extends OnOffToggle {
 	int wifiSavedState = 0;
 	@Override
 	public void onChecked(boolean isChecked) {
-		mContext.getContentResolver();
-		int wifiApState = mWifiManager.getWifiState();
+		int wifiState = mWifiManager.getWifiState();
 		boolean enable = isChecked;
 		// Wi-Fi is switched off while the hotspot is on and restored when it goes off
-		if(enable && (wifiApState == WifiManager.WIFI_STATE_ENABLING || wifiApState == WifiManager.WIFI_STATE_ENABLED)){
+		if(enable && (wifiState == WifiManager.WIFI_STATE_ENABLING || wifiState == WifiManager.WIFI_STATE_ENABLED)){
 			mWifiManager.setWifiEnabled(false);
 			wifiSavedState = 1;
 		}else if(!enable){
