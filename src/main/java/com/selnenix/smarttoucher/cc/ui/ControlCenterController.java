@@ -94,7 +94,7 @@ public class ControlCenterController extends ControlCenterBase
     public ControlCenterController() {
         this.displayMetrics = new DisplayMetrics();
         this.settling = false;
-        this.animHandler = new ReturnMessageHandler(this);
+        this.animHandler = new AnimationHandler(this);
         this.phoneStateWatcher = new CallStateListener(this);
         this.screenReceiver = new ControlBroadcastReceiver(this);
         this.disguiseConfig = new TouchableLayout();
@@ -1015,7 +1015,7 @@ public class ControlCenterController extends ControlCenterBase
     
     void inflateControlCenter() {
         this.controlCenterContainer = (AbsControlCenterContainer)View.inflate(this.context, R.layout.control_center, null);
-        this.controlCenterContainer.setOnClickListener(new ExpandClickListener(this));
+        this.controlCenterContainer.setOnClickListener(new CollapseClickListener(this));
         this.controlCenterContainer.controller = this;
         this.controlCenterLayout = (LinearLayout)this.controlCenterContainer.findViewById(R.id.control_center);
         this.ctrlHandle  = (CtrlHandle)this.controlCenterContainer.findViewById(R.id.ctrl_handle);

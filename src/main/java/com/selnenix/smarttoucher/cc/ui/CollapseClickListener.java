@@ -2,10 +2,10 @@ package com.selnenix.smarttoucher.cc.ui;
 
 import android.view.View;
 
-class ExpandClickListener implements View.OnClickListener {
+class CollapseClickListener implements View.OnClickListener {
     private final ControlCenterController panel;
 
-    ExpandClickListener(ControlCenterController panel) {
+    CollapseClickListener(ControlCenterController panel) {
         this.panel = panel;
     }
 

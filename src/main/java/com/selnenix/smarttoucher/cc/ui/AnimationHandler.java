@@ -3,10 +3,10 @@ package com.selnenix.smarttoucher.cc.ui;
 import android.os.Handler;
 import android.os.Message;
 
-class ReturnMessageHandler extends Handler {
+class AnimationHandler extends Handler {
     private final ControlCenterController panel;
 
-    ReturnMessageHandler(ControlCenterController panel) {
+    AnimationHandler(ControlCenterController panel) {
         this.panel = panel;
     }
 
