@@ -48,11 +48,11 @@ public class SmartCoverTest {
         shadowOf(sm).addSensor(magnetic);
         service = Robolectric.buildService(MainService.class).create().get();
         ServiceController.getInstance().addListener(new ControlSink() {
-            public void setVolume(float volume) { reports.add("brightness"); }
-            public void setTitle(String title) { reports.add("prompt"); }
-            public void setPlaying(boolean playing) { reports.add("hide " + playing); }
-            public boolean isPlaying() { return false; }
-            public void setActive(boolean active) { reports.add("show " + active); }
+            public void setBrightness(float volume) { reports.add("brightness"); }
+            public void showPrompt(String title) { reports.add("prompt"); }
+            public void hidePanel(boolean playing) { reports.add("hide " + playing); }
+            public boolean isClickEnabled() { return false; }
+            public void showPanel(boolean active) { reports.add("show " + active); }
         });
     }
 

@@ -1,13 +1,13 @@
 package com.selnenix.smarttoucher.cc.service;
 
 /**
- * Receives the state that ServiceStateAdapter posts through DispatchHandler. isPlaying is the only
+ * Receives the state that ServiceStateAdapter posts through DispatchHandler. isClickEnabled is the only
  * synchronous call.
  */
 public interface ControlCenterListener{
-	public void setVolume(float volume);
-	public void setTitle(String title);
-	public void setPlaying(boolean playing);
-	public boolean isPlaying();
-	public void setActive(boolean state);
+	public void setBrightness(float brightness);
+	public void showPrompt(String title);
+	public void hidePanel(boolean animate);
+	public boolean isClickEnabled();
+	public void showPanel(boolean animate);
 }

@@ -17,19 +17,17 @@ final class DispatchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 		case 1:
-			String title=(String) msg.obj;
-			this.owner.target.setTitle(title);
+			this.owner.target.showPrompt((String) msg.obj);
 			break;
 		case 2:
-			this.owner.target.setPlaying(msg.arg1==1);
+			this.owner.target.hidePanel(msg.arg1==1);
 			break;
 		case 3:
-			this.owner.target.setActive(msg.arg1==1);
+			this.owner.target.showPanel(msg.arg1==1);
 			break;
 		case 4:
-			// The volume arrives boxed in obj as a Float. Unknown codes are ignored.
-			float volume=(Float) msg.obj;
-			this.owner.target.setVolume(volume);
+			// The brightness arrives boxed in obj as a Float. Unknown codes are ignored.
+			this.owner.target.setBrightness((Float) msg.obj);
 			break;
 		}
 

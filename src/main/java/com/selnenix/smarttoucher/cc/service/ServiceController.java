@@ -14,23 +14,23 @@ public class ServiceController{
 		if(instance==null) instance=new ServiceController();
 		return instance;
 	}
-	public void setBrightness(float volume){
-		if(this.target!=null) this.target.setVolume(volume);
+	public void setBrightness(float brightness){
+		if(this.target!=null) this.target.setBrightness(brightness);
 	}
 	public void addListener(ControlSink target){
 		this.target=target;
 	}
 	public void showPrompt(String name){
-		if(this.target!=null) this.target.setTitle(name);
+		if(this.target!=null) this.target.showPrompt(name);
 	}
 	public void refresh(){
-		if(this.target!=null) this.target.setActive(false);
+		if(this.target!=null) this.target.showPanel(false);
 	}
 	public void hidePanel(){
-		if(this.target!=null) this.target.setPlaying(false);
+		if(this.target!=null) this.target.hidePanel(false);
 	}
 	public boolean isClickEnabled(){ 
-		if(this.target!=null) return this.target.isPlaying();
+		if(this.target!=null) return this.target.isClickEnabled();
 		return false;
 	}
 	/**

@@ -15,43 +15,43 @@ public class ServiceStateAdapter implements ControlSink, PanelService{
 		this.target=target;
 	}
 	@Override
-	public void setVolume(float volume) {
-		// Removes any pending volume message first, so only the latest value is delivered when
+	public void setBrightness(float brightness) {
+		// Removes any pending brightness message first, so only the latest value is delivered when
 		// several arrive before the handler runs.
 		this.handler.removeMessages(4);
-		Message msg=this.handler.obtainMessage(4,volume);
+		Message msg=this.handler.obtainMessage(4,brightness);
 		msg.sendToTarget();
 	}
 	@Override
-	public void setTitle(String name) {
+	public void showPrompt(String name) {
 		this.handler.removeMessages(1);
 		Message msg=this.handler.obtainMessage(1,name);
 		msg.sendToTarget();
 	}
 	@Override
-	public void setPlaying(boolean playing) {
+	public void hidePanel(boolean animate) {
 		this.handler.removeMessages(2);
 		// Booleans travel in arg1, 1 for true and 0 for false.
-		Message msg=this.handler.obtainMessage(2,playing?1:0,0);
+		Message msg=this.handler.obtainMessage(2,animate?1:0,0);
 		msg.sendToTarget();
 	}
 	@Override
-	public boolean isPlaying() {
+	public boolean isClickEnabled() {
 		// Answered directly, not through the handler; false when there is no target.
-		if(target!=null) return target.isPlaying();
+		if(target!=null) return target.isClickEnabled();
 		return false;
 	}
 	@Override
-	public void setActive(boolean state) {
+	public void showPanel(boolean animate) {
 		this.handler.removeMessages(3);
-		Message msg=this.handler.obtainMessage(3,state?1:0,0);
+		Message msg=this.handler.obtainMessage(3,animate?1:0,0);
 		msg.sendToTarget();
 	}
 	@Override
 	public void setVisible(boolean visible) {
 		// Visible spot means the panel is closed: true goes to the hide slot, false to the show slot.
-		if(visible) setPlaying(true);
-		else setActive(true);
+		if(visible) hidePanel(true);
+		else showPanel(true);
 	}
 
 }

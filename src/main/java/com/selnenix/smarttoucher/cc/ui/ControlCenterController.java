@@ -321,7 +321,7 @@ public class ControlCenterController extends ControlCenterBase
      * Only pushed to the window manager while the container is attached.
      */
     @Override
-    public void setVolume(float brightness) {
+    public void setBrightness(float brightness) {
         if (this.containerParams != null && this.controlCenterContainer != null) {
             this.containerParams.screenBrightness = brightness;
             if (this.controlCenterContainer.getParent() != null) {
@@ -581,12 +581,12 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-	public void setTitle(String text) {
+	public void showPrompt(String text) {
     	ctrlHandle.showPrompt(text);
 	}
 
 	@Override
-	public void setPlaying(boolean expanded) {
+	public void hidePanel(boolean animate) {
 		settleHalfway();
 	}
     
@@ -595,7 +595,7 @@ public class ControlCenterController extends ControlCenterBase
      * velocity.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean isClickEnabled() {
         return (this.expanded && Math.abs(this.velocity) < 2.0f) || (!this.expanded && this.velocity > 0.0f);
     }
     
@@ -707,7 +707,7 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-    public void setActive(boolean hasTouched) {
+    public void showPanel(boolean animate) {
         this.peekControlCenter();
     }
     

@@ -25,7 +25,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     NotificationManager notifier;
 
     @Override
-    public void setVolume(float value) {
+    public void setBrightness(float value) {
         dockHelper.setBrightness(value);
     }
 
@@ -52,14 +52,14 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void setTitle(String pkg) {
+    public void showPrompt(String pkg) {
 
     }
 
     boolean expanded;
 
     @Override
-    public void setPlaying(boolean animate) {
+    public void hidePanel(boolean animate) {
         if (expanded) {
             if (panel != null)
                 panel.onHidden(animate);
@@ -73,7 +73,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isClickEnabled() {
         return expanded;
     }
 
@@ -83,7 +83,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void setActive(boolean animate) {
+    public void showPanel(boolean animate) {
         if (!expanded) {
             if (panel != null) {
                 panel.onShown(animate);

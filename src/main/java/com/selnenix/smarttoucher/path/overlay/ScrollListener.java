@@ -13,7 +13,7 @@ class ScrollListener implements OnScrollListener {
         // Dragging collapses the panel at once without animation, then re-anchors it to the new
         // position.
         if (service.expanded) {
-            service.setPlaying(false);
+            service.hidePanel(false);
         }
         service.panel.onSizeChanged(x, y);
     }

@@ -15,9 +15,9 @@ class SingleTapListener implements OnSingleTapConfirmedListener {
 
         // A tap switches between expanded and collapsed, always animated.
         if (service.expanded) {
-            service.setPlaying(true);
+            service.hidePanel(true);
         } else {
-            service.setActive(true);
+            service.showPanel(true);
         }
     }
     

@@ -88,7 +88,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	 * 隐藏panel并重新显示浮动按钮
 	 */
 	@Override
-	public void setPlaying(boolean hide) {
+	public void hidePanel(boolean hide) {
 		if (panel != null) {
 			panel.onHidden(hide);
 		}
@@ -98,7 +98,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void setActive(boolean show) {// 显示
+	public void showPanel(boolean show) {// 显示
 		// Button is hidden before the panel is shown, so they never appear together.
 		floatingWindow.hide();
 		if (panel != null) {
@@ -107,7 +107,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void setTitle(String event) {
+	public void showPrompt(String event) {
 
 	}
 
@@ -123,7 +123,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public boolean isPlaying() {
+	public boolean isClickEnabled() {
 		return floatingWindow.isShown();
 	}
 
@@ -139,7 +139,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void setVolume(float brightness) {
+	public void setBrightness(float brightness) {
 		overlay.setBrightness(brightness);
 	}
 

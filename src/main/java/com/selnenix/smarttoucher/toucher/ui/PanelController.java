@@ -40,7 +40,7 @@ public class PanelController {
 	 */
 	public void hide() {
 		for (int i = 0; i < sinks.size(); i++) {
-			((ControlSink) sinks.get(i)).setPlaying(false);
+			((ControlSink) sinks.get(i)).hidePanel(false);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class PanelController {
 	 */
 	public void setBrightness(float brightness) {
 		for (int i = 0; i < sinks.size(); i++) {
-			((ControlSink) sinks.get(i)).setVolume(brightness);
+			((ControlSink) sinks.get(i)).setBrightness(brightness);
 		}
 	}
 

@@ -15,7 +15,7 @@ class TapListener implements OnSingleTapConfirmedListener {
 	@Override
 	public void onTap(View v) {
 		// Tapping the button opens the panel.
-		floatingButton.setActive(false);
+		floatingButton.showPanel(false);
 	}
 
 }

@@ -24,11 +24,11 @@ public class BridgeTest {
         private void record(String call) {
             calls.add(call + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         }
-        public void setVolume(float volume) { record("volume " + volume); }
-        public void setTitle(String title) { record("title " + title); }
-        public void setPlaying(boolean playing) { record("hide " + playing); }
-        public boolean isPlaying() { return open; }
-        public void setActive(boolean state) { record("show " + state); }
+        public void setBrightness(float volume) { record("volume " + volume); }
+        public void showPrompt(String title) { record("title " + title); }
+        public void hidePanel(boolean playing) { record("hide " + playing); }
+        public boolean isClickEnabled() { return open; }
+        public void showPanel(boolean state) { record("show " + state); }
     }
 
     @After

@@ -52,11 +52,11 @@ public class ShortcutSlotsTest {
     /** Records the bridge calls the panel makes: hide, refresh, prompt. */
     static class Sink implements ControlSink {
         final List<String> calls = new ArrayList<>();
-        public void setVolume(float volume) { }
-        public void setTitle(String title) { calls.add("title " + title); }
-        public void setPlaying(boolean playing) { calls.add("hide"); }
-        public boolean isPlaying() { return true; }
-        public void setActive(boolean active) { calls.add("refresh"); }
+        public void setBrightness(float volume) { }
+        public void showPrompt(String title) { calls.add("title " + title); }
+        public void hidePanel(boolean playing) { calls.add("hide"); }
+        public boolean isClickEnabled() { return true; }
+        public void showPanel(boolean active) { calls.add("refresh"); }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

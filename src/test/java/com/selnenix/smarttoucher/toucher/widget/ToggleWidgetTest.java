@@ -68,11 +68,11 @@ public class ToggleWidgetTest {
     public void brightnessWidgetStepsTheLevelAndDimsThePanel() {
         final List<Float> dims = new ArrayList<>();
         PanelController.getInstance().registerListener(new ControlSink() {
-            public void setVolume(float volume) { dims.add(volume); }
-            public void setTitle(String title) { }
-            public void setPlaying(boolean playing) { }
-            public boolean isPlaying() { return false; }
-            public void setActive(boolean active) { }
+            public void setBrightness(float volume) { dims.add(volume); }
+            public void showPrompt(String title) { }
+            public void hidePanel(boolean playing) { }
+            public boolean isClickEnabled() { return false; }
+            public void showPanel(boolean active) { }
         });
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 15);
