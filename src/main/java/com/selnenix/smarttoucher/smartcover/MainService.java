@@ -222,7 +222,7 @@ public class MainService extends Service {
 		if (this.state != tempState) {
 			
 			if (tempState == STATE_OPEN) {
-				ServiceController.getInstance().refresh();
+				ServiceController.getInstance().showPanel();
 			} else {
 				ServiceController.getInstance().hidePanel();
 			}

@@ -23,7 +23,7 @@ public class ServiceController{
 	public void showPrompt(String name){
 		if(this.target!=null) this.target.showPrompt(name);
 	}
-	public void refresh(){
+	public void showPanel(){
 		if(this.target!=null) this.target.showPanel(false);
 	}
 	public void hidePanel(){

@@ -61,7 +61,7 @@ class ShortcutReceiver extends BroadcastReceiver {
             if (localCursor != null)
                 localCursor.close();
             panel.markShortcutCustomized();
-            ServiceController.getInstance().refresh();
+            ServiceController.getInstance().showPanel();
         } else if ("com.selnenix.cc.REMOVE_APP".equals(str2)) {
             if (localCursor != null) {
                 if (localCursor.getCount() > 0) {
@@ -72,7 +72,7 @@ class ShortcutReceiver extends BroadcastReceiver {
                 localCursor.close();
             }
             panel.markShortcutCustomized();
-            ServiceController.getInstance().refresh();
+            ServiceController.getInstance().showPanel();
         } else if ("com.selnenix.cc.TOOL".equals(str2)) {
             ContentValues localContentValues = new ContentValues();
 
@@ -103,7 +103,7 @@ class ShortcutReceiver extends BroadcastReceiver {
             if (localCursor != null)
                 localCursor.close();
             panel.markShortcutCustomized();
-            ServiceController.getInstance().refresh();
+            ServiceController.getInstance().showPanel();
         }
     }
 }

@@ -46,7 +46,7 @@ public class BridgeTest {
         controller.hidePanel();
         assertTrue(host.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        controller.refresh();
+        controller.showPanel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("volume 0.5", "title Freed 10 MB", "hide false", "show false"), host.calls);
 
@@ -66,7 +66,7 @@ public class BridgeTest {
         old.open = true;
         assertFalse(ServiceController.getInstance().isClickEnabled());
         ServiceController.getInstance().addListener(new ServiceStateAdapter(next));
-        ServiceController.getInstance().refresh();
+        ServiceController.getInstance().showPanel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), old.calls);
         assertEquals(List.of("show false"), next.calls);

@@ -92,7 +92,7 @@ public class ControlCenterTest {
         settle();
         assertOpen(c, false);
 
-        ServiceController.getInstance().refresh();
+        ServiceController.getInstance().showPanel();
         settle();
         c.controlCenterContainer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         settle();
@@ -158,7 +158,7 @@ public class ControlCenterTest {
         settle();
         assertOpen(c, false);
 
-        ServiceController.getInstance().refresh();   // reopen request
+        ServiceController.getInstance().showPanel();   // reopen request
         settle();
         assertOpen(c, true);
         c.controlCenterContainer.performClick();     // tap outside the panel

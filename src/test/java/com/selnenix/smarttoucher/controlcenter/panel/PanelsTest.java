@@ -73,7 +73,7 @@ public class PanelsTest {
 
     private static void setOpen(boolean open) {
         if (open) {
-            ServiceController.getInstance().refresh();
+            ServiceController.getInstance().showPanel();
         } else {
             ServiceController.getInstance().hidePanel();
         }
