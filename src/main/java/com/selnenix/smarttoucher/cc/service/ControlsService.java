@@ -90,19 +90,19 @@ public class ControlsService extends Service{
 		// Style 1 is used until a style has been stored.
 		int style=this.preferences.getInt("control.center.style", 1);
 		this.panel=createPanel(style);
-		// The host gets its context before content is attached and release is called;
+		// The host gets its context before content is attached and setUp is called;
 		// StyleReceiver repeats this same order.
 		this.panel.context=this;
 		this.panel.attachPanel(this.createComponent(style));
-		this.panel.release();
+		this.panel.setUp();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The old panel is torn down through refresh and the field cleared before the receiver
+		// The old panel is torn down through tearDown and the field cleared before the receiver
 		// goes away.
-		this.panel.refresh();
+		this.panel.tearDown();
 		this.panel=null;
 		this.unregisterReceiver(styleReceiver);
 	}

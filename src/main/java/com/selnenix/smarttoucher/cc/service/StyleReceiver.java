@@ -18,7 +18,7 @@ class StyleReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 		if("control.center.STYLE".equals(intent.getAction())){
-			this.service.panel.refresh();
+			this.service.panel.tearDown();
 			this.service.panel=null;
 			((NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 			// A missing extra falls back to style 1, the same default as the stored preference.
@@ -26,7 +26,7 @@ class StyleReceiver extends BroadcastReceiver{
 			this.service.panel=this.service.createPanel(newStyle);
 			this.service.panel.context=this.service;
 			this.service.panel.attachPanel(this.service.createComponent(newStyle));
-			this.service.panel.release();
+			this.service.panel.setUp();
 			// commit writes synchronously, so the next onCreate reads the new style.
 			this.service.preferences.edit().putInt("control.center.style", newStyle).commit();
 		}

@@ -12,8 +12,8 @@ public abstract class ControlCenterBase{
 	public Context context;
 	public PanelBase panel;
 	
-	public abstract void release();
-	public abstract void refresh();
+	public abstract void setUp();
+	public abstract void tearDown();
 	public abstract void attachPanel(PanelBase panelBase);
 	public abstract void onConfigurationChanged(Configuration newConfig);
 }

@@ -868,7 +868,7 @@ public class ControlCenterController extends ControlCenterBase
      * is computed. The container must be inflated before its background is set.
      */
     @Override
-    public void release() {
+    public void setUp() {
         ServiceController.getInstance().addListener(new ServiceStateAdapter(this));
         this.settings = context.getSharedPreferences("control_center_settings", 0);
         this.settings.registerOnSharedPreferenceChangeListener(this.prefsListener = new PrefsChangeListener(this));
@@ -982,11 +982,11 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     /**
-     * Teardown of what release() set up. The receiver is unregistered here, so this must follow
-     * release(). The strip view is kept, but the outside monitor reference is dropped.
+     * Teardown of what setUp() set up. The receiver is unregistered here, so this must follow
+     * setUp(). The strip view is kept, but the outside monitor reference is dropped.
      */
     @Override
-    public void refresh() {
+    public void tearDown() {
         if (this.disguiseView != null && this.disguiseView.getParent() != null) {
             this.windowManager.removeViewImmediate(this.disguiseView);
             this.disguiseView.controller = null;

@@ -14,8 +14,8 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 import com.selnenix.smarttoucher.cc.ui.ControlCenterBase;
 
 /**
- * Owns the floating spot and the overlay that holds the panel. release sets everything up and
- * refresh tears it down.
+ * Owns the floating spot and the overlay that holds the panel. setUp sets everything up and
+ * tearDown tears it down.
  */
 public class ControlCenterService extends ControlCenterBase implements ControlCenterListener {
 
@@ -107,7 +107,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void release() {
+    public void setUp() {
         if (notifier == null) {
             notifier = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -130,7 +130,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void refresh() {
+    public void tearDown() {
         if (panel != null) {
             dockHelper.hide();
             // Panel teardown unregisters its settings observer and recycles its views.

@@ -44,7 +44,7 @@ class LongPressListener implements OnLongPressListener {
                 service.context
                         .getString(R.string.control_conter_click_here_back_mianscreen),
                 pi);
-        // Id 101 must match the cancel in ShowActionReceiver. notifier is created in release.
+        // Id 101 must match the cancel in ShowActionReceiver. notifier is created in setUp.
         service.notifier.notify(101, notification);
     }
 

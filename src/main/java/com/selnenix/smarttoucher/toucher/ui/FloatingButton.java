@@ -20,8 +20,8 @@ import com.selnenix.smarttoucher.path.overlay.TouchSpotView;
 public class FloatingButton extends ControlCenterBase implements ControlCenterListener {
 
 	/**
-	 * Registered in release and unregistered in refresh; calling refresh without an earlier
-	 * release makes the unregister throw.
+	 * Registered in setUp and unregistered in tearDown; calling tearDown without an earlier
+	 * setUp makes the unregister throw.
 	 */
 	private BroadcastReceiver receiver = new ShowReceiver(this);
 
@@ -37,7 +37,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	 * 初始化浮动按钮、面板并注册广播
 	 */
 	@Override
-	public void release() {
+	public void setUp() {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,10 +69,10 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	}
 
 	@Override
-	public void refresh() {
+	public void tearDown() {
 		if (panel != null) {
 			// Panel is destroyed before the button is hidden; floatingWindow must already exist
-			// from release.
+			// from setUp.
 			panel.onDestroy();
 		}
 
@@ -132,7 +132,7 @@ public class FloatingButton extends ControlCenterBase implements ControlCenterLi
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// May run before release has created the window, hence the null check.
+		// May run before setUp has created the window, hence the null check.
 		if (floatingWindow != null) {
 			floatingWindow.handleConfigChange();
 		}

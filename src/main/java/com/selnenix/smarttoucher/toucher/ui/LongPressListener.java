@@ -41,7 +41,7 @@ class LongPressListener implements OnLongPressListener {
 		pendingIntent = PendingIntent.getBroadcast(floatingButton.context, 0, intent, 0);
 		notification.setLatestEventInfo(floatingButton.context, floatingButton.context.getString(R.string.control_center_here),
 				floatingButton.context.getString(R.string.control_conter_click_here_back_mianscreen), pendingIntent);
-		// notificationManager is set in FloatingButton.release, which must run first; id 101 is
+		// notificationManager is set in FloatingButton.setUp, which must run first; id 101 is
 		// also cancelled in ShowReceiver.
 		floatingButton.notificationManager.notify(101, notification);
 	}
