@@ -20,7 +20,7 @@ public class AbsControlCenterContainer extends AbsoluteLayout implements View.On
 
     /**
      * Back (4) and Menu (82) are always reported as handled, on both down and up, and never reach
-     * the children. Only the down event acts. Menu calls settleHalfway and then starts this
+     * the children. Only the down event acts. Menu calls animateCollapse and then starts this
      * package's launch intent. Any exception there, including from a null intent, is swallowed.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -34,14 +34,14 @@ public class AbsControlCenterContainer extends AbsoluteLayout implements View.On
         switch (event.getKeyCode()) {
             case 4:
                 if (down && this.controller != null) {
-                    this.controller.settleHalfway();
+                    this.controller.animateCollapse();
                 }
                 break;
             case 82:
                 if (down) {
                     try {
                         if (this.controller != null) {
-                            this.controller.settleHalfway();
+                            this.controller.animateCollapse();
                         }
                         this.context.startActivity(this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName()));
                     } catch (Exception e) {

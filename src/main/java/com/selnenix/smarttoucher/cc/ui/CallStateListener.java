@@ -14,7 +14,7 @@ class CallStateListener extends PhoneStateListener {
         // State 1 is TelephonyManager.CALL_STATE_RINGING. An incoming call settles an expanded
         // panel halfway.
         if (state == 1 && this.controller.expanded) {
-            this.controller.settleHalfway();
+            this.controller.animateCollapse();
         }
     }
 }

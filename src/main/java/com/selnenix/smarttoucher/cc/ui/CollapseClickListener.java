@@ -10,10 +10,10 @@ class CollapseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click settles the panel at its halfway position.
+     * Any click collapses the panel at half the self-collapse speed.
      */
     @Override
     public void onClick(View v) {
-        panel.settleHalfway();
+        panel.animateCollapse();
     }
 }

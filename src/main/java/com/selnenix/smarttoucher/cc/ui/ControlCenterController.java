@@ -158,7 +158,7 @@ public class ControlCenterController extends ControlCenterBase
      * (on a side edge the two swap, as the strip runs vertically) and persists width 30. The prompt
      * flag is then cleared, so this runs only once.
      */
-    private void revealDisguise() {
+    private void showContainer() {
         if (controlCenterContainer.getVisibility() != View.VISIBLE) {
             controlCenterContainer.setVisibility(View.VISIBLE);
             this.disguiseView.setArrowIndicatorEnabled(false);
@@ -332,19 +332,19 @@ public class ControlCenterController extends ControlCenterBase
     
     /**
      * Chooses the settle direction and starts the frame loop from position with speed vel. When
-     * thenCollapse is true it forces the transition away from the current state: collapse if
+     * force is true it forces the transition away from the current state: collapse if
      * expanded, expand otherwise.
      */
-    void startSettle(final int position, final float vel, final boolean thenCollapse) {
+    void startSettle(final int position, final float vel, final boolean force) {
         this.settling = false;
         this.position = position;
         this.velocity = vel;
         if (this.expanded) {
         	DebugLog.log("UI", "Collapse[FlingCollapseMinVelocityPx: " + this.flingCollapseMinVelocity + " FlingExpandMinVelocityPx: " + this.flingExpandMinVelocity + "]");
-        	DebugLog.log("UI", "always: " + thenCollapse + " vel: " + vel + " pos: " + position);
+        	DebugLog.log("UI", "always: " + force + " vel: " + vel + " pos: " + position);
             // Collapses on a forced call, on a fling faster than the collapse threshold, or when
             // already past the collapse point and not flung hard back open.
-            if (thenCollapse || vel > this.flingCollapseMinVelocity || (this.shouldAccelCollapse(position) && vel > -this.flingCollapseMinVelocity)) {
+            if (force || vel > this.flingCollapseMinVelocity || (this.shouldAccelCollapse(position) && vel > -this.flingCollapseMinVelocity)) {
             	DebugLog.log("UI", "collapse accel...");
                 this.acceleration = this.collapseAccel;
                 // The starting speed is never allowed to oppose the chosen acceleration, so the
@@ -360,7 +360,7 @@ public class ControlCenterController extends ControlCenterBase
                 }
             }
         }
-        else if (thenCollapse || vel < -this.flingExpandMinVelocity || (this.shouldAccelExpand(position) && vel < this.flingCollapseMinVelocity)) {
+        else if (force || vel < -this.flingExpandMinVelocity || (this.shouldAccelExpand(position) && vel < this.flingCollapseMinVelocity)) {
             this.acceleration = -this.expandAccel;
             if (vel > 0.0f) {
                 this.velocity = 0.0f;
@@ -412,7 +412,7 @@ public class ControlCenterController extends ControlCenterBase
                 this.animHandler.removeMessages(100);
             }
             this.moveTo(rawPos);
-            // This also runs for programmatic calls from settleWithVelocity.
+            // This also runs for programmatic calls from animateCollapse.
             if (this.settings.getBoolean("touch_vibration", true)) {
                 this.vibrator.vibrate(30L);
             }
@@ -587,7 +587,7 @@ public class ControlCenterController extends ControlCenterBase
 
 	@Override
 	public void hidePanel(boolean animate) {
-		settleHalfway();
+		animateCollapse();
 	}
     
     /**
@@ -644,7 +644,7 @@ public class ControlCenterController extends ControlCenterBase
                 // thickness, the panel is revealed.
                 final int offset = this.relativePosition(rawX, rawY, this.towards);
                 if (offset > panelEdgeSize) {
-                    this.revealDisguise();
+                    this.showContainer();
                 }
                 this.moveTo((this.towards == Direction.TOWARDS_UP) ? rawY : rawX);
             }
@@ -668,7 +668,7 @@ public class ControlCenterController extends ControlCenterBase
     /**
      * Fully shown position for each direction. TOWARDS_LEFT falls through to 0.
      */
-    int collapsedOffset(final Direction t) {
+    int expandedOffset(final Direction t) {
         int result = 0;
         switch (t) {
             case TOWARDS_RIGHT: {
@@ -708,7 +708,7 @@ public class ControlCenterController extends ControlCenterBase
     
     @Override
     public void showPanel(boolean animate) {
-        this.peekControlCenter();
+        this.animateExpand();
     }
     
     /**
@@ -767,7 +767,7 @@ public class ControlCenterController extends ControlCenterBase
         }
     
     /**
-     * Hidden edge for each direction. TOWARDS_UP uses height - 1, matching expandedEdge.
+     * Hidden edge for each direction. TOWARDS_UP uses height - 1, matching collapsedEdge.
      */
     boolean isAtCollapseEdge(float y) {
         switch (this.towards) {
@@ -820,7 +820,7 @@ public class ControlCenterController extends ControlCenterBase
      * and P = panelHeight, the result is 0 at panelDistance = height - P and -H at panelDistance =
      * height. Multiplying before dividing keeps the integer precision. Other directions return 0.
      */
-    int computeHandleY(final int panelDistance) {
+    int computeDateY(final int panelDistance) {
         int clock = 0;
         if (this.towards == Direction.TOWARDS_UP) {
             clock = this.dateContainer.getHeight() * (this.dateContainer.getHeight() - DeviceUtils.getStatusBarHeight(context,30) - panelDistance) / this.panelHeight;
@@ -834,7 +834,7 @@ public class ControlCenterController extends ControlCenterBase
      * Only acts when expanded. It starts from the animated position, or the rest position if idle,
      * and forces a collapse at selfCollapseVelocity scaled by speedFactor.
      */
-    public void settleWithVelocity(final float speedFactor) {
+    public void animateCollapse(final float speedFactor) {
         if (this.expanded) {
             final int position = this.animating ? ((int)this.position) : this.visiblePosition();
             this.expanded = true;
@@ -846,7 +846,7 @@ public class ControlCenterController extends ControlCenterBase
     /**
      * For side directions, the date container moves horizontally in step with the panel edge.
      */
-    int computeHandleX(final int panelDistance) {
+    int computeDateX(final int panelDistance) {
         return (this.towards == Direction.TOWARDS_UP) ? 0 : ((this.towards == Direction.TOWARDS_RIGHT) ? (this.displayMetrics.widthPixels - panelDistance) : (-panelDistance));
     }
     
@@ -957,7 +957,7 @@ public class ControlCenterController extends ControlCenterBase
         // A position past the fully shown point is clamped to it, and the handle arrow is
         // switched.
         if (this.isOutOfBounds(panelDistance)) {
-            panelDistance = this.collapsedOffset(this.towards);
+            panelDistance = this.expandedOffset(this.towards);
             this.ctrlHandle.setHandleArrow(R.drawable.controls_panel_arrow_downward);
         }
         else {
@@ -965,8 +965,8 @@ public class ControlCenterController extends ControlCenterBase
         }
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams locParams = (AbsoluteLayout.LayoutParams)this.dateContainer.getLayoutParams();
-            locParams.y = this.computeHandleY(panelDistance);
-            locParams.x = this.computeHandleX(panelDistance);
+            locParams.y = this.computeDateY(panelDistance);
+            locParams.x = this.computeDateX(panelDistance);
             this.dateContainer.setLayoutParams(locParams);
             AbsoluteLayout.LayoutParams lpChild = (AbsoluteLayout.LayoutParams)controlCenterLayout.getLayoutParams();
             // Side directions keep the panel pinned vertically at the bottom and move it only
@@ -1063,7 +1063,7 @@ public class ControlCenterController extends ControlCenterBase
             layoutparams.y = this.displayMetrics.heightPixels - this.panelHeight;
             this.controlCenterLayout.setLayoutParams(layoutparams);
         }
-        // This height is what computeHandleY treats as the date container's extent.
+        // This height is what computeDateY treats as the date container's extent.
         ViewGroup.LayoutParams animBackground = this.dateContainer.getLayoutParams();
         animBackground.height = this.displayMetrics.heightPixels - this.panelHeight + DeviceUtils.getStatusBarHeight(context, 30);
         this.dateContainer.setLayoutParams(animBackground);
@@ -1144,7 +1144,7 @@ public class ControlCenterController extends ControlCenterBase
      * Returns the hidden-edge position that isAtCollapseEdge tests, so the final collapse frame
      * lands exactly on it.
      */
-    int expandedEdge() {
+    int collapsedEdge() {
         int result = 0;
         switch (this.towards) {
             case TOWARDS_LEFT: {
@@ -1176,7 +1176,7 @@ public class ControlCenterController extends ControlCenterBase
             }
             else if (this.isAtCollapseEdge(this.position)) {
                 this.animating = false;
-                this.moveTo(this.expandedEdge());
+                this.moveTo(this.collapsedEdge());
                 this.collapse();
             }
             else {
@@ -1191,9 +1191,9 @@ public class ControlCenterController extends ControlCenterBase
 	 * Only when collapsed. It opens from the hidden edge at the self-expand speed; a negative
 	 * value means opening.
 	 */
-	public void peekControlCenter() {
+	public void animateExpand() {
 		if (!this.expanded) {
-            this.revealDisguise();
+            this.showContainer();
             final int beginPosition = this.hiddenPosition();
             this.beginDrag(beginPosition, true);
             this.startSettle(beginPosition, -this.selfExpandVelocity, true);
@@ -1214,8 +1214,8 @@ public class ControlCenterController extends ControlCenterBase
         return (this.towards == Direction.TOWARDS_UP) ? (this.displayMetrics.heightPixels - this.panelHeight - 1) : ((this.towards == Direction.TOWARDS_RIGHT) ? this.displayMetrics.widthPixels : 0);
     }
     
-    public void settleHalfway() {
-        this.settleWithVelocity(0.5f);
+    public void animateCollapse() {
+        this.animateCollapse(0.5f);
     }
     
     /**

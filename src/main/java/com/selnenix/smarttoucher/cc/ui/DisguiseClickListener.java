@@ -22,7 +22,7 @@ class DisguiseClickListener implements View.OnClickListener {
             // Display control center with animation.
             DebugLog.log("UI", "Arrow effect animate expand.");
             if (disguiseView.controller != null) {
-                disguiseView.controller.peekControlCenter();
+                disguiseView.controller.animateExpand();
             }
         }
     }
