@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -511,7 +512,7 @@ public class ControlCenterController extends ControlCenterBase
         }
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)this.controlCenterLayout.getLayoutParams();
-            lp.width = -1;
+            lp.width = AbsoluteLayout.LayoutParams.MATCH_PARENT;
             lp.height = this.panelHeight;
             lp.y = this.displayMetrics.heightPixels - this.panelHeight;
             this.controlCenterLayout.setLayoutParams(lp);
@@ -632,14 +633,14 @@ public class ControlCenterController extends ControlCenterBase
         }
         final int rawY = (int)event.getRawY();
         final int rawX = (int)event.getRawX();
-        // Action 0 starts a drag at the raw coordinate on the opening axis.
-        if (action == 0) {
+        // Action down starts a drag at the raw coordinate on the opening axis.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.beginDrag((this.towards == Direction.TOWARDS_UP) ? rawY : rawX, false);
             this.addVelocityMovement(event);
         }
         else if (this.touching) {
             this.addVelocityMovement(event);
-            if (action == 2) { // move
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Distance the finger has moved in from the screen edge. Once it exceeds the strip
                 // thickness, the panel is revealed.
                 final int offset = this.relativePosition(rawX, rawY, this.towards);
@@ -648,7 +649,7 @@ public class ControlCenterController extends ControlCenterBase
                 }
                 this.moveTo((this.towards == Direction.TOWARDS_UP) ? rawY : rawX);
             }
-            else if (action == 3 || action == 1) { // cancel up
+            else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 // Velocity in pixels per second, capped at 8000.
                 this.velocityTracker.computeCurrentVelocity(1000, 8000.0f);
                 final float yVel = this.velocityTracker.getYVelocity();
@@ -694,7 +695,7 @@ public class ControlCenterController extends ControlCenterBase
                 this.windowManager.removeViewImmediate(this.controlCenterContainer);
             }
             if (this.disguiseView != null && this.disguiseParams != null && this.disguiseView.getParent() != null) {
-                this.disguiseParams.type = (this.isKeyguardLocked() ? 2010 : 2003);
+                this.disguiseParams.type = (this.isKeyguardLocked() ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 this.windowManager.removeViewImmediate(this.disguiseView);
                 this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.offsetX);
                 this.windowManager.addView(this.disguiseView, this.disguiseParams);
@@ -875,19 +876,20 @@ public class ControlCenterController extends ControlCenterBase
         this.loadDisguiseSettings();
         this.dateFormats = context.getResources().getStringArray(R.array.control_center_date_format);
         this.telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.telephonyManager.listen(this.phoneStateWatcher, 32);
+        this.telephonyManager.listen(this.phoneStateWatcher, PhoneStateListener.LISTEN_CALL_STATE);
         this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
         this.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         this.loadDimens();
         this.inflateControlCenter();
-        this.outsideTouchMonitor = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.outside_touch_monitor, null);
+        this.outsideTouchMonitor = LayoutInflater.from(context).inflate(R.layout.outside_touch_monitor, null);
         this.outsideTouchMonitor.setOnTouchListener(new ControlTouchListener(this));
-        (this.outsideTouchParams = new WindowManager.LayoutParams()).type = 2003;
-        this.outsideTouchParams.format = 1;
-        this.outsideTouchParams.flags = 262440;
-        this.outsideTouchParams.gravity = 80;
-        this.outsideTouchParams.width = -1;
+        (this.outsideTouchParams = new WindowManager.LayoutParams()).type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.outsideTouchParams.format = PixelFormat.RGBA_8888;
+        this.outsideTouchParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        this.outsideTouchParams.gravity = Gravity.BOTTOM;
+        this.outsideTouchParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // A full-width strip one pixel tall.
         this.outsideTouchParams.height = 1;
         this.windowManager.addView(this.outsideTouchMonitor, this.outsideTouchParams);
@@ -897,9 +899,10 @@ public class ControlCenterController extends ControlCenterBase
         v.setArrowIndicatorEnabled(this.settings.getBoolean("settings_arrow_enabled", true));
         v.setArrowEffectEnabled(this.settings.getBoolean("settings_arrow_click_effect_enabled", true));
         this.disguiseView = v;
-        (this.disguiseParams = new WindowManager.LayoutParams()).type = (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? 2010 : 2003;
-        this.disguiseParams.format = 1;
-        this.disguiseParams.flags = 296;
+        (this.disguiseParams = new WindowManager.LayoutParams()).type = (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.disguiseParams.format = PixelFormat.RGBA_8888;
+        this.disguiseParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.offsetX);
         this.disguiseParams.windowAnimations = this.getWindowAnimation();
         final int actualHeight = (int)(this.disguiseConfig.sizeIndex * this.displayMetrics.scaledDensity) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? v.getPromptHeight() : 0);
@@ -1048,9 +1051,10 @@ public class ControlCenterController extends ControlCenterBase
      * space above it plus the status bar height.
      */
     void addControlCenterView() {
-        this.containerParams = new WindowManager.LayoutParams(-1, -1, (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? 2010 : 2003, 16777472, -3);
-        this.containerParams.gravity = 87;
-        this.containerParams.softInputMode = 3;
+        this.containerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
+        this.containerParams.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
+        this.containerParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
         this.containerParams.setTitle("ControlsCenterView");
         if (this.ctrlHandle != null) {
             this.ctrlHandle.setMode(1);
@@ -1058,7 +1062,7 @@ public class ControlCenterController extends ControlCenterBase
         this.windowManager.addView(this.controlCenterContainer, this.containerParams);
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams layoutparams = (AbsoluteLayout.LayoutParams)this.controlCenterLayout.getLayoutParams();
-            layoutparams.width = -1;
+            layoutparams.width = AbsoluteLayout.LayoutParams.MATCH_PARENT;
             layoutparams.height = this.panelHeight;
             layoutparams.y = this.displayMetrics.heightPixels - this.panelHeight;
             this.controlCenterLayout.setLayoutParams(layoutparams);
@@ -1078,7 +1082,6 @@ public class ControlCenterController extends ControlCenterBase
      * Clearing directionLocked lets the next gesture detect a new direction.
      */
     void collapse() {
-    	Context context = this.context;
         this.controlCenterContainer.setVisibility(View.GONE);
         this.disguiseView.setArrowIndicatorEnabled(this.settings.getBoolean("settings_arrow_enabled", true));
         if (this.panel != null) {
@@ -1093,8 +1096,6 @@ public class ControlCenterController extends ControlCenterBase
      * onShown fires only on the transition from collapsed.
      */
     void expand() {
-    	Context context = this.context;
-    	context = this.context;
         moveTo(-10001);
         if (!this.expanded) {
             if (this.panel != null) {
