@@ -26,18 +26,18 @@ public class AbsControlCenterContainer extends AbsoluteLayout implements View.On
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
         boolean down;
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             down = true;
         } else {
             down = false;
         }
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (down && this.controller != null) {
                     this.controller.animateCollapse();
                 }
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 if (down) {
                     try {
                         if (this.controller != null) {

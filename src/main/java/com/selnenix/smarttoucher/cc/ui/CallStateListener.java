@@ -1,6 +1,7 @@
 package com.selnenix.smarttoucher.cc.ui;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener extends PhoneStateListener {
     final ControlCenterController controller;
@@ -11,9 +12,8 @@ class CallStateListener extends PhoneStateListener {
 
     public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        // State 1 is TelephonyManager.CALL_STATE_RINGING. An incoming call settles an expanded
-        // panel halfway.
-        if (state == 1 && this.controller.expanded) {
+        // An incoming call collapses an expanded panel.
+        if (state == TelephonyManager.CALL_STATE_RINGING && this.controller.expanded) {
             this.controller.animateCollapse();
         }
     }

@@ -53,7 +53,7 @@ class ControlBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.selnenix.smarttoucher.cc".equals(action)) {
             // Shows the strip again and cancels notification 101. A "show" of false does nothing.
             if (intent.getBooleanExtra("show", false)) {
-                NotificationManager notificationManager = (NotificationManager) this.controller.context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) this.controller.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 this.controller.disguiseView.setVisibility(View.VISIBLE);
                 notificationManager.cancel(101);
             }

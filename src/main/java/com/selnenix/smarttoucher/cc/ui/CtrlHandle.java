@@ -66,16 +66,8 @@ public class CtrlHandle extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        int i = 0;
-        TextView textView = this.promptView;
-        // Mode 1 shows the arrow and hides the prompt; any other mode does the reverse. 8 is
-        // View.GONE.
-        int i2 = 1 == mode ? 8 : 0;
-        textView.setVisibility(i2);
-        ImageView imageView = this.arrowView;
-        if (1 != mode) {
-            i = 8;
-        }
-        imageView.setVisibility(i);
+        // Mode 1 shows the arrow and hides the prompt; any other mode does the reverse.
+        this.promptView.setVisibility(1 == mode ? View.GONE : View.VISIBLE);
+        this.arrowView.setVisibility(1 != mode ? View.GONE : View.VISIBLE);
     }
 }

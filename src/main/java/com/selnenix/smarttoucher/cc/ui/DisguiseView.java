@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -63,7 +64,7 @@ public class DisguiseView extends FrameLayout {
         this.indicatorLayout.setOnClickListener(new DisguiseClickListener(this));
         // The arrow hide timer starts as soon as inflation finishes, before the view is attached.
         this.hideArrowHandler.sendEmptyMessageDelayed(1, 3000);
-        this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.indicatorLayout.setOnLongClickListener(new DisguiseLongClickListener(this));
     }
 
@@ -86,7 +87,7 @@ public class DisguiseView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // ACTION_DOWN is skipped here because onInterceptTouchEvent already passed it to the
         // controller. Returning true keeps the rest of the gesture coming to this view.
-        if (!(event.getAction() == 0 || this.controller == null)) {
+        if (!(event.getAction() == MotionEvent.ACTION_DOWN || this.controller == null)) {
             this.controller.onTouch(event);
         }
         return true;
@@ -97,14 +98,7 @@ public class DisguiseView extends FrameLayout {
     }
 
     public void setArrowIndicatorEnabled(boolean enabled) {
-        int i;
-        ImageView imageView = this.arrowView;
-        if (enabled) {
-            i = 0;
-        } else {
-            i = 8;
-        }
-        imageView.setVisibility(i);
+        this.arrowView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         // Showing the arrow restarts the 3-second hide timer. Hiding it resets alpha to 255 so it
         // is fully opaque when shown again.
         if (enabled) {
@@ -116,7 +110,6 @@ public class DisguiseView extends FrameLayout {
     }
 
     public void setPromptEnabled(boolean enabled) {
-        // 8 is View.GONE.
-        this.slidePrompt.setVisibility(enabled ? 0 : 8);
+        this.slidePrompt.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 }

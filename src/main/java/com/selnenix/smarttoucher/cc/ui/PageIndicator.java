@@ -38,7 +38,6 @@ public class PageIndicator extends LinearLayout implements ChoiceListener {
     }
 
     private void loadDrawables() {
-        this.context.getResources();
         String theme = ThemeResources.getCurrentTheme(this.context);
         this.unfocusDrawable = ThemeResources.getThemeDrawable(this.context, "thememanager_indicator_unfocus", theme, "thememanager_indicator_unfocus");
         this.focusDrawable = ThemeResources.getThemeDrawable(this.context, "thememanager_indicator_focus", theme, "thememanager_indicator_focus");

@@ -45,23 +45,23 @@ public class TouchInterceptView extends LinearLayout {
         trackMovement(ev);
         VelocityTracker vt;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Recycles any earlier copy before keeping a new down event.
                 if (this.downEvent != null) {
                     this.downEvent.recycle();
                 }
                 this.downEvent = MotionEvent.obtain(ev);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 vt = this.velocityTracker;
                 // Velocity is in pixels per second, capped at 8000.
                 vt.computeCurrentVelocity(1000, 8000.0f);
-                // Both up (1) and cancel (3) end the gesture as a fling.
+                // Both up and cancel end the gesture as a fling.
                 this.controller.onFling(this.downEvent, ev, vt.getXVelocity(), vt.getYVelocity());
                 resetTracking();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.controller.onScroll(this.downEvent, ev);
                 break;
         }
