@@ -255,19 +255,19 @@ public class ControlCenterController extends ControlCenterBase
      * Distance from the opening edge of the screen: x for TOWARDS_RIGHT, width - x for
      * TOWARDS_LEFT, and height - y for TOWARDS_UP.
      */
-    int relativePosition(int measuredSize, int totalSize, final Direction towards) {
+    int relativePosition(int x, int y, final Direction towards) {
         int result = 0;
         switch (towards) {
             case TOWARDS_RIGHT: {
-                result = measuredSize;
+                result = x;
                 break;
             }
             case TOWARDS_LEFT: {
-                result = this.displayMetrics.widthPixels - measuredSize;
+                result = this.displayMetrics.widthPixels - x;
                 break;
             }
             case TOWARDS_UP: {
-                result = this.displayMetrics.heightPixels - totalSize;
+                result = this.displayMetrics.heightPixels - y;
                 break;
             }
         }

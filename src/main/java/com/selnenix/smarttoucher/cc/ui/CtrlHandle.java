@@ -18,7 +18,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
  * Shows either the arrow or a temporary prompt text. hideHandler message 1 hides the prompt again.
  */
 public class CtrlHandle extends FrameLayout {
-    int arrowDirection;
+    int arrowResId;
     ImageView arrowView;
     ControlCenterController controller;
     Handler hideHandler = new CtrlMessageHandler(this);
@@ -59,8 +59,8 @@ public class CtrlHandle extends FrameLayout {
 
     public void setHandleArrow(int resId) {
         // Skips re-tinting when the same resource is already applied.
-        if (this.arrowDirection != resId) {
-            this.arrowDirection = resId;
+        if (this.arrowResId != resId) {
+            this.arrowResId = resId;
             ThemeResources.applyImageWithColor(getContext(), this.arrowView, resId, ThemeResources.getCurrentTheme(getContext()));
         }
     }
