@@ -29,10 +29,9 @@ public class AppActions {
         try {
             context.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException activitynotfoundexception) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context.getApplicationContext(), R.string.market_unavailable, 1).show();
-            activitynotfoundexception.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context.getApplicationContext(), R.string.market_unavailable, Toast.LENGTH_LONG).show();
+            e.printStackTrace();
             return false;
         }
     }
@@ -50,7 +49,7 @@ public class AppActions {
             // not rethrown.
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.str_title_email)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.str_email_unavaliable, 1).show();
+            Toast.makeText(context, R.string.str_email_unavaliable, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
