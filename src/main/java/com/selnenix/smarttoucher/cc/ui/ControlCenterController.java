@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -94,7 +95,7 @@ public class ControlCenterController extends ControlCenterBase
     public ControlCenterController() {
         this.displayMetrics = new DisplayMetrics();
         this.settling = false;
-        this.animHandler = new ReturnMessageHandler(this);
+        this.animHandler = new AnimationHandler(this);
         this.phoneStateWatcher = new CallStateListener(this);
         this.screenReceiver = new ControlBroadcastReceiver(this);
         this.disguiseConfig = new TouchableLayout();
@@ -158,7 +159,7 @@ public class ControlCenterController extends ControlCenterBase
      * (on a side edge the two swap, as the strip runs vertically) and persists width 30. The prompt
      * flag is then cleared, so this runs only once.
      */
-    private void revealDisguise() {
+    private void showContainer() {
         if (controlCenterContainer.getVisibility() != View.VISIBLE) {
             controlCenterContainer.setVisibility(View.VISIBLE);
             this.disguiseView.setArrowIndicatorEnabled(false);
@@ -254,19 +255,19 @@ public class ControlCenterController extends ControlCenterBase
      * Distance from the opening edge of the screen: x for TOWARDS_RIGHT, width - x for
      * TOWARDS_LEFT, and height - y for TOWARDS_UP.
      */
-    int relativePosition(int measuredSize, int totalSize, final Direction towards) {
+    int relativePosition(int x, int y, final Direction towards) {
         int result = 0;
         switch (towards) {
             case TOWARDS_RIGHT: {
-                result = measuredSize;
+                result = x;
                 break;
             }
             case TOWARDS_LEFT: {
-                result = this.displayMetrics.widthPixels - measuredSize;
+                result = this.displayMetrics.widthPixels - x;
                 break;
             }
             case TOWARDS_UP: {
-                result = this.displayMetrics.heightPixels - totalSize;
+                result = this.displayMetrics.heightPixels - y;
                 break;
             }
         }
@@ -321,7 +322,7 @@ public class ControlCenterController extends ControlCenterBase
      * Only pushed to the window manager while the container is attached.
      */
     @Override
-    public void setVolume(float brightness) {
+    public void setBrightness(float brightness) {
         if (this.containerParams != null && this.controlCenterContainer != null) {
             this.containerParams.screenBrightness = brightness;
             if (this.controlCenterContainer.getParent() != null) {
@@ -332,19 +333,19 @@ public class ControlCenterController extends ControlCenterBase
     
     /**
      * Chooses the settle direction and starts the frame loop from position with speed vel. When
-     * thenCollapse is true it forces the transition away from the current state: collapse if
+     * force is true it forces the transition away from the current state: collapse if
      * expanded, expand otherwise.
      */
-    void startSettle(final int position, final float vel, final boolean thenCollapse) {
+    void startSettle(final int position, final float vel, final boolean force) {
         this.settling = false;
         this.position = position;
         this.velocity = vel;
         if (this.expanded) {
         	DebugLog.log("UI", "Collapse[FlingCollapseMinVelocityPx: " + this.flingCollapseMinVelocity + " FlingExpandMinVelocityPx: " + this.flingExpandMinVelocity + "]");
-        	DebugLog.log("UI", "always: " + thenCollapse + " vel: " + vel + " pos: " + position);
+        	DebugLog.log("UI", "always: " + force + " vel: " + vel + " pos: " + position);
             // Collapses on a forced call, on a fling faster than the collapse threshold, or when
             // already past the collapse point and not flung hard back open.
-            if (thenCollapse || vel > this.flingCollapseMinVelocity || (this.shouldAccelCollapse(position) && vel > -this.flingCollapseMinVelocity)) {
+            if (force || vel > this.flingCollapseMinVelocity || (this.shouldAccelCollapse(position) && vel > -this.flingCollapseMinVelocity)) {
             	DebugLog.log("UI", "collapse accel...");
                 this.acceleration = this.collapseAccel;
                 // The starting speed is never allowed to oppose the chosen acceleration, so the
@@ -360,7 +361,7 @@ public class ControlCenterController extends ControlCenterBase
                 }
             }
         }
-        else if (thenCollapse || vel < -this.flingExpandMinVelocity || (this.shouldAccelExpand(position) && vel < this.flingCollapseMinVelocity)) {
+        else if (force || vel < -this.flingExpandMinVelocity || (this.shouldAccelExpand(position) && vel < this.flingCollapseMinVelocity)) {
             this.acceleration = -this.expandAccel;
             if (vel > 0.0f) {
                 this.velocity = 0.0f;
@@ -412,7 +413,7 @@ public class ControlCenterController extends ControlCenterBase
                 this.animHandler.removeMessages(100);
             }
             this.moveTo(rawPos);
-            // This also runs for programmatic calls from settleWithVelocity.
+            // This also runs for programmatic calls from animateCollapse.
             if (this.settings.getBoolean("touch_vibration", true)) {
                 this.vibrator.vibrate(30L);
             }
@@ -511,7 +512,7 @@ public class ControlCenterController extends ControlCenterBase
         }
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)this.controlCenterLayout.getLayoutParams();
-            lp.width = -1;
+            lp.width = AbsoluteLayout.LayoutParams.MATCH_PARENT;
             lp.height = this.panelHeight;
             lp.y = this.displayMetrics.heightPixels - this.panelHeight;
             this.controlCenterLayout.setLayoutParams(lp);
@@ -581,13 +582,13 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-	public void setTitle(String text) {
+	public void showPrompt(String text) {
     	ctrlHandle.showPrompt(text);
 	}
 
 	@Override
-	public void setPlaying(boolean expanded) {
-		settleHalfway();
+	public void hidePanel(boolean animate) {
+		animateCollapse();
 	}
     
     /**
@@ -595,7 +596,7 @@ public class ControlCenterController extends ControlCenterBase
      * velocity.
      */
     @Override
-    public boolean isPlaying() {
+    public boolean isClickEnabled() {
         return (this.expanded && Math.abs(this.velocity) < 2.0f) || (!this.expanded && this.velocity > 0.0f);
     }
     
@@ -632,23 +633,23 @@ public class ControlCenterController extends ControlCenterBase
         }
         final int rawY = (int)event.getRawY();
         final int rawX = (int)event.getRawX();
-        // Action 0 starts a drag at the raw coordinate on the opening axis.
-        if (action == 0) {
+        // Action down starts a drag at the raw coordinate on the opening axis.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.beginDrag((this.towards == Direction.TOWARDS_UP) ? rawY : rawX, false);
             this.addVelocityMovement(event);
         }
         else if (this.touching) {
             this.addVelocityMovement(event);
-            if (action == 2) { // move
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Distance the finger has moved in from the screen edge. Once it exceeds the strip
                 // thickness, the panel is revealed.
                 final int offset = this.relativePosition(rawX, rawY, this.towards);
                 if (offset > panelEdgeSize) {
-                    this.revealDisguise();
+                    this.showContainer();
                 }
                 this.moveTo((this.towards == Direction.TOWARDS_UP) ? rawY : rawX);
             }
-            else if (action == 3 || action == 1) { // cancel up
+            else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 // Velocity in pixels per second, capped at 8000.
                 this.velocityTracker.computeCurrentVelocity(1000, 8000.0f);
                 final float yVel = this.velocityTracker.getYVelocity();
@@ -668,7 +669,7 @@ public class ControlCenterController extends ControlCenterBase
     /**
      * Fully shown position for each direction. TOWARDS_LEFT falls through to 0.
      */
-    int collapsedOffset(final Direction t) {
+    int expandedOffset(final Direction t) {
         int result = 0;
         switch (t) {
             case TOWARDS_RIGHT: {
@@ -694,7 +695,7 @@ public class ControlCenterController extends ControlCenterBase
                 this.windowManager.removeViewImmediate(this.controlCenterContainer);
             }
             if (this.disguiseView != null && this.disguiseParams != null && this.disguiseView.getParent() != null) {
-                this.disguiseParams.type = (this.isKeyguardLocked() ? 2010 : 2003);
+                this.disguiseParams.type = (this.isKeyguardLocked() ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 this.windowManager.removeViewImmediate(this.disguiseView);
                 this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.alignment);
                 this.windowManager.addView(this.disguiseView, this.disguiseParams);
@@ -707,8 +708,8 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     @Override
-    public void setActive(boolean hasTouched) {
-        this.peekControlCenter();
+    public void showPanel(boolean animate) {
+        this.animateExpand();
     }
     
     /**
@@ -767,7 +768,7 @@ public class ControlCenterController extends ControlCenterBase
         }
     
     /**
-     * Hidden edge for each direction. TOWARDS_UP uses height - 1, matching expandedEdge.
+     * Hidden edge for each direction. TOWARDS_UP uses height - 1, matching collapsedEdge.
      */
     boolean isAtCollapseEdge(float y) {
         switch (this.towards) {
@@ -820,7 +821,7 @@ public class ControlCenterController extends ControlCenterBase
      * and P = panelHeight, the result is 0 at panelDistance = height - P and -H at panelDistance =
      * height. Multiplying before dividing keeps the integer precision. Other directions return 0.
      */
-    int computeHandleY(final int panelDistance) {
+    int computeDateY(final int panelDistance) {
         int clock = 0;
         if (this.towards == Direction.TOWARDS_UP) {
             clock = this.dateContainer.getHeight() * (this.dateContainer.getHeight() - DeviceUtils.getStatusBarHeight(context,30) - panelDistance) / this.panelHeight;
@@ -834,7 +835,7 @@ public class ControlCenterController extends ControlCenterBase
      * Only acts when expanded. It starts from the animated position, or the rest position if idle,
      * and forces a collapse at selfCollapseVelocity scaled by speedFactor.
      */
-    public void settleWithVelocity(final float speedFactor) {
+    public void animateCollapse(final float speedFactor) {
         if (this.expanded) {
             final int position = this.animating ? ((int)this.position) : this.visiblePosition();
             this.expanded = true;
@@ -846,7 +847,7 @@ public class ControlCenterController extends ControlCenterBase
     /**
      * For side directions, the date container moves horizontally in step with the panel edge.
      */
-    int computeHandleX(final int panelDistance) {
+    int computeDateX(final int panelDistance) {
         return (this.towards == Direction.TOWARDS_UP) ? 0 : ((this.towards == Direction.TOWARDS_RIGHT) ? (this.displayMetrics.widthPixels - panelDistance) : (-panelDistance));
     }
     
@@ -868,26 +869,27 @@ public class ControlCenterController extends ControlCenterBase
      * is computed. The container must be inflated before its background is set.
      */
     @Override
-    public void release() {
+    public void setUp() {
         ServiceController.getInstance().addListener(new ServiceStateAdapter(this));
         this.settings = context.getSharedPreferences("control_center_settings", 0);
         this.settings.registerOnSharedPreferenceChangeListener(this.prefsListener = new PrefsChangeListener(this));
         this.loadDisguiseSettings();
         this.dateFormats = context.getResources().getStringArray(R.array.control_center_date_format);
         this.telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.telephonyManager.listen(this.phoneStateWatcher, 32);
+        this.telephonyManager.listen(this.phoneStateWatcher, PhoneStateListener.LISTEN_CALL_STATE);
         this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
         this.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         this.loadDimens();
         this.inflateControlCenter();
-        this.outsideTouchMonitor = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.outside_touch_monitor, null);
+        this.outsideTouchMonitor = LayoutInflater.from(context).inflate(R.layout.outside_touch_monitor, null);
         this.outsideTouchMonitor.setOnTouchListener(new ControlTouchListener(this));
-        (this.outsideTouchParams = new WindowManager.LayoutParams()).type = 2003;
-        this.outsideTouchParams.format = 1;
-        this.outsideTouchParams.flags = 262440;
-        this.outsideTouchParams.gravity = 80;
-        this.outsideTouchParams.width = -1;
+        (this.outsideTouchParams = new WindowManager.LayoutParams()).type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.outsideTouchParams.format = PixelFormat.RGBA_8888;
+        this.outsideTouchParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        this.outsideTouchParams.gravity = Gravity.BOTTOM;
+        this.outsideTouchParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // A full-width strip one pixel tall.
         this.outsideTouchParams.height = 1;
         this.windowManager.addView(this.outsideTouchMonitor, this.outsideTouchParams);
@@ -897,9 +899,10 @@ public class ControlCenterController extends ControlCenterBase
         v.setArrowIndicatorEnabled(this.settings.getBoolean("settings_arrow_enabled", true));
         v.setArrowEffectEnabled(this.settings.getBoolean("settings_arrow_click_effect_enabled", true));
         this.disguiseView = v;
-        (this.disguiseParams = new WindowManager.LayoutParams()).type = (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? 2010 : 2003;
-        this.disguiseParams.format = 1;
-        this.disguiseParams.flags = 296;
+        (this.disguiseParams = new WindowManager.LayoutParams()).type = (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.disguiseParams.format = PixelFormat.RGBA_8888;
+        this.disguiseParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         this.disguiseParams.gravity = (this.disguiseConfig.gravity | this.disguiseConfig.alignment);
         this.disguiseParams.windowAnimations = this.getWindowAnimation();
         final int actualHeight = (int)(this.disguiseConfig.height * this.displayMetrics.scaledDensity) + ((this.settings.getBoolean("settings_prompt_enabled", true)) ? v.getPromptHeight() : 0);
@@ -957,7 +960,7 @@ public class ControlCenterController extends ControlCenterBase
         // A position past the fully shown point is clamped to it, and the handle arrow is
         // switched.
         if (this.isOutOfBounds(panelDistance)) {
-            panelDistance = this.collapsedOffset(this.towards);
+            panelDistance = this.expandedOffset(this.towards);
             this.ctrlHandle.setHandleArrow(R.drawable.controls_panel_arrow_downward);
         }
         else {
@@ -965,8 +968,8 @@ public class ControlCenterController extends ControlCenterBase
         }
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams locParams = (AbsoluteLayout.LayoutParams)this.dateContainer.getLayoutParams();
-            locParams.y = this.computeHandleY(panelDistance);
-            locParams.x = this.computeHandleX(panelDistance);
+            locParams.y = this.computeDateY(panelDistance);
+            locParams.x = this.computeDateX(panelDistance);
             this.dateContainer.setLayoutParams(locParams);
             AbsoluteLayout.LayoutParams lpChild = (AbsoluteLayout.LayoutParams)controlCenterLayout.getLayoutParams();
             // Side directions keep the panel pinned vertically at the bottom and move it only
@@ -982,11 +985,11 @@ public class ControlCenterController extends ControlCenterBase
     }
     
     /**
-     * Teardown of what release() set up. The receiver is unregistered here, so this must follow
-     * release(). The strip view is kept, but the outside monitor reference is dropped.
+     * Teardown of what setUp() set up. The receiver is unregistered here, so this must follow
+     * setUp(). The strip view is kept, but the outside monitor reference is dropped.
      */
     @Override
-    public void refresh() {
+    public void tearDown() {
         if (this.disguiseView != null && this.disguiseView.getParent() != null) {
             this.windowManager.removeViewImmediate(this.disguiseView);
             this.disguiseView.controller = null;
@@ -1015,7 +1018,7 @@ public class ControlCenterController extends ControlCenterBase
     
     void inflateControlCenter() {
         this.controlCenterContainer = (AbsControlCenterContainer)View.inflate(this.context, R.layout.control_center, null);
-        this.controlCenterContainer.setOnClickListener(new ExpandClickListener(this));
+        this.controlCenterContainer.setOnClickListener(new CollapseClickListener(this));
         this.controlCenterContainer.controller = this;
         this.controlCenterLayout = (LinearLayout)this.controlCenterContainer.findViewById(R.id.control_center);
         this.ctrlHandle  = (CtrlHandle)this.controlCenterContainer.findViewById(R.id.ctrl_handle);
@@ -1048,9 +1051,10 @@ public class ControlCenterController extends ControlCenterBase
      * space above it plus the status bar height.
      */
     void addControlCenterView() {
-        this.containerParams = new WindowManager.LayoutParams(-1, -1, (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? 2010 : 2003, 16777472, -3);
-        this.containerParams.gravity = 87;
-        this.containerParams.softInputMode = 3;
+        this.containerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, (this.isKeyguardLocked() && this.settings.getBoolean("settings_keyguard_enabled", false)) ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
+        this.containerParams.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
+        this.containerParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
         this.containerParams.setTitle("ControlsCenterView");
         if (this.ctrlHandle != null) {
             this.ctrlHandle.setMode(1);
@@ -1058,12 +1062,12 @@ public class ControlCenterController extends ControlCenterBase
         this.windowManager.addView(this.controlCenterContainer, this.containerParams);
         if (this.controlCenterContainer.getParent() != null) {
             AbsoluteLayout.LayoutParams layoutparams = (AbsoluteLayout.LayoutParams)this.controlCenterLayout.getLayoutParams();
-            layoutparams.width = -1;
+            layoutparams.width = AbsoluteLayout.LayoutParams.MATCH_PARENT;
             layoutparams.height = this.panelHeight;
             layoutparams.y = this.displayMetrics.heightPixels - this.panelHeight;
             this.controlCenterLayout.setLayoutParams(layoutparams);
         }
-        // This height is what computeHandleY treats as the date container's extent.
+        // This height is what computeDateY treats as the date container's extent.
         ViewGroup.LayoutParams animBackground = this.dateContainer.getLayoutParams();
         animBackground.height = this.displayMetrics.heightPixels - this.panelHeight + DeviceUtils.getStatusBarHeight(context, 30);
         this.dateContainer.setLayoutParams(animBackground);
@@ -1078,7 +1082,6 @@ public class ControlCenterController extends ControlCenterBase
      * Clearing directionLocked lets the next gesture detect a new direction.
      */
     void collapse() {
-    	Context context = this.context;
         this.controlCenterContainer.setVisibility(View.GONE);
         this.disguiseView.setArrowIndicatorEnabled(this.settings.getBoolean("settings_arrow_enabled", true));
         if (this.panel != null) {
@@ -1093,8 +1096,6 @@ public class ControlCenterController extends ControlCenterBase
      * onShown fires only on the transition from collapsed.
      */
     void expand() {
-    	Context context = this.context;
-    	context = this.context;
         moveTo(-10001);
         if (!this.expanded) {
             if (this.panel != null) {
@@ -1144,7 +1145,7 @@ public class ControlCenterController extends ControlCenterBase
      * Returns the hidden-edge position that isAtCollapseEdge tests, so the final collapse frame
      * lands exactly on it.
      */
-    int expandedEdge() {
+    int collapsedEdge() {
         int result = 0;
         switch (this.towards) {
             case TOWARDS_LEFT: {
@@ -1176,7 +1177,7 @@ public class ControlCenterController extends ControlCenterBase
             }
             else if (this.isAtCollapseEdge(this.position)) {
                 this.animating = false;
-                this.moveTo(this.expandedEdge());
+                this.moveTo(this.collapsedEdge());
                 this.collapse();
             }
             else {
@@ -1191,9 +1192,9 @@ public class ControlCenterController extends ControlCenterBase
 	 * Only when collapsed. It opens from the hidden edge at the self-expand speed; a negative
 	 * value means opening.
 	 */
-	public void peekControlCenter() {
+	public void animateExpand() {
 		if (!this.expanded) {
-            this.revealDisguise();
+            this.showContainer();
             final int beginPosition = this.hiddenPosition();
             this.beginDrag(beginPosition, true);
             this.startSettle(beginPosition, -this.selfExpandVelocity, true);
@@ -1214,8 +1215,8 @@ public class ControlCenterController extends ControlCenterBase
         return (this.towards == Direction.TOWARDS_UP) ? (this.displayMetrics.heightPixels - this.panelHeight - 1) : ((this.towards == Direction.TOWARDS_RIGHT) ? this.displayMetrics.widthPixels : 0);
     }
     
-    public void settleHalfway() {
-        this.settleWithVelocity(0.5f);
+    public void animateCollapse() {
+        this.animateCollapse(0.5f);
     }
     
     /**

@@ -18,7 +18,7 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
  * Shows either the arrow or a temporary prompt text. hideHandler message 1 hides the prompt again.
  */
 public class CtrlHandle extends FrameLayout {
-    int arrowDirection;
+    int arrowResId;
     ImageView arrowView;
     ControlCenterController controller;
     Handler hideHandler = new CtrlMessageHandler(this);
@@ -59,23 +59,15 @@ public class CtrlHandle extends FrameLayout {
 
     public void setHandleArrow(int resId) {
         // Skips re-tinting when the same resource is already applied.
-        if (this.arrowDirection != resId) {
-            this.arrowDirection = resId;
+        if (this.arrowResId != resId) {
+            this.arrowResId = resId;
             ThemeResources.applyImageWithColor(getContext(), this.arrowView, resId, ThemeResources.getCurrentTheme(getContext()));
         }
     }
 
     public void setMode(int mode) {
-        int i = 0;
-        TextView textView = this.promptView;
-        // Mode 1 shows the arrow and hides the prompt; any other mode does the reverse. 8 is
-        // View.GONE.
-        int i2 = 1 == mode ? 8 : 0;
-        textView.setVisibility(i2);
-        ImageView imageView = this.arrowView;
-        if (1 != mode) {
-            i = 8;
-        }
-        imageView.setVisibility(i);
+        // Mode 1 shows the arrow and hides the prompt; any other mode does the reverse.
+        this.promptView.setVisibility(1 == mode ? View.GONE : View.VISIBLE);
+        this.arrowView.setVisibility(1 != mode ? View.GONE : View.VISIBLE);
     }
 }

@@ -14,8 +14,8 @@ import com.selnenix.smarttoucher.core.theme.ThemeResources;
 import com.selnenix.smarttoucher.cc.ui.ControlCenterBase;
 
 /**
- * Owns the floating spot and the overlay that holds the panel. release sets everything up and
- * refresh tears it down.
+ * Owns the floating spot and the overlay that holds the panel. setUp sets everything up and
+ * tearDown tears it down.
  */
 public class ControlCenterService extends ControlCenterBase implements ControlCenterListener {
 
@@ -25,7 +25,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     NotificationManager notifier;
 
     @Override
-    public void setVolume(float value) {
+    public void setBrightness(float value) {
         panelOverlay.setBrightness(value);
     }
 
@@ -52,14 +52,14 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void setTitle(String pkg) {
+    public void showPrompt(String pkg) {
 
     }
 
     boolean expanded;
 
     @Override
-    public void setPlaying(boolean animate) {
+    public void hidePanel(boolean animate) {
         if (expanded) {
             if (panel != null)
                 panel.onHidden(animate);
@@ -73,7 +73,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isClickEnabled() {
         return expanded;
     }
 
@@ -83,7 +83,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void setActive(boolean animate) {
+    public void showPanel(boolean animate) {
         if (!expanded) {
             if (panel != null) {
                 panel.onShown(animate);
@@ -107,7 +107,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void release() {
+    public void setUp() {
         if (notifier == null) {
             notifier = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -130,7 +130,7 @@ public class ControlCenterService extends ControlCenterBase implements ControlCe
     }
 
     @Override
-    public void refresh() {
+    public void tearDown() {
         if (panel != null) {
             panelOverlay.hide();
             // Panel teardown unregisters its settings observer and recycles its views.

@@ -24,11 +24,11 @@ public class BridgeTest {
         private void record(String call) {
             calls.add(call + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         }
-        public void setVolume(float volume) { record("volume " + volume); }
-        public void setTitle(String title) { record("title " + title); }
-        public void setPlaying(boolean playing) { record("hide " + playing); }
-        public boolean isPlaying() { return open; }
-        public void setActive(boolean state) { record("show " + state); }
+        public void setBrightness(float volume) { record("volume " + volume); }
+        public void showPrompt(String title) { record("title " + title); }
+        public void hidePanel(boolean playing) { record("hide " + playing); }
+        public boolean isClickEnabled() { return open; }
+        public void showPanel(boolean state) { record("show " + state); }
     }
 
     @After
@@ -46,7 +46,7 @@ public class BridgeTest {
         controller.hidePanel();
         assertTrue(host.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        controller.refresh();
+        controller.showPanel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("volume 0.5", "title Freed 10 MB", "hide false", "show false"), host.calls);
 
@@ -66,7 +66,7 @@ public class BridgeTest {
         old.open = true;
         assertFalse(ServiceController.getInstance().isClickEnabled());
         ServiceController.getInstance().addListener(new ServiceStateAdapter(next));
-        ServiceController.getInstance().refresh();
+        ServiceController.getInstance().showPanel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), old.calls);
         assertEquals(List.of("show false"), next.calls);

@@ -2,18 +2,18 @@ package com.selnenix.smarttoucher.cc.ui;
 
 import android.view.View;
 
-class ExpandClickListener implements View.OnClickListener {
+class CollapseClickListener implements View.OnClickListener {
     private final ControlCenterController panel;
 
-    ExpandClickListener(ControlCenterController panel) {
+    CollapseClickListener(ControlCenterController panel) {
         this.panel = panel;
     }
 
     /**
-     * Any click settles the panel at its halfway position.
+     * Any click collapses the panel at half the self-collapse speed.
      */
     @Override
     public void onClick(View v) {
-        panel.settleHalfway();
+        panel.animateCollapse();
     }
 }
