@@ -56,7 +56,7 @@ public class PluginConfigSettings extends ActionBarActivity implements View.OnCl
         
         smartCoverItem = (HiCtrlSettingsItemView) findViewById(R.id.smart_cover);
         smartCoverItem.setLeftText(getString(R.string.smart_cover));
-        smartCoverItem.setOnClickListener(new SmartCoverClickListener2(this));
+        smartCoverItem.setOnClickListener(new SmartCoverSettingsClickListener(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

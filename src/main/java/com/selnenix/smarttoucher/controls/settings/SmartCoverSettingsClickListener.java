@@ -7,12 +7,12 @@ import android.view.View;
  * 点击跳转到SmartCoverSettings设置页面，启动失败时忽略
  *
  */
-class SmartCoverClickListener2 implements View.OnClickListener
+class SmartCoverSettingsClickListener implements View.OnClickListener
 {
 
   final PluginConfigSettings activity;
 
-  SmartCoverClickListener2(PluginConfigSettings pluginconfigsettings)
+  SmartCoverSettingsClickListener(PluginConfigSettings pluginconfigsettings)
   {
     activity = pluginconfigsettings;
   }
