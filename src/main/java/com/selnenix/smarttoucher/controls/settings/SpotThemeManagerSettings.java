@@ -37,7 +37,7 @@ public class SpotThemeManagerSettings extends ActionBarActivity {
 	
 	private Handler handler = new Handler();
 	private Runnable restartRunnable = new StartControlsServiceTask(this);
-	private SpotThemeGravityAdapter firstAdapter,secondAdapter;
+	private SpotThemeAdapter firstAdapter,secondAdapter;
 	SingleChoice firstChoice, secondChoice;
 
 	String currentTheme;
@@ -55,7 +55,7 @@ public class SpotThemeManagerSettings extends ActionBarActivity {
 		PreviewList firstList = new PreviewList(this);
 		firstList.labels = getResources().getStringArray(R.array.spot1);
 		firstList.previews = defaultThemeIcons;
-		firstAdapter = new SpotThemeGravityAdapter(this);
+		firstAdapter = new SpotThemeAdapter(this);
 		firstAdapter.setData(firstList);
 		firstChoice.setAdapter(firstAdapter);
 		firstChoice.setOnChoiceChangedListener(new SpotThemeChoiceListener(this));
@@ -64,7 +64,7 @@ public class SpotThemeManagerSettings extends ActionBarActivity {
 		PreviewList secondList = new PreviewList(this);
 		secondList.labels = getResources().getStringArray(R.array.spot2);
 		secondList.previews = captainThemeIcons;
-		secondAdapter = new SpotThemeGravityAdapter(this);
+		secondAdapter = new SpotThemeAdapter(this);
 		secondAdapter.setData(secondList);
 		secondChoice.setAdapter(secondAdapter);
 		secondChoice.setOnChoiceChangedListener(new SpotThemeOffsetChoiceListener(this));

@@ -9,13 +9,13 @@ import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.customcontrol.widget.ChoiceAdapter;
 
 /**
- * Feeds gravity previews from a PreviewList into a choice widget.
+ * Feeds spot theme previews from a PreviewList into a choice widget.
  */
-final class SpotThemeGravityAdapter extends ChoiceAdapter {
+final class SpotThemeAdapter extends ChoiceAdapter {
     final SpotThemeManagerSettings settings;
     PreviewList data;
 
-    SpotThemeGravityAdapter(SpotThemeManagerSettings settings) {
+    SpotThemeAdapter(SpotThemeManagerSettings settings) {
         this.settings = settings;
     }
 
