@@ -20,7 +20,7 @@ class NotificationOrderHandler extends Handler
   }
 
   /**
-   * obj is the order string built in DragListAdapter.moveItem. what 1 inserts the
+   * obj is the order string built in NotificationListAdapter.moveItem. what 1 inserts the
    * notification_panel_order row; what 2 updates the existing row.
    */
   public void handleMessage(Message message)

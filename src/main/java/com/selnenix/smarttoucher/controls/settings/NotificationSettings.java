@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class NotificationSettings extends BaseActivity {
 	DragSortListView dragList;
-	DragListAdapter adapter;
+	NotificationListAdapter adapter;
 	int[] primaryOrder=null;
 	int[] secondaryOrder=null;
 	ArrayList items;
-	DragHandleController dragController;
+	NotificationDragController dragController;
 	ContentResolver resolver;
 	Handler handler=new NotificationOrderHandler(this);
 	/**
@@ -107,13 +107,13 @@ public class NotificationSettings extends BaseActivity {
 		if(this.secondaryOrder!=null&&this.secondaryOrder.length!=0) for(int i=0;i<this.secondaryOrder.length;i++){
 			this.items.add(createItem(this.secondaryOrder[i]));
 		}
-		this.adapter=new DragListAdapter(this,this,this.items);
+		this.adapter=new NotificationListAdapter(this,this,this.items);
 		// Divider at position 4, the length of the default primary list.
 		this.adapter.setDividerPosition(4);
 		this.dragList=(DragSortListView) this.findViewById(R.id.notify_drag_list);
 		this.dragList.setDropListener(this.adapter);
 		// One controller serves as both float-view manager and touch listener for dragging.
-		this.dragController=new DragHandleController(this,this.dragList,this.adapter);
+		this.dragController=new NotificationDragController(this,this.dragList,this.adapter);
 		this.dragList.setFloatViewManager(this.dragController);
 		this.dragList.setOnTouchListener(this.dragController);
 		this.dragList.setAdapter(this.adapter);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 通知面板排序列表的Adapter，列表中在dividerPosition处插入一个分隔线
  */
-class DragListAdapter extends BaseAdapter
+class NotificationListAdapter extends BaseAdapter
   implements DragSortListener
 {
 
@@ -31,11 +31,11 @@ class DragListAdapter extends BaseAdapter
    */
   private int dividerPosition;
 
-  public DragListAdapter(NotificationSettings notificationsettings, Context context, List list)
+  public NotificationListAdapter(NotificationSettings activity, Context context, List items)
   {
-    activity = notificationsettings;
+    this.activity = activity;
     inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    items = list;
+    this.items = items;
   }
 
   // 列表位置转换为items中的index（跳过分隔线）

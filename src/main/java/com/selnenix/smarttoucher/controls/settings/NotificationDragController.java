@@ -9,12 +9,12 @@ import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.customcontrol.widget.DragSortController;
 import com.selnenix.smarttoucher.customcontrol.widget.DragSortListView;
 
-class DragHandleController extends DragSortController
+class NotificationDragController extends DragSortController
 {
 
 	final NotificationSettings activity;
 	DragSortListView listView;
-	private DragListAdapter adapter;
+	private NotificationListAdapter adapter;
 	private int position;
 	private int dividerPosition;
 	/**
@@ -22,14 +22,14 @@ class DragHandleController extends DragSortController
 	 */
 	private int itemHeight = -1;
 
-	public DragHandleController(NotificationSettings notificationsettings,
-			DragSortListView draglistview, DragListAdapter draglistadapter) {
+	public NotificationDragController(NotificationSettings activity,
+			DragSortListView listView, NotificationListAdapter adapter) {
 		// Drags start on the R.id.drag_handle view; removing items is turned off.
-		super(draglistview, R.id.drag_handle, 0, 0);
+		super(listView, R.id.drag_handle, 0, 0);
 		setRemoveEnabled(false);
-		activity = notificationsettings;
-		listView = draglistview;
-		adapter = draglistadapter;
+		this.activity = activity;
+		this.listView = listView;
+		this.adapter = adapter;
 		// Read again in startDragPosition, because the adapter's divider may be set after
 		// construction.
 		dividerPosition = adapter.getDividerPosition();
