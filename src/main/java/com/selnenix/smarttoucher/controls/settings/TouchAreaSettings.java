@@ -31,11 +31,11 @@ public class TouchAreaSettings extends BaseActivity {
     SingleChoice sideChoice;
     String[] sideNames;
     final int[] sideValues = TouchableLayout.gravityValues;
-    final int[] bottomSideValues = TouchableLayout.leftGravityIcons;
-	final int[] rightSideValues = TouchableLayout.rightGravityIcons;
-	final int[] leftSideValues = TouchableLayout.leftTopGravityIcons;
+    final int[] bottomSideIcons = TouchableLayout.leftGravityIcons;
+	final int[] rightSideIcons = TouchableLayout.rightGravityIcons;
+	final int[] leftSideIcons = TouchableLayout.leftTopGravityIcons;
     final int[] bottomGravities = TouchableLayout.horizontalGravities;
-	final int[] horizontalGravities = TouchableLayout.verticalGravities;
+	final int[] verticalGravities = TouchableLayout.verticalGravities;
     /**
      * Keyed by side value (80, 3, 5) boxed as Integer; filled by buildSideGravities.
      */
@@ -85,22 +85,22 @@ public class TouchAreaSettings extends BaseActivity {
     void buildSideGravities() {
         GravityOptions bottomOptions = new GravityOptions(this);
         bottomOptions.labels = getResources().getStringArray(R.array.vertical_gravity);
-        bottomOptions.icons = bottomSideValues;
+        bottomOptions.icons = bottomSideIcons;
         bottomOptions.values = bottomGravities;
         sideGravities.put(80, bottomOptions);
 
         GravityOptions leftOptions = new GravityOptions(this);
         leftOptions.labels = getResources().getStringArray(R.array.horizontal_gravity);
-        leftOptions.icons = leftSideValues;
-        leftOptions.values = horizontalGravities;
+        leftOptions.icons = leftSideIcons;
+        leftOptions.values = verticalGravities;
         sideGravities.put(3, leftOptions);
 
         GravityOptions rightOptions = new GravityOptions(this);
         rightOptions.labels = getResources()
                 .getStringArray(R.array.horizontal_gravity);
-        rightOptions.icons = rightSideValues;
+        rightOptions.icons = rightSideIcons;
         // Left and right share labels and values and differ only in icons.
-        rightOptions.values = horizontalGravities;
+        rightOptions.values = verticalGravities;
         sideGravities.put(5, rightOptions);
     }
 
