@@ -30,7 +30,7 @@ class MusicPlayerLoader implements Runnable {
 		activity.players.clear();
 		// 查询所有响应MEDIA_BUTTON广播的接收器
 		List list = activity.getPackageManager()
-		 .queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"), 0);
+		 .queryBroadcastReceivers(new Intent(Intent.ACTION_MEDIA_BUTTON), 0);
 		int nDefPlayer = -1;
       // 读取用户的设置，即当前指定的音乐播放器的包名
 		String pkgName = null;

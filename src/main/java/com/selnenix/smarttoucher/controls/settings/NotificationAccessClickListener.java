@@ -20,7 +20,7 @@ class NotificationAccessClickListener implements View.OnClickListener {
 		// If no activity handles this action, the exception is caught and the click does nothing.
 		try {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} 
 		catch (Exception exception) {

@@ -1,5 +1,6 @@
 package com.selnenix.smarttoucher.controls.settings;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,9 +59,9 @@ class NotificationDragController extends DragSortController
 		// Built without a convertView, so the float is a new view, not a row still on screen.
 		View view = adapter.getView(position, null, listView);
 		if (position < dividerPosition) {
-			view.setBackgroundColor(0xff888888);
+			view.setBackgroundColor(Color.GRAY);
 		} else {
-			view.setBackgroundColor(0xff888888);
+			view.setBackgroundColor(Color.GRAY);
 		}
 		view.getBackground().setLevel(10000);
 		return view;
@@ -86,7 +87,7 @@ class NotificationDragController extends DragSortController
 					.getLayoutParams();
 			layoutparams.height = Math.max(itemHeight,
 					(int) (f1 * (float) itemHeight));
-			layoutparams.width = -1;
+			layoutparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			view.setLayoutParams(layoutparams);
 		}
 	}

@@ -119,7 +119,7 @@ class NotificationListAdapter extends BaseAdapter
     {
       ImageView imageview = (ImageView)convertView.findViewById(R.id.toggle_icon);
       TextView textview = (TextView)convertView.findViewById(R.id.toggle_title);
-      imageview.setVisibility(8);
+      imageview.setVisibility(View.GONE);
       textview.setText(((NotificationItem)items.get(toItemIndex(position))).getTitle());
     }
     return convertView;

@@ -28,7 +28,7 @@ class ShortcutListAdapter extends BaseAdapter implements DragSortListener {
 
     public ShortcutListAdapter(ShortcutToggleSettings settings, Context context, List items) {
         this.settings = settings;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
     }
 

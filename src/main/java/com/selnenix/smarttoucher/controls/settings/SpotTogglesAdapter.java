@@ -33,7 +33,7 @@ class SpotTogglesAdapter extends BaseAdapter implements DragSortListener
     {
     	 super();
          settings = spottogglesettings;
-         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          items = list;
     }
 

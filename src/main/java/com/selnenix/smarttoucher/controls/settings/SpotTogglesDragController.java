@@ -90,7 +90,7 @@ class SpotTogglesDragController extends DragSortController
             float f = (float)(point1.x - listView.getWidth() / 2) / (float)(listView.getWidth() / 5);
             ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
             layoutparams.height = Math.max(itemHeight, (int)(f * (float)itemHeight));
-            layoutparams.width = 0xffffffff;
+            layoutparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             view.setLayoutParams(layoutparams);
         }
     }    

@@ -16,7 +16,7 @@ class ThemeAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         settings.percentText.setText(String.valueOf(progress * 100 / 255) + "%");
         for (int i = 0; i < settings.backgroundChoice.getChoiceCount(); i++) {
             // Previews are faded only when the SDK is above 11; otherwise only the label changes.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 settings.backgroundChoice.getChoiceView(i).setAlpha(settings.alpha / 255f);
             }
         }

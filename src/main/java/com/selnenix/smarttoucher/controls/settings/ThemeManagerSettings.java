@@ -196,7 +196,7 @@ public class ThemeManagerSettings extends BaseActivity {
         percentText.setText((255 - alpha) * 100 / 255 + "%");
         for (int i = 0; i < backgroundChoice.getChoiceCount(); i++) {
             // View.setAlpha exists from API 11; this branch runs only on 12 and above.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 backgroundChoice.getChoiceView(i).setAlpha(alpha / 255f);
             }
         }
