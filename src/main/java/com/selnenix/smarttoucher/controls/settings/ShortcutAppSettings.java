@@ -16,7 +16,6 @@ import android.util.Xml;
 import android.view.View;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 import com.selnenix.smarttoucher.core.SettingsUris;
 import com.selnenix.smarttoucher.core.ShortcutUris;
 import com.selnenix.smarttoucher.customcontrol.widget.HiCtrlSettingsItemView;
@@ -52,7 +51,7 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 	
 	/**
 	 * Fills the id-to-intent map, then inserts one ShortcutUris row per start tag in
-	 * default_controlitems. The map must be filled first because each item's attribute 4 is looked
+	 * default_controlitems. The map must be filled first because each item's itemKey is looked
 	 * up in it.
 	 */
 	final void loadDefaultItems() {
@@ -85,7 +84,7 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 
                 String name = parser.getName();
 
-                TypedArray a = obtainStyledAttributes(attrs, StyleableAttributes.Controlitem);
+                TypedArray a = obtainStyledAttributes(attrs, R.styleable.Controlitem);
  
                 // Cleared for each tag so that no column carries over from the previous item.
                 values.clear();
@@ -94,15 +93,13 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 					values.put("item_type", 2);
 					values.put("icon_type", 1);
 					
-					// Attribute indices follow StyleableAttributes.Controlitem: 1 is position, 2
-					// changeable, 3 icon, 4 shortcut id and 5 icon name. A value of -1 marks a
-					// missing icon or position.
-					values.put("icon_resource", a.getResourceId(3, -1));
-					values.put("position", a.getInt(1, -1));
-					values.put("changeable", a.getBoolean(2, true));
+					// A value of -1 marks a missing icon or position.
+					values.put("icon_resource", a.getResourceId(R.styleable.Controlitem_itemIcon, -1));
+					values.put("position", a.getInt(R.styleable.Controlitem_itemPosition, -1));
+					values.put("changeable", a.getBoolean(R.styleable.Controlitem_itemChangeable, true));
 					// The intent is stored as the URI string from toUri(0).
-					values.put("intent", getShortcutIntent(a.getString(4)).toUri(0));
-					values.put("icon_name", a.getString(5));
+					values.put("intent", getShortcutIntent(a.getString(R.styleable.Controlitem_itemKey)).toUri(0));
+					values.put("icon_name", a.getString(R.styleable.Controlitem_itemIconName));
 					
                 }
                                 
