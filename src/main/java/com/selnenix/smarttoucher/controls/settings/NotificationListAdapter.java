@@ -1,7 +1,6 @@
 package com.selnenix.smarttoucher.controls.settings;
 
 import android.content.Context;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ class NotificationListAdapter extends BaseAdapter
   public Object getItem(int i)
   {
     // The divider row returns a placeholder string, never a NotificationItem.
-    return i != dividerPosition ? ((Object) (items.get(toItemIndex(i)))) : "Something";
+    return i != dividerPosition ? items.get(toItemIndex(i)) : "Something";
   }
 
   public long getItemId(int i)
@@ -151,37 +150,31 @@ class NotificationListAdapter extends BaseAdapter
         // divider at 3, i=5, j=3 removes item 4 and inserts it at 3.
         if (i > dividerPosition && j == dividerPosition)
         {
-          NotificationItem notificationitem2 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(1 + toItemIndex(j), notificationitem2);
+          items.add(1 + toItemIndex(j), items.remove(toItemIndex(i)));
         } else
         {
-          NotificationItem notificationitem1 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(toItemIndex(j), notificationitem1);
+          items.add(toItemIndex(j), items.remove(toItemIndex(i)));
         }
       } else
       if (i > dividerPosition && j > dividerPosition)
       {
-        NotificationItem notificationitem = (NotificationItem)items.remove(toItemIndex(i));
-        items.add(toItemIndex(j), notificationitem);
+        items.add(toItemIndex(j), items.remove(toItemIndex(i)));
       } else
       if (i < dividerPosition && j < dividerPosition)
       {
-        NotificationItem notificationitem6 = (NotificationItem)items.remove(toItemIndex(i));
-        items.add(toItemIndex(j), notificationitem6);
+        items.add(toItemIndex(j), items.remove(toItemIndex(i)));
       } else
       if (i > dividerPosition && j <= dividerPosition)
       {
         if (j == dividerPosition)
         {
-          NotificationItem notificationitem4 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(1 + toItemIndex(j), notificationitem4);
+          items.add(1 + toItemIndex(j), items.remove(toItemIndex(i)));
         } else
         {
-          NotificationItem notificationitem3 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(toItemIndex(j), notificationitem3);
+          items.add(toItemIndex(j), items.remove(toItemIndex(i)));
         }
         // 类型为3的条目被移到分隔线之后时，将其移回前一位
-        NotificationItem notificationitem5 = null;
+        NotificationItem cpuItem = null;
         // k ends at the index of the last type-3 item.
         int k = 0;
         int i1 = 0;
@@ -189,9 +182,8 @@ class NotificationListAdapter extends BaseAdapter
         {
           if (((NotificationItem)items.get(i1)).getType() == 3)
           {
-            NotificationItem notificationitem10 = (NotificationItem)items.get(i1);
+            cpuItem = (NotificationItem)items.get(i1);
             k = i1;
-            notificationitem5 = notificationitem10;
           }
           i1++;
         }
@@ -200,36 +192,33 @@ class NotificationListAdapter extends BaseAdapter
         if (k >= dividerPosition)
         {
           items.remove(k);
-          items.add(-1 + k, notificationitem5);
+          items.add(-1 + k, cpuItem);
         }
       } else
       {
         if (j == dividerPosition)
         {
-          NotificationItem notificationitem8 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(1 + toItemIndex(j), notificationitem8);
+          items.add(1 + toItemIndex(j), items.remove(toItemIndex(i)));
         } else
         {
-          NotificationItem notificationitem7 = (NotificationItem)items.remove(toItemIndex(i));
-          items.add(toItemIndex(j), notificationitem7);
+          items.add(toItemIndex(j), items.remove(toItemIndex(i)));
         }
         // 类型为3的条目被移到分隔线之后时，将其放到分隔线前最后一位
-        NotificationItem notificationitem;
+        NotificationItem cpuItem;
         int l = 0;
         int j1 = 0;
-        for (notificationitem = null; j1 < items.size(); j1++)
+        for (cpuItem = null; j1 < items.size(); j1++)
           if (((NotificationItem)items.get(j1)).getType() == 3)
           {
-            NotificationItem notificationitem9 = (NotificationItem)items.get(j1);
+            cpuItem = (NotificationItem)items.get(j1);
             l = j1;
-            notificationitem = notificationitem9;
           }
 
         // A type-3 item pushed below the divider goes back to the last slot above it.
         if (l >= dividerPosition)
         {
           items.remove(l);
-          items.add(-1 + dividerPosition, notificationitem);
+          items.add(-1 + dividerPosition, cpuItem);
         }
       }
       // Rows are refreshed first; the saved string is then built from items in their new order.
@@ -242,14 +231,10 @@ class NotificationListAdapter extends BaseAdapter
       {
         if (k1 == -1 + dividerPosition)
         {
-          stringbuilder.append((new StringBuilder())
-              .append(((NotificationItem)items.get(k1)).getType())
-              .append(":").toString());
+          stringbuilder.append(((NotificationItem)items.get(k1)).getType() + ":");
           continue;
         }
-        stringbuilder.append((new StringBuilder())
-            .append(((NotificationItem)items.get(k1)).getType())
-            .append(",").toString());
+        stringbuilder.append(((NotificationItem)items.get(k1)).getType() + ",");
       }
 
       String s = stringbuilder.toString();
@@ -257,8 +242,7 @@ class NotificationListAdapter extends BaseAdapter
       if (s.length() > 0)
         s = s.substring(0, -1 + s.length());
       // what 2 only updates, so the notification_panel_order row must already exist.
-      Message message = activity.handler.obtainMessage(2, s);
-      activity.handler.sendMessage(message);
+      activity.handler.sendMessage(activity.handler.obtainMessage(2, s));
      
     }
     
