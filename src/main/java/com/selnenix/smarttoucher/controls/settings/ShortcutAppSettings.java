@@ -127,32 +127,32 @@ public class ShortcutAppSettings extends ActionBarActivity implements
 	public boolean isShortcutCustomized() {
 		boolean isCustomized = false;
 		
-		final Cursor hasCustomizedShortcuts = getContentResolver().query(
+		final Cursor cursor = getContentResolver().query(
     			SettingsUris.controlSettingUri, null, null, null, null);
     	
     	ContentValues customized = new ContentValues();
     	customized.put("name", "shortcut_customized");
     	customized.put("value", "true");
     	    	    	    	
-    	if (hasCustomizedShortcuts != null) {
-    		if (hasCustomizedShortcuts.getCount() > 0) {
-    			hasCustomizedShortcuts.moveToFirst();
+    	if (cursor != null) {
+    		if (cursor.getCount() > 0) {
+    			cursor.moveToFirst();
     			do {
     			
-    				String name = hasCustomizedShortcuts.getString( 
-    							hasCustomizedShortcuts.getColumnIndexOrThrow("name"));
+    				String name = cursor.getString( 
+    							cursor.getColumnIndexOrThrow("name"));
     			
         			if (name.equals("shortcut_customized"))
         			{
-        				String value = hasCustomizedShortcuts.getString(
-        							hasCustomizedShortcuts.getColumnIndexOrThrow("value"));
+        				String value = cursor.getString(
+        							cursor.getColumnIndexOrThrow("value"));
         				
-        				if (Boolean.parseBoolean(value) == true)
+        				if (Boolean.parseBoolean(value))
         				isCustomized = true;
         			}
-    			} while (hasCustomizedShortcuts.moveToNext() && isCustomized != true);
+    			} while (cursor.moveToNext() && !isCustomized);
     		}
- 		hasCustomizedShortcuts.close();
+ 		cursor.close();
     		}
     	
     	return isCustomized;
