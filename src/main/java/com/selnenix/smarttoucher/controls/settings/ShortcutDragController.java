@@ -46,10 +46,10 @@ class ShortcutDragController extends DragSortController {
         // Read again on every drag, because a drop may have moved the divider.
         visibleCount = source.getSectionIndex();
         if(position!=visibleCount) {
-            int dragHandleWidth = listView.getWidth();
+            int listWidth = listView.getWidth();
             int x = (int) event.getX();
             // For example, with a list width of 900, touches at x of 300 or less start no drag.
-            if (x > dragHandleWidth / 3) {
+            if (x > listWidth / 3) {
                 return position;
             }
         }

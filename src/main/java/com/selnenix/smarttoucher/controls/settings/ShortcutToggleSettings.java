@@ -35,10 +35,10 @@ public class ShortcutToggleSettings extends BaseActivity {
     /**
      * Maps a toggle id to its item. An id outside 0 to 12 yields null.
      */
-    private ToggleItem createToggle(int style) {
+    private ToggleItem createToggle(int toggleId) {
         ToggleItem options = null;
 
-        switch (style) {
+        switch (toggleId) {
             case 0:
                 options = new ToggleItem(this, 0, R.drawable.cc_airplane_normal,
                         getResources().getString(R.string.toggles_air_plane));
@@ -108,14 +108,14 @@ public class ShortcutToggleSettings extends BaseActivity {
         // The settings provider row wins. Without it, the order falls back to the "toggles_sort"
         // preference and is sent with code 1.
         String visibleOrder;
-        Cursor visingCursor = cr.query(SettingsUris.controlSettingUri, null,
+        Cursor visibleCursor = cr.query(SettingsUris.controlSettingUri, null,
                 "name = ?",
                 new String[] {
                     "toggles_visible_order"
                 }, null);
 
-        if (visingCursor != null && visingCursor.moveToNext()) {
-            visibleOrder = visingCursor.getString(visingCursor
+        if (visibleCursor != null && visibleCursor.moveToNext()) {
+            visibleOrder = visibleCursor.getString(visibleCursor
                     .getColumnIndex("value"));
         } else {
             visibleOrder = shared.getString("toggles_sort",
@@ -130,8 +130,8 @@ public class ShortcutToggleSettings extends BaseActivity {
             final Message msg = handler.obtainMessage(1, visibleOrder);
             handler.sendMessage(msg);
         }
-        if (visingCursor != null) {
-            visingCursor.close();
+        if (visibleCursor != null) {
+            visibleCursor.close();
         }
         // remove the nfc item
         visibleOrder = withoutNfcEntry(visibleOrder);
@@ -157,14 +157,14 @@ public class ShortcutToggleSettings extends BaseActivity {
             ContentResolver cr) {
         // With no stored row, the hidden order is empty and is sent with code 3.
         String invisibleOrder;
-        Cursor invisingCursor = cr.query(SettingsUris.controlSettingUri, null,
+        Cursor hiddenCursor = cr.query(SettingsUris.controlSettingUri, null,
                 "name = ?",
                 new String[] {
                     "toggles_invisible_order"
                 }, null);
-        if (invisingCursor != null && invisingCursor.moveToNext()) {
-            invisibleOrder = invisingCursor
-                    .getString(invisingCursor
+        if (hiddenCursor != null && hiddenCursor.moveToNext()) {
+            invisibleOrder = hiddenCursor
+                    .getString(hiddenCursor
                             .getColumnIndex("value"));
 
         } else {
@@ -172,8 +172,8 @@ public class ShortcutToggleSettings extends BaseActivity {
             final Message invisibleMsg = handler.obtainMessage(3, invisibleOrder);
             handler.sendMessage(invisibleMsg);
         }
-        if (invisingCursor != null) {
-            invisingCursor.close();
+        if (hiddenCursor != null) {
+            hiddenCursor.close();
         }
         // remove the nfc item
         invisibleOrder = withoutNfcEntry(invisibleOrder);
