@@ -111,7 +111,7 @@ public class SpotTogglesSettings extends BaseActivity {
     }
 
     // Toggle 10 is never listed on this screen.
-    private String stripTen(String str) {
+    private String withoutNfcEntry(String str) {
         if(str.contains(",10")) {
             str = str.replace(",10", "");
         }
@@ -147,7 +147,7 @@ public class SpotTogglesSettings extends BaseActivity {
         if (cursor != null) {
             cursor.close();
         }
-        return stripTen(order);
+        return withoutNfcEntry(order);
     }
 
     /**
@@ -167,7 +167,7 @@ public class SpotTogglesSettings extends BaseActivity {
         if (cursor != null) {
             cursor.close();
         }
-        return stripTen(order);
+        return withoutNfcEntry(order);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SpotTogglesSettings extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_reset:
                 // This yields "0,1,2,3,4,5,6,7,8,9,11,12", which is 12 entries.
-                String order = stripTen("0,1,2,3,4,5,6,7,8,9,10,11,12");
+                String order = withoutNfcEntry("0,1,2,3,4,5,6,7,8,9,10,11,12");
                 String[] newOrder = order.split(",");
                 this.toggles.clear();
                 for (int i = 0; i < newOrder.length; i++) {
