@@ -23,10 +23,10 @@ public class DateSettings extends BaseActivity {
         // The format index defaults to 0 when it has never been set.
         int format=this.preferences.getInt("date_format", 0);
         this.formatChoice.setCurrentChoice(format);
-        int visiblity=this.preferences.getInt("show_date", 1);
+        int visibility=this.preferences.getInt("show_date", 1);
         // Disabled unless show_date is 1. PanelComponentsSettings writes that flag, and 1 (shown)
         // is the default.
-        this.formatChoice.setEnabled(visiblity==1? true:false);
+        this.formatChoice.setEnabled(visibility==1);
 
     }
 
