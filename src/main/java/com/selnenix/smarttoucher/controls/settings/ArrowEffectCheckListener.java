@@ -10,7 +10,7 @@ class ArrowEffectCheckListener implements CompoundButton.OnCheckedChangeListener
     final TouchAreaSettings settings;
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	// commit() writes synchronously, so the value is already stored when the broadcast
     	// arrives.
     	settings.prefs.edit().putBoolean("settings_arrow_click_effect_enabled", isChecked).commit();

@@ -12,7 +12,7 @@ class DateFormatListener implements OnChoiceChangedListener {
     }
 
     @Override
-    public void onChoiceChanged(int index, Object choice, boolean bool) {
+    public void onChoiceChanged(int index, Object choice, boolean notifySource) {
         settings.preferences.edit()
             .putInt("date_format", index)
             .commit();

@@ -9,7 +9,7 @@ class DisguiseSideChoiceListener implements OnChoiceChangedListener {
     final TouchAreaSettings settings;
 
     @Override
-    public void onChoiceChanged(int position, Object object, boolean notify) {
+    public void onChoiceChanged(int position, Object object, boolean notifySource) {
         int side = ((Integer) object).intValue();
         if (side != -1) {
         	settings.prefs.edit().putBoolean("disguise_auto", false).commit();

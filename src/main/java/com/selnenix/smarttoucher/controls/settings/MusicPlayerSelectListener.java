@@ -19,10 +19,10 @@ class MusicPlayerSelectListener implements OnChoiceChangedListener {
 	}
 
 	/**
-	 * fromReload is not checked, so a reload also rewrites the stored player, even when the user
+	 * notifySource is not checked, so a reload also rewrites the stored player, even when the user
 	 * made no change.
 	 */
-	public void onChoiceChanged(int nCurChoice, Object choice, boolean fromReload) {
+	public void onChoiceChanged(int index, Object choice, boolean notifySource) {
 		MusicPlayerInfo musicPlayer = (MusicPlayerInfo) choice;
 		JSONObject jsonobject = new JSONObject();
 		try {

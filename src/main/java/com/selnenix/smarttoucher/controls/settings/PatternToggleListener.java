@@ -22,10 +22,10 @@ class PatternToggleListener implements CompoundButton.OnCheckedChangeListener
    * Saves on every change, including programmatic setChecked calls; commit writes synchronously on
    * this thread.
    */
-  public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     SharedPreferences.Editor editor = activity.preferences.edit();
-    editor.putBoolean("lab_keyboard_pattern", flag);
+    editor.putBoolean("lab_keyboard_pattern", isChecked);
     editor.commit();
   }
 }

@@ -19,13 +19,13 @@ class RunningModeSelectListener implements OnChoiceChangedListener
         activity = runningmodesettings;
     }
 
-	public void onChoiceChanged(int i, Object obj, boolean flag)
+	public void onChoiceChanged(int index, Object choice, boolean notifySource)
     {
         // Broadcasts only on a real change, so reselecting the current style, or a reload with it,
         // sends nothing.
-        if(activity.currentStyle != ((RunningModeItem)obj).style)
+        if(activity.currentStyle != ((RunningModeItem)choice).style)
         {
-            activity.currentStyle = ((RunningModeItem)obj).style;
+            activity.currentStyle = ((RunningModeItem)choice).style;
             Intent intent = new Intent("control.center.STYLE");
             // Receivers read the new style from the "style" extra.
             intent.putExtra("style", activity.currentStyle);

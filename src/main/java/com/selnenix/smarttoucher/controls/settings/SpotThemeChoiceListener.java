@@ -13,7 +13,7 @@ class SpotThemeChoiceListener implements OnChoiceChangedListener {
     }
 
     @Override
-    public void onChoiceChanged(int index, Object value, boolean isCheckBox) {
+    public void onChoiceChanged(int index, Object value, boolean notifySource) {
         settings.secondChoice.setCurrentChoice(-1);
         // index is used directly, so the row must not have more entries than themeSuffixes.
         settings.currentTheme = SpotThemeManagerSettings.themeSuffixes[index];

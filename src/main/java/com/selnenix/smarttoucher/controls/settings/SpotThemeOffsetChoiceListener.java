@@ -13,7 +13,7 @@ class SpotThemeOffsetChoiceListener implements OnChoiceChangedListener {
     }
 
     @Override
-    public void onChoiceChanged(int position, Object object, boolean notify) {
+    public void onChoiceChanged(int position, Object object, boolean notifySource) {
         settings.firstChoice.setCurrentChoice(-1);
         // The row starts at the fourth entry: position 0 selects themeSuffixes[3] and position 2
         // selects themeSuffixes[5].

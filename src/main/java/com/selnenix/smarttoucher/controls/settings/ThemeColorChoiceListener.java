@@ -9,7 +9,7 @@ class ThemeColorChoiceListener implements OnChoiceChangedListener {
     final ThemeManagerSettings settings;
 
     @Override
-    public void onChoiceChanged(int index, Object object, boolean isCheckBox) {
+    public void onChoiceChanged(int index, Object object, boolean notifySource) {
         // Picking the color that is already active does nothing, so no new apply is started.
         if (!ThemeManagerSettings.backgroundNames[index]
                 .equals(settings.savedTheme)) {

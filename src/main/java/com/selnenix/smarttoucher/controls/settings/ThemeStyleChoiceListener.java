@@ -9,7 +9,7 @@ class ThemeStyleChoiceListener implements OnChoiceChangedListener {
     final ThemeManagerSettings settings;
 
     @Override
-    public void onChoiceChanged(int index, Object object, boolean isCheckBox) {
+    public void onChoiceChanged(int index, Object object, boolean notifySource) {
         // Choosing the style already active does nothing.
         if (!ThemeManagerSettings.arrowSuffixes[index]
                 .equals(settings.savedArrow)) {

@@ -9,7 +9,7 @@ class ThemeStyleOffsetChoiceListener implements OnChoiceChangedListener {
     final ThemeManagerSettings settings;
 
     @Override
-    public void onChoiceChanged(int position, Object object, boolean notify) {
+    public void onChoiceChanged(int position, Object object, boolean notifySource) {
         // Position 0 maps to arrowSuffixes[3] and position 1 to arrowSuffixes[4].
         if (!ThemeManagerSettings.arrowSuffixes[position + 3]
                 .equals(settings.savedArrow)) {

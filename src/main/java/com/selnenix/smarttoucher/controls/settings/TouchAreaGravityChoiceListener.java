@@ -11,7 +11,7 @@ class TouchAreaGravityChoiceListener implements OnChoiceChangedListener {
     final TouchAreaSettings settings;
 
     @Override
-    public void onChoiceChanged(int position, Object object, boolean notify) {
+    public void onChoiceChanged(int position, Object object, boolean notifySource) {
         // The choice value must be an Integer.
         int gravity = ((Integer) object).intValue();
         Intent intent = new Intent("com.selnenix.smarttoucher.action.TOUCHABLE_SETTINGS");

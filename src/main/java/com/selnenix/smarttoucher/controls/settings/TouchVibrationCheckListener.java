@@ -10,8 +10,8 @@ class TouchVibrationCheckListener implements CompoundButton.OnCheckedChangeListe
     final TouchAreaSettings settings;
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-    	settings.prefs.edit().putBoolean("touch_vibration", arg1).commit();
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    	settings.prefs.edit().putBoolean("touch_vibration", isChecked).commit();
     }
 
     TouchVibrationCheckListener(TouchAreaSettings settings) {
