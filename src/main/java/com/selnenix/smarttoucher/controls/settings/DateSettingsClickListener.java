@@ -11,9 +11,9 @@ class DateSettingsClickListener implements View.OnClickListener {
 
 	final PanelComponentsSettings activity;
 
-	DateSettingsClickListener(PanelComponentsSettings panelcomponentssettings) {
+	DateSettingsClickListener(PanelComponentsSettings activity) {
 		
-		activity = panelcomponentssettings;
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -19,9 +19,9 @@ final class GravityAdapter extends ChoiceAdapter
 	final TouchAreaSettings activity;
 	GravityOptions data;
 
-	GravityAdapter(TouchAreaSettings touchareasettings)
+	GravityAdapter(TouchAreaSettings activity)
 	{
-		activity = touchareasettings;
+		this.activity = activity;
 	}
 
 	public int getCount()
@@ -46,9 +46,9 @@ final class GravityAdapter extends ChoiceAdapter
 		return Integer.valueOf(data.values[position]);
 	}
 
-	public void setData(GravityOptions gravityoptions)
+	public void setData(GravityOptions data)
 	{
-		data = gravityoptions;
+		this.data = data;
 		// Notify so the list re-reads the count and rebuilds its rows for the new options.
 		notifyDataSetChanged();
 	}

@@ -18,8 +18,8 @@ final class GravityOptions
   /**
    * values, icons and labels are read by the same position, so all three must be equally long.
    */
-  GravityOptions(TouchAreaSettings touchareasettings)
+  GravityOptions(TouchAreaSettings activity)
   {
-    activity = touchareasettings;
+    this.activity = activity;
   }
 }

@@ -11,8 +11,8 @@ class MusicControllerClickListener implements android.view.View.OnClickListener 
 
 	final PanelComponentsSettings activity;
 
-	MusicControllerClickListener(PanelComponentsSettings panelcomponentssettings) {
-		activity = panelcomponentssettings;
+	MusicControllerClickListener(PanelComponentsSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -11,8 +11,8 @@ class MusicControllerHandler extends Handler {
 
 	final MusicControllerSettings activity;
 
-	MusicControllerHandler(MusicControllerSettings musiccontrollersettings) {
-		activity = musiccontrollersettings;
+	MusicControllerHandler(MusicControllerSettings activity) {
+		this.activity = activity;
 	}
 
 	/**

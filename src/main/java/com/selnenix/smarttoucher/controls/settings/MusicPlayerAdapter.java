@@ -19,8 +19,8 @@ final class MusicPlayerAdapter extends ChoiceAdapter {
 	// 所属的设置页面
 	final MusicControllerSettings activity;
 	
-	MusicPlayerAdapter(MusicControllerSettings musiccontrollersettings){
-		activity = musiccontrollersettings;
+	MusicPlayerAdapter(MusicControllerSettings activity){
+		this.activity = activity;
 	}
    
    // 音乐播放器的数量

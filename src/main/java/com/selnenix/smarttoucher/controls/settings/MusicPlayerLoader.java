@@ -20,8 +20,8 @@ class MusicPlayerLoader implements Runnable {
 
 	final MusicControllerSettings activity;
 	
-	MusicPlayerLoader(MusicControllerSettings musiccontrollersettings){
-		activity = musiccontrollersettings;
+	MusicPlayerLoader(MusicControllerSettings activity){
+		this.activity = activity;
 	}
 	
 	public void run() {

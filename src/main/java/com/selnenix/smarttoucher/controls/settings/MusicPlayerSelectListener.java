@@ -14,8 +14,8 @@ class MusicPlayerSelectListener implements OnChoiceChangedListener {
 
 	final MusicControllerSettings activity;
 
-	MusicPlayerSelectListener(MusicControllerSettings musiccontrollersettings) {
-		activity = musiccontrollersettings;
+	MusicPlayerSelectListener(MusicControllerSettings activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -12,8 +12,8 @@ class NotificationAccessClickListener implements View.OnClickListener {
 
 	final MusicControllerSettings activity;
 
-	NotificationAccessClickListener(MusicControllerSettings musiccontrollersettings) {
-		activity = musiccontrollersettings;
+	NotificationAccessClickListener(MusicControllerSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

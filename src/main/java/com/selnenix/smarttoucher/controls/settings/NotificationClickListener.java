@@ -11,8 +11,8 @@ class NotificationClickListener implements View.OnClickListener {
 
 	final PanelComponentsSettings activity;
 
-	NotificationClickListener(PanelComponentsSettings panelcomponentssettings) {
-		activity = panelcomponentssettings;
+	NotificationClickListener(PanelComponentsSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

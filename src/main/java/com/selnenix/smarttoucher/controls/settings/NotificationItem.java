@@ -10,11 +10,11 @@ class NotificationItem
   String title;
   final NotificationSettings activity;
 
-  public NotificationItem(NotificationSettings notificationsettings, int i, String s)
+  public NotificationItem(NotificationSettings activity, int type, String title)
   {
-    activity = notificationsettings;
-    type = i;
-    title = s;
+    this.activity = activity;
+    this.type = type;
+    this.title = title;
   }
 
   public int getType()

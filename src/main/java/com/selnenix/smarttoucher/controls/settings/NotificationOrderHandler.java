@@ -14,9 +14,9 @@ class NotificationOrderHandler extends Handler
 
   final NotificationSettings activity;
 
-  NotificationOrderHandler(NotificationSettings notificationsettings)
+  NotificationOrderHandler(NotificationSettings activity)
   {
-    activity = notificationsettings;
+    this.activity = activity;
   }
 
   /**

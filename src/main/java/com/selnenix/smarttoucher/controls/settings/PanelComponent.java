@@ -20,15 +20,15 @@ class PanelComponent {
 	 * checked starts false because only id and name are set here; callers set it through
 	 * setChecked.
 	 */
-	public PanelComponent(PanelComponentsSettings panelcomponentssettings, int i,
-			String s) {
-		activity = panelcomponentssettings;
+	public PanelComponent(PanelComponentsSettings activity, int id,
+			String name) {
+		this.activity = activity;
 		
 		// 组件的ID
-		id = i;
+		this.id = id;
 		
 		// 组件的名称
-		name = s;
+		this.name = name;
 	}
 
 	// Get组件的ID，识别组件的类型用
@@ -37,8 +37,8 @@ class PanelComponent {
 	}
 
 	// Set组件的使能
-	public void setChecked(boolean flag) {
-		checked = flag;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	// Get组件的使能

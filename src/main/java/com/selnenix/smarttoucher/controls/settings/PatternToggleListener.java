@@ -13,9 +13,9 @@ class PatternToggleListener implements CompoundButton.OnCheckedChangeListener
 
   final PluginConfigSettings activity;
 
-  PatternToggleListener(PluginConfigSettings pluginconfigsettings)
+  PatternToggleListener(PluginConfigSettings activity)
   {
-    activity = pluginconfigsettings;
+    this.activity = activity;
   }
 
   /**

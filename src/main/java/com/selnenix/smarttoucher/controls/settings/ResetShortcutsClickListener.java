@@ -18,9 +18,9 @@ class ResetShortcutsClickListener implements android.content.DialogInterface.OnC
 
 	final ShortcutAppSettings activity;
 	
-	ResetShortcutsClickListener(ShortcutAppSettings shortcutappsettings){
+	ResetShortcutsClickListener(ShortcutAppSettings activity){
 		super();
-		activity = shortcutappsettings;
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -16,9 +16,9 @@ final class RunningModeAdapter extends ChoiceAdapter
 
     final RunningModeSettings activity;
 
-    public RunningModeAdapter(RunningModeSettings runningmodesettings)
+    public RunningModeAdapter(RunningModeSettings activity)
     {
-        activity = runningmodesettings;
+        this.activity = activity;
     }
 
     public int getCount()

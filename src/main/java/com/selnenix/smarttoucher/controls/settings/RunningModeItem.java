@@ -13,9 +13,9 @@ final class RunningModeItem {
 	/**
 	 * label is what the list shows; style is what a selection broadcasts.
 	 */
-	public RunningModeItem(RunningModeSettings runningmodesettings)
+	public RunningModeItem(RunningModeSettings activity)
     {
-        activity = runningmodesettings;
+        this.activity = activity;
     }
 
 }

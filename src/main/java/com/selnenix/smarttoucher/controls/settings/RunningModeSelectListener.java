@@ -14,9 +14,9 @@ class RunningModeSelectListener implements OnChoiceChangedListener
 
 	final RunningModeSettings activity;
 	
-	RunningModeSelectListener(RunningModeSettings runningmodesettings)
+	RunningModeSelectListener(RunningModeSettings activity)
     {
-        activity = runningmodesettings;
+        this.activity = activity;
     }
 
 	public void onChoiceChanged(int index, Object choice, boolean notifySource)

@@ -11,8 +11,8 @@ class ShortcutAppClickListener implements android.view.View.OnClickListener {
 
 	final PanelComponentsSettings activity;
 
-	ShortcutAppClickListener(PanelComponentsSettings panelcomponentssettings) {
-		activity = panelcomponentssettings;
+	ShortcutAppClickListener(PanelComponentsSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -11,8 +11,8 @@ class ShortcutToggleClickListener implements View.OnClickListener {
 
 	final PanelComponentsSettings activity;
 
-	ShortcutToggleClickListener(PanelComponentsSettings panelcomponentssettings) {
-		activity = panelcomponentssettings;
+	ShortcutToggleClickListener(PanelComponentsSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -17,9 +17,9 @@ final class SideAdapter extends ChoiceAdapter
 	// 所属的设置页面
 	final TouchAreaSettings activity;
 
-	SideAdapter(TouchAreaSettings touchareasettings)
+	SideAdapter(TouchAreaSettings activity)
 	{
-		activity = touchareasettings;
+		this.activity = activity;
 	}
 
 	public int getCount()

@@ -12,9 +12,9 @@ class SmartCoverSettingsClickListener implements View.OnClickListener
 
   final PluginConfigSettings activity;
 
-  SmartCoverSettingsClickListener(PluginConfigSettings pluginconfigsettings)
+  SmartCoverSettingsClickListener(PluginConfigSettings activity)
   {
-    activity = pluginconfigsettings;
+    this.activity = activity;
   }
 
   public void onClick(View view)

@@ -29,12 +29,12 @@ class SpotTogglesAdapter extends BaseAdapter implements DragSortListener
     /**
      * The list is used and reordered in place, so the caller sees every reorder.
      */
-    public SpotTogglesAdapter(SpotTogglesSettings spottogglesettings, Context context, List list)
+    public SpotTogglesAdapter(SpotTogglesSettings settings, Context context, List items)
     {
     	 super();
-         settings = spottogglesettings;
+         this.settings = settings;
          inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         items = list;
+         this.items = items;
     }
 
     // The section divider occupies headerPosition, so later list positions are shifted by one

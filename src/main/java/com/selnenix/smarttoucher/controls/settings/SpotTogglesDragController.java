@@ -23,16 +23,16 @@ class SpotTogglesDragController extends DragSortController
     private SpotTogglesAdapter adapter;
     private int position;
 
-    public SpotTogglesDragController(SpotTogglesSettings settings, DragSortListView dragsortlistview, SpotTogglesAdapter spottogglesadapter)
+    public SpotTogglesDragController(SpotTogglesSettings settings, DragSortListView listView, SpotTogglesAdapter adapter)
     {
-        super(dragsortlistview, R.id.drag_handle, 0, 0);
+        super(listView, R.id.drag_handle, 0, 0);
         this.settings = settings;
         // -1 means the height has not been measured yet; the first drag fills it in.
         itemHeight = -1;
         setRemoveEnabled(false);
-        listView = dragsortlistview;
-        adapter = spottogglesadapter;
-        headerPosition = spottogglesadapter.getHeaderPosition();
+        this.listView = listView;
+        this.adapter = adapter;
+        headerPosition = adapter.getHeaderPosition();
     }
 
     @Override
