@@ -38,16 +38,16 @@ class NotificationDragController extends DragSortController
 
 	// 分隔线不可拖动；触点在列表宽度1/3右侧时才开始拖动
 	@Override
-	public int startDragPosition(MotionEvent motionevent) {
+	public int startDragPosition(MotionEvent event) {
 		int index = -1;
-		int drag_position_before_hit_test = super.dragHandleHitPosition(motionevent);
+		int hitPosition = super.dragHandleHitPosition(event);
 		// Re-read on every touch so createFloatView and onDragFloatView see the current divider.
 		dividerPosition = adapter.getDividerPosition();
-		if (drag_position_before_hit_test != dividerPosition) {
+		if (hitPosition != dividerPosition) {
 			int width = listView.getWidth();
 			// Example: on a list 900 px wide, a touch at x of 300 or less starts no drag.
-			if ((int) motionevent.getX() > width / 3) {
-				index = drag_position_before_hit_test;
+			if ((int) event.getX() > width / 3) {
+				index = hitPosition;
 			}
 		}
 		// -1 means no drag.
@@ -71,7 +71,7 @@ class NotificationDragController extends DragSortController
 	public void onDestroyFloatView(View view) {
 	}
 
-	public void onDragFloatView(View view, Point point, Point point1) {
+	public void onDragFloatView(View view, Point floatPoint, Point touchPoint) {
 
 		int firstVisiblePos = listView.getFirstVisiblePosition();
 		listView.getDividerHeight();
@@ -80,13 +80,13 @@ class NotificationDragController extends DragSortController
 			itemHeight = view.getHeight();
 		}
 		listView.getChildAt(dividerPosition - firstVisiblePos);
-		if (point1.x > listView.getWidth() / 2) {
-			float f1 = (float) (point1.x - listView.getWidth() / 2)
+		if (touchPoint.x > listView.getWidth() / 2) {
+			float zoomRatio = (float) (touchPoint.x - listView.getWidth() / 2)
 					/ (float) (listView.getWidth() / 5);
 			ViewGroup.LayoutParams layoutparams = view
 					.getLayoutParams();
 			layoutparams.height = Math.max(itemHeight,
-					(int) (f1 * (float) itemHeight));
+					(int) (zoomRatio * itemHeight));
 			layoutparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			view.setLayoutParams(layoutparams);
 		}

@@ -36,15 +36,15 @@ class SpotTogglesDragController extends DragSortController
     }
 
     @Override
-    public int startDragPosition(MotionEvent motionevent)
+    public int startDragPosition(MotionEvent event)
     {
-        int i = super.dragHandleHitPosition(motionevent);
+        int hitPosition = super.dragHandleHitPosition(event);
         // Read again on every drag because the adapter's divider position can change.
         headerPosition = adapter.getHeaderPosition();
         // The divider cannot be dragged; drags start only right of the first third
-        if(i != headerPosition && (int)motionevent.getX() > listView.getWidth() / 3)
+        if(hitPosition != headerPosition && (int)event.getX() > listView.getWidth() / 3)
         {
-            return i;
+            return hitPosition;
         } else
         {
             return -1;
@@ -75,21 +75,21 @@ class SpotTogglesDragController extends DragSortController
     }
 
     @Override
-    public void onDragFloatView(View view, Point point, Point point1)
+    public void onDragFloatView(View view, Point floatPoint, Point touchPoint)
     {
-        int i = listView.getFirstVisiblePosition();
+        int firstVisiblePos = listView.getFirstVisiblePosition();
         listView.getDividerHeight();
         // The height is measured once from the first float view and then reused.
         if(itemHeight == -1)
         {
             itemHeight = view.getHeight();
         }
-        listView.getChildAt(headerPosition - i);
-        if(point1.x > listView.getWidth() / 2)
+        listView.getChildAt(headerPosition - firstVisiblePos);
+        if(touchPoint.x > listView.getWidth() / 2)
         {
-            float f = (float)(point1.x - listView.getWidth() / 2) / (float)(listView.getWidth() / 5);
+            float zoomRatio = (float)(touchPoint.x - listView.getWidth() / 2) / (float)(listView.getWidth() / 5);
             ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
-            layoutparams.height = Math.max(itemHeight, (int)(f * (float)itemHeight));
+            layoutparams.height = Math.max(itemHeight, (int)(zoomRatio * itemHeight));
             layoutparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             view.setLayoutParams(layoutparams);
         }
