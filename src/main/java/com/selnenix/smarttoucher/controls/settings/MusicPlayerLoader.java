@@ -31,7 +31,7 @@ class MusicPlayerLoader implements Runnable {
 		// 查询所有响应MEDIA_BUTTON广播的接收器
 		List list = activity.getPackageManager()
 		 .queryBroadcastReceivers(new Intent(Intent.ACTION_MEDIA_BUTTON), 0);
-		int nDefPlayer = -1;
+		int defaultIndex = -1;
       // 读取用户的设置，即当前指定的音乐播放器的包名
 		String pkgName = null;
 		// If the stored value is missing, is not valid JSON or lacks "pkg", pkgName stays null and
@@ -46,38 +46,38 @@ class MusicPlayerLoader implements Runnable {
 		}
 
       // 遍历音乐播放器列表
-		MusicPlayerInfo mplayerinfo;
+		MusicPlayerInfo player;
       
       // One entry per receiver, so a package with several MEDIA_BUTTON receivers appears more than
       // once.
       for (int i = 0; i < list.size(); i++) {
 			// 创建一个音乐播放器的Struct
          ResolveInfo info = (ResolveInfo) list.get(i);
-         mplayerinfo = new MusicPlayerInfo();
-         mplayerinfo.label = 
+         player = new MusicPlayerInfo();
+         player.label = 
              info.loadLabel(activity.getPackageManager()).toString();
-         mplayerinfo.packageName = 
+         player.packageName = 
              info.activityInfo.packageName;
-         mplayerinfo.className = 
+         player.className = 
              info.activityInfo.name;
          Bitmap bmp = ImageScaler.drawBitmap(info.loadIcon(activity.getPackageManager()),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_height));
-         mplayerinfo.icon = ImageScaler.scaleBitmap(bmp,
+         player.icon = ImageScaler.scaleBitmap(bmp,
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_width),
              (int) activity.getResources().getDimension(R.dimen.music_player_icon_height));
 			// 如果音乐播放器的包名与默认的包名一致，记录音乐播放器列表中的默认index
-         if (mplayerinfo.packageName.equals(pkgName)){
+         if (player.packageName.equals(pkgName)){
 				// The last matching receiver wins; i equals its position in players because every
 				// entry is added.
-				nDefPlayer = i;
+				defaultIndex = i;
 			}
 			// 将音乐播放器加入
-			activity.players.add(mplayerinfo);
+			activity.players.add(player);
 		}
       
       // 将默认播放器的index发送给Handler
 		activity.handler.sendMessage(
-          activity.handler.obtainMessage(1, Integer.valueOf(nDefPlayer)));
+          activity.handler.obtainMessage(1, Integer.valueOf(defaultIndex)));
 	}
 }

@@ -26,12 +26,12 @@ final class RunningModeAdapter extends ChoiceAdapter
     	return activity.styleList.size();
     }
 
-    public View getView(int i, ViewGroup viewgroup)
+    public View getView(int position, ViewGroup parent)
     {
         // Reuses the side-choice row layout; only its name text is set.
-        View view = activity.getLayoutInflater().inflate(R.layout.hi_settings_touchable_area_side, viewgroup, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.hi_settings_touchable_area_side, parent, false);
         TextView textview = (TextView)view.findViewById(R.id.name);
-         RunningModeItem  runningModeItem= (RunningModeItem)getItem(i);
+         RunningModeItem  runningModeItem= (RunningModeItem)getItem(position);
         textview.setText(runningModeItem.label);
         return view;
     }

@@ -165,21 +165,21 @@ class SpotTogglesAdapter extends BaseAdapter implements DragSortListener
     }
 
     @Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int i, View view, ViewGroup parent)
     {
-        int j = getItemViewType(i);
+        int type = getItemViewType(i);
         // Only a fresh view is inflated; recycled views come in with the matching type.
         if(view == null)
         {
-            if(j != 0)
+            if(type != 0)
             {
-                view = inflater.inflate(R.layout.hi_ctrl_draglist_item, viewgroup, false);
+                view = inflater.inflate(R.layout.hi_ctrl_draglist_item, parent, false);
             } else
             {
-                view = inflater.inflate(R.layout.section_div, viewgroup, false);
+                view = inflater.inflate(R.layout.section_div, parent, false);
             }
         }
-        if(j != 0)
+        if(type != 0)
         {
             ImageView imageview = (ImageView)view.findViewById(R.id.toggle_icon);
             TextView textview = (TextView)view.findViewById(R.id.toggle_title);
