@@ -26,29 +26,29 @@ class NotificationOrderHandler extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    String s = (String)message.obj;
+    String order = (String)message.obj;
     switch (message.what)
     {
       default:
         break;
 
       case 1:
-    	  ContentValues contentvalues=new ContentValues();
-        contentvalues.put("name", "notification_panel_order");
-        contentvalues.put("value", s);
+    	  ContentValues insertValues=new ContentValues();
+        insertValues.put("name", "notification_panel_order");
+        insertValues.put("value", order);
     	 
-        if(activity.resolver.insert(SettingsUris.controlSettingUri,contentvalues)==null){}
+        activity.resolver.insert(SettingsUris.controlSettingUri,insertValues);
         break;
 
       case 2:
-    	  ContentValues contentvalues1=new ContentValues();
-        contentvalues1.put("value", s);
+    	  ContentValues updateValues=new ContentValues();
+        updateValues.put("value", order);
     	
         // The update matches by name, so if no such row exists yet, nothing is written.
-        if(activity.resolver.update(SettingsUris.controlSettingUri, contentvalues1, "name = ?",
+        activity.resolver.update(SettingsUris.controlSettingUri, updateValues, "name = ?",
         		new String[] {
         			"notification_panel_order"
-        		})==-1){}
+        		});
         break;
     }
   }
