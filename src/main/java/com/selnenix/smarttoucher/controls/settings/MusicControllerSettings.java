@@ -39,13 +39,13 @@ public class MusicControllerSettings extends BaseActivity {
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			// Entries are package/class component names joined by ':', for example "a/b.C:x/y.Z".
 			// The match must be exact.
-			String packageId=this.getPackageName()+"/"+MediaAppNotificationListenerService.class.getName();
+			String componentName=this.getPackageName()+"/"+MediaAppNotificationListenerService.class.getName();
 			String flatString=Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
 			// A null or empty setting means no listener is enabled.
 			if(flatString==null||"".equals(flatString)) return result;
-			String[] tmpList=flatString.split(":");
-			for(int i=0;i<tmpList.length;i++){
-				if(packageId.equals(tmpList[i])) return true;
+			String[] enabledListeners=flatString.split(":");
+			for(int i=0;i<enabledListeners.length;i++){
+				if(componentName.equals(enabledListeners[i])) return true;
 			}
 		}
 		return result;
