@@ -12,15 +12,15 @@ class NotificationAccessClickListener implements View.OnClickListener {
 
 	final MusicControllerSettings activity;
 
-	NotificationAccessClickListener(MusicControllerSettings musiccontrollersettings) {
-		activity = musiccontrollersettings;
+	NotificationAccessClickListener(MusicControllerSettings activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 		// If no activity handles this action, the exception is caught and the click does nothing.
 		try {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-			intent.addFlags(0x10000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} 
 		catch (Exception exception) {

@@ -13,19 +13,19 @@ class PatternToggleListener implements CompoundButton.OnCheckedChangeListener
 
   final PluginConfigSettings activity;
 
-  PatternToggleListener(PluginConfigSettings pluginconfigsettings)
+  PatternToggleListener(PluginConfigSettings activity)
   {
-    activity = pluginconfigsettings;
+    this.activity = activity;
   }
 
   /**
    * Saves on every change, including programmatic setChecked calls; commit writes synchronously on
    * this thread.
    */
-  public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     SharedPreferences.Editor editor = activity.preferences.edit();
-    editor.putBoolean("lab_keyboard_pattern", flag);
+    editor.putBoolean("lab_keyboard_pattern", isChecked);
     editor.commit();
   }
 }

@@ -29,12 +29,12 @@ class SpotTogglesAdapter extends BaseAdapter implements DragSortListener
     /**
      * The list is used and reordered in place, so the caller sees every reorder.
      */
-    public SpotTogglesAdapter(SpotTogglesSettings spottogglesettings, Context context, List list)
+    public SpotTogglesAdapter(SpotTogglesSettings settings, Context context, List items)
     {
     	 super();
-         settings = spottogglesettings;
-         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-         items = list;
+         this.settings = settings;
+         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+         this.items = items;
     }
 
     // The section divider occupies headerPosition, so later list positions are shifted by one
@@ -165,21 +165,21 @@ class SpotTogglesAdapter extends BaseAdapter implements DragSortListener
     }
 
     @Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int i, View view, ViewGroup parent)
     {
-        int j = getItemViewType(i);
+        int type = getItemViewType(i);
         // Only a fresh view is inflated; recycled views come in with the matching type.
         if(view == null)
         {
-            if(j != 0)
+            if(type != 0)
             {
-                view = inflater.inflate(R.layout.hi_ctrl_draglist_item, viewgroup, false);
+                view = inflater.inflate(R.layout.hi_ctrl_draglist_item, parent, false);
             } else
             {
-                view = inflater.inflate(R.layout.section_div, viewgroup, false);
+                view = inflater.inflate(R.layout.section_div, parent, false);
             }
         }
-        if(j != 0)
+        if(type != 0)
         {
             ImageView imageview = (ImageView)view.findViewById(R.id.toggle_icon);
             TextView textview = (TextView)view.findViewById(R.id.toggle_title);

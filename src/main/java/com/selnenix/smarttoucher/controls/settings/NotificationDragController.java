@@ -1,5 +1,6 @@
 package com.selnenix.smarttoucher.controls.settings;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +10,12 @@ import com.selnenix.smartcontrol.R;
 import com.selnenix.smarttoucher.customcontrol.widget.DragSortController;
 import com.selnenix.smarttoucher.customcontrol.widget.DragSortListView;
 
-class DragHandleController extends DragSortController
+class NotificationDragController extends DragSortController
 {
 
 	final NotificationSettings activity;
 	DragSortListView listView;
-	private DragListAdapter adapter;
+	private NotificationListAdapter adapter;
 	private int position;
 	private int dividerPosition;
 	/**
@@ -22,14 +23,14 @@ class DragHandleController extends DragSortController
 	 */
 	private int itemHeight = -1;
 
-	public DragHandleController(NotificationSettings notificationsettings,
-			DragSortListView draglistview, DragListAdapter draglistadapter) {
+	public NotificationDragController(NotificationSettings activity,
+			DragSortListView listView, NotificationListAdapter adapter) {
 		// Drags start on the R.id.drag_handle view; removing items is turned off.
-		super(draglistview, R.id.drag_handle, 0, 0);
+		super(listView, R.id.drag_handle, 0, 0);
 		setRemoveEnabled(false);
-		activity = notificationsettings;
-		listView = draglistview;
-		adapter = draglistadapter;
+		this.activity = activity;
+		this.listView = listView;
+		this.adapter = adapter;
 		// Read again in startDragPosition, because the adapter's divider may be set after
 		// construction.
 		dividerPosition = adapter.getDividerPosition();
@@ -37,16 +38,16 @@ class DragHandleController extends DragSortController
 
 	// 分隔线不可拖动；触点在列表宽度1/3右侧时才开始拖动
 	@Override
-	public int startDragPosition(MotionEvent motionevent) {
+	public int startDragPosition(MotionEvent event) {
 		int index = -1;
-		int drag_position_before_hit_test = super.dragHandleHitPosition(motionevent);
+		int hitPosition = super.dragHandleHitPosition(event);
 		// Re-read on every touch so createFloatView and onDragFloatView see the current divider.
 		dividerPosition = adapter.getDividerPosition();
-		if (drag_position_before_hit_test != dividerPosition) {
+		if (hitPosition != dividerPosition) {
 			int width = listView.getWidth();
 			// Example: on a list 900 px wide, a touch at x of 300 or less starts no drag.
-			if ((int) motionevent.getX() > width / 3) {
-				index = drag_position_before_hit_test;
+			if ((int) event.getX() > width / 3) {
+				index = hitPosition;
 			}
 		}
 		// -1 means no drag.
@@ -58,9 +59,9 @@ class DragHandleController extends DragSortController
 		// Built without a convertView, so the float is a new view, not a row still on screen.
 		View view = adapter.getView(position, null, listView);
 		if (position < dividerPosition) {
-			view.setBackgroundColor(0xff888888);
+			view.setBackgroundColor(Color.GRAY);
 		} else {
-			view.setBackgroundColor(0xff888888);
+			view.setBackgroundColor(Color.GRAY);
 		}
 		view.getBackground().setLevel(10000);
 		return view;
@@ -70,7 +71,7 @@ class DragHandleController extends DragSortController
 	public void onDestroyFloatView(View view) {
 	}
 
-	public void onDragFloatView(View view, Point point, Point point1) {
+	public void onDragFloatView(View view, Point floatPoint, Point touchPoint) {
 
 		int firstVisiblePos = listView.getFirstVisiblePosition();
 		listView.getDividerHeight();
@@ -79,14 +80,14 @@ class DragHandleController extends DragSortController
 			itemHeight = view.getHeight();
 		}
 		listView.getChildAt(dividerPosition - firstVisiblePos);
-		if (point1.x > listView.getWidth() / 2) {
-			float f1 = (float) (point1.x - listView.getWidth() / 2)
+		if (touchPoint.x > listView.getWidth() / 2) {
+			float zoomRatio = (float) (touchPoint.x - listView.getWidth() / 2)
 					/ (float) (listView.getWidth() / 5);
 			ViewGroup.LayoutParams layoutparams = view
 					.getLayoutParams();
 			layoutparams.height = Math.max(itemHeight,
-					(int) (f1 * (float) itemHeight));
-			layoutparams.width = -1;
+					(int) (zoomRatio * itemHeight));
+			layoutparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			view.setLayoutParams(layoutparams);
 		}
 	}
