@@ -13,7 +13,6 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -78,9 +77,9 @@ class ControlsDatabaseHelper extends SQLiteOpenHelper {
                     String name;
                     if (next == XmlPullParser.START_TAG) {
                         name = xmlResourceParser.getName();
-                        // Attribute indices follow the order of StyleableAttributes.Controlitem: 1
+                        // Attribute indices follow the order of R.styleable.Controlitem: 1
                         // position, 2 changeable, 3 icon resource, 4 key, 5 icon name.
-                        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttributes.Controlitem);
+                        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.Controlitem);
                         values.clear();
                         if ("shortcutitem".equals(name)) {
                             String defaultLink = getDefaultLink(obtainStyledAttributes.getString(4));

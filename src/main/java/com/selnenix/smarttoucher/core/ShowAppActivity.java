@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 import com.selnenix.smarttoucher.toucher.panels.FavoritesPanel;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -73,9 +72,9 @@ public class ShowAppActivity extends ActionBarActivity {
 				}
 
 				String tagName = xpp.getName();
-				// Attributes are read by index into StyleableAttributes.Toolsitem. Every start tag
+				// Attributes are read by index into R.styleable.Toolsitem. Every start tag
 				// gets a TypedArray, and each one is recycled below.
-				TypedArray ta = this.obtainStyledAttributes(attrset, StyleableAttributes.Toolsitem);
+				TypedArray ta = this.obtainStyledAttributes(attrset, R.styleable.Toolsitem);
 
 				if ("toolsitem".equals(tagName)) {
 					// If index 1 has no resource id, -1 is passed to getString, which throws. The

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,7 @@ public class ControlsProviderTest {
         c.close();
         assertEquals(4, R.styleable.Controlitem_itemKey);
         assertEquals(3, R.styleable.ProgressTextBar_barColor);
-        assertEquals(6, StyleableAttributes.Toolsitem.length);
+        assertEquals(6, R.styleable.Toolsitem.length);
     }
 
     @Test

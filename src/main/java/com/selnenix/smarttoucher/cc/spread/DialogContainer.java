@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.selnenix.smarttoucher.StyleableAttributes;
+import com.selnenix.smartcontrol.R;
 
 public class DialogContainer extends LinearLayout {
     private Drawable background;
@@ -22,7 +22,7 @@ public class DialogContainer extends LinearLayout {
      */
     public DialogContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.DialogContainer, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DialogContainer, defStyle, 0);
         this.background = a.getDrawable(0);
         this.borderWidth = a.getDimensionPixelSize(1, 0);
         a.recycle();

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 import com.selnenix.smarttoucher.core.theme.ThemeResources;
 
 /**
@@ -50,7 +49,7 @@ public class ProgressTextBar extends ImageView {
 
 		themeName = ThemeResources.getCurrentTheme(this.context);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttributes.ProgressTextBar, defStyle, 0);
+				R.styleable.ProgressTextBar, defStyle, 0);
 
 		// The default theme reads the bar color from attribute 3, falling back to progress_bar.
 		// Other themes use the theme color for both bar and text.

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 
 /**
  * Linear layout filled from a ViewAdapter, with an optional divider drawable placed between items.
@@ -30,7 +29,7 @@ public class SimpleLinearLayout extends LinearLayout {
         super(context, attrs);
         
         TypedArray a = context.obtainStyledAttributes(attrs, 
-                StyleableAttributes.SimpleLinearLayout, defStyle, 0);
+                R.styleable.SimpleLinearLayout, defStyle, 0);
         // Attribute 0 is the divider, attribute 1 its thickness in px. A thickness of 0 falls back
         // to the drawable's intrinsic width.
         divider = a.getDrawable(R.styleable.SimpleLinearLayout_layoutDivider);

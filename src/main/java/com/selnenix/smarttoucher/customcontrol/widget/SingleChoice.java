@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selnenix.smartcontrol.R;
-import com.selnenix.smarttoucher.StyleableAttributes;
 
 import java.util.ArrayList;
 
@@ -60,7 +59,7 @@ public class SingleChoice extends LinearLayout
         resetCurrentIndex();
 
         TypedArray arr = context.obtainStyledAttributes(attrs,
-                        StyleableAttributes.SingleChoice, defStyle, 0);
+                        R.styleable.SingleChoice, defStyle, 0);
 
         // Index 0 is the divider drawable and index 1 its thickness; a thickness of 0 falls back
         // to the drawable's own size.
