@@ -113,18 +113,17 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			try {
 				//读取json中音乐播放器的相应信息
 				JSONObject object = new JSONObject(playerInfo);
-				// summary gets the display name, title the package and url the receiver class.
-				this.playerInfo.summary = object.getString("app");
+				this.playerInfo.appName = object.getString("app");
 				if (this.playerNameText != null) {
-					this.playerNameText.setText(this.playerInfo.summary);
+					this.playerNameText.setText(this.playerInfo.appName);
 				}
-				this.playerInfo.title = object.getString("pkg");
+				this.playerInfo.packageName = object.getString("pkg");
 				if (this.playerIcon != null)
 				{
 					PackageManager packageManager = this.context.getPackageManager();
 					// Throws NameNotFoundException for an uninstalled package. It is caught below,
-					// so url is not updated from this JSON.
-					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.title);
+					// so receiverClass is not updated from this JSON.
+					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.packageName);
 					Bitmap bd = ImageScaler.drawBitmap(drawable, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height));
 					this.playerIcon.setImageBitmap(ImageScaler.scaleBitmap(bd, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height)));
                     ColorMatrix colorMatrix = new ColorMatrix();
@@ -133,7 +132,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
                     ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
                     this.playerIcon.setColorFilter(colorMatrixColorFilter);
 				}
-				this.playerInfo.url = object.getString("name");
+				this.playerInfo.receiverClass = object.getString("name");
 				// Any parse or package failure also returns early. Fields after the failing one
 				// keep their previous values.
 				return;
@@ -235,10 +234,10 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
         //API 19 以上且已注册 RemoteController 时，先通过 RemoteController 发送按键
         //若发送失败，且已选择播放器，则回退到向播放器广播媒体按键
         if ((Build.VERSION.SDK_INT < 19 || !this.remoteRegistered || !sendMediaKey(keycode)) &&
-                (playerInfo.title != null) && (!"".equals(this.playerInfo.title)) && (this.playerInfo.url != null) && (!"".equals(this.playerInfo.url))) {
-            // The broadcast targets the stored receiver class directly: the package in title, the
-            // class in url.
-            ComponentName componentName = new ComponentName(this.playerInfo.title, this.playerInfo.url);
+                (playerInfo.packageName != null) && (!"".equals(this.playerInfo.packageName)) && (this.playerInfo.receiverClass != null) && (!"".equals(this.playerInfo.receiverClass))) {
+            // The broadcast targets the stored receiver class directly: the package in packageName,
+            // the class in receiverClass.
+            ComponentName componentName = new ComponentName(this.playerInfo.packageName, this.playerInfo.receiverClass);
             long eventtime = SystemClock.uptimeMillis();
             Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
             // Sends a down event (action 0), then an up event (action 1), each with a fresh
@@ -292,7 +291,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		case R.id.player_icon:
 		case R.id.player:
 			// With no package chosen, open the player settings instead of launching an app.
-			if ((this.playerInfo.title == null) || ("".equals(this.playerInfo.title)))
+			if ((this.playerInfo.packageName == null) || ("".equals(this.playerInfo.packageName)))
 			{
 				// 启动设置音乐播放的详细设置界面
 				intent = new Intent(this.context, MusicControllerSettings.class);
@@ -303,7 +302,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			try
 			{
 				//启动所选的音乐播放器
-				intent = this.context.getPackageManager().getLaunchIntentForPackage(this.playerInfo.title);
+				intent = this.context.getPackageManager().getLaunchIntentForPackage(this.playerInfo.packageName);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.context.startActivity(intent);
 				
@@ -408,9 +407,9 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			// Artwork is drawn half transparent.
 			artworkImageView.setAlpha(0.5f);
 			// The title falls back to the player name when the metadata has none.
-			String title = metadataEditor.getString(7, this.playerInfo.summary);
+			String title = metadataEditor.getString(7, this.playerInfo.appName);
 			if (TextUtils.isEmpty(title)) {
-				this.playerNameText.setText(this.playerInfo.summary);
+				this.playerNameText.setText(this.playerInfo.appName);
 			} else {
 				this.playerNameText.setText(title);
 			}
