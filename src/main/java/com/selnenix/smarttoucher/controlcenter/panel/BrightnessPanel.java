@@ -56,9 +56,9 @@ public class BrightnessPanel extends BasePanel implements View.OnClickListener,
 
 		// Stays 0 when the setting is missing. The progress is then -15, which SeekBar clamps to
 		// 0.
-		int ColorTemp = 0;
+		int brightness = 0;
 		try {
-			ColorTemp = android.provider.Settings.System.getInt(
+			brightness = android.provider.Settings.System.getInt(
 					context.getContentResolver(), "screen_brightness");
 		} catch (Settings.SettingNotFoundException e) {
 		}
@@ -66,8 +66,8 @@ public class BrightnessPanel extends BasePanel implements View.OnClickListener,
 		// Brightness mode 1 is automatic, 0 is manual.
 		autoIcon.setSelected((BrightnessSettings.getBrightnessMode(context) == 1));
 		// the seek bar starts at brightnessOffset
-		ColorTemp = ColorTemp - brightnessOffset;
-		seekBar.setProgress(ColorTemp);
+		brightness = brightness - brightnessOffset;
+		seekBar.setProgress(brightness);
 
 		// Both observers keep the UI in step with changes made elsewhere, and both are
 		// unregistered in onRelease.
