@@ -29,7 +29,7 @@ class BrightnessHandler extends Handler {
 		case 1:
 
 			// disable auto adjust
-			BrightnessSettings.setBrightnessMode(0, panel.context);
+			BrightnessSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, panel.context);
 			progress = 0;
 			try {
 				progress = Settings.System.getInt(
@@ -46,7 +46,7 @@ class BrightnessHandler extends Handler {
 		// Message 2 means the mode changed. Only the auto icon's selected state is updated.
 		case 2:
 
-			boolean isAutoMode = BrightnessSettings.getBrightnessMode(panel.context) == 1;
+			boolean isAutoMode = BrightnessSettings.getBrightnessMode(panel.context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 			panel.autoIcon.setSelected(isAutoMode);
 
 			break;

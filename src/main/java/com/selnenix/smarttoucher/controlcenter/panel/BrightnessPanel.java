@@ -64,7 +64,7 @@ public class BrightnessPanel extends BasePanel implements View.OnClickListener,
 		}
 
 		// Brightness mode 1 is automatic, 0 is manual.
-		autoIcon.setSelected((BrightnessSettings.getBrightnessMode(context) == 1));
+		autoIcon.setSelected((BrightnessSettings.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC));
 		// the seek bar starts at brightnessOffset
 		brightness = brightness - brightnessOffset;
 		seekBar.setProgress(brightness);
@@ -131,12 +131,12 @@ public class BrightnessPanel extends BasePanel implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.auto_brightness_container:
 			// Only modes 0 and 1 are toggled; any other value is left as is.
-			if (BrightnessSettings.getBrightnessMode(context) == 1) {
+			if (BrightnessSettings.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				autoIcon.setSelected(false);
-				BrightnessSettings.setBrightnessMode(0, context);
-			} else if (BrightnessSettings.getBrightnessMode(context) == 0) {
+				BrightnessSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, context);
+			} else if (BrightnessSettings.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 				autoIcon.setSelected(true);
-				BrightnessSettings.setBrightnessMode(1, context);
+				BrightnessSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, context);
 			}
 			break;
 		}
