@@ -153,7 +153,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 
 	@Override
 	public View createView(Bundle bundle) {
-		this.audioManager = (AudioManager) this.context.getSystemService("audio");
+		this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 		this.rootView = LayoutInflater.from(this.context).inflate(R.layout.control_panel_music_player, null);
 		this.previousButton = (ImageView) rootView.findViewById(R.id.previous);
 		previousButton.setOnClickListener(clickListener);
@@ -239,30 +239,30 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
             // the class in receiverClass.
             ComponentName componentName = new ComponentName(this.playerInfo.packageName, this.playerInfo.receiverClass);
             long eventtime = SystemClock.uptimeMillis();
-            Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             // Sends a down event (action 0), then an up event (action 1), each with a fresh
             // uptime.
-            KeyEvent shutdownEvent = new KeyEvent(eventtime, eventtime, 0, keycode, 0);
-            intent.putExtra("android.intent.extra.KEY_EVENT", shutdownEvent);
+            KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, keycode, 0);
+            intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
             intent.setComponent(componentName);
             this.context.sendOrderedBroadcast(intent, null);
 			
             eventtime = SystemClock.uptimeMillis();
-			intent = new Intent("android.intent.action.MEDIA_BUTTON");
-			shutdownEvent = new KeyEvent(eventtime, eventtime, 1, keycode, 0);
-			intent.putExtra("android.intent.extra.KEY_EVENT", shutdownEvent);
+			intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, keycode, 0);
+			intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
 			intent.setComponent(componentName);
 			this.context.sendOrderedBroadcast(intent, null);
         }
     }
 
-	private boolean sendMediaKey(int i)
+	private boolean sendMediaKey(int keycode)
 	{
 		// Action 0 is down and 1 is up. The up is sent even if the down fails. The result is true
 		// only if both were accepted.
-		KeyEvent keyEvent = new KeyEvent(0, i);
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keycode);
 		boolean succeed = this.remoteController.sendMediaKeyEvent(keyEvent);
-		keyEvent = new KeyEvent(1, i);
+		keyEvent = new KeyEvent(KeyEvent.ACTION_UP, keycode);
 		boolean succeedUp = this.remoteController.sendMediaKeyEvent(keyEvent);
 		return succeed && succeedUp;
 	}
