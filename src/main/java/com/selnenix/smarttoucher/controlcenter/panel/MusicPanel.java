@@ -12,6 +12,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
 import android.media.RemoteController;
 import android.os.Build;
@@ -403,21 +404,21 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
     public void updateMetadata(RemoteController.MetadataEditor metadataEditor) {
 		if (Build.VERSION.SDK_INT >= 19) {
 			ImageView artworkImageView = (ImageView) this.rootView.findViewById(R.id.artwork);
-			artworkImageView.setImageBitmap(metadataEditor.getBitmap(100, null));
+			artworkImageView.setImageBitmap(metadataEditor.getBitmap(RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, null));
 			// Artwork is drawn half transparent.
 			artworkImageView.setAlpha(0.5f);
 			// The title falls back to the player name when the metadata has none.
-			String title = metadataEditor.getString(7, this.playerInfo.appName);
+			String title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, this.playerInfo.appName);
 			if (TextUtils.isEmpty(title)) {
 				this.playerNameText.setText(this.playerInfo.appName);
 			} else {
 				this.playerNameText.setText(title);
 			}
 
-			// The artist line tries key 13, then key 1, then a fixed string.
-			String album = metadataEditor.getString(13, "");
+			// The artist line tries the album artist, then the album, then a fixed string.
+			String album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "");
 			if (TextUtils.isEmpty(album)) {
-				album = metadataEditor.getString(1, "");
+				album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "");
 			}
 
 			if (TextUtils.isEmpty(album)) {
@@ -426,7 +427,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 
 			this.artistText.setText(album);
 			// Duration is 0 when absent. It is shown as a plain number without formatting.
-			this.duration = metadataEditor.getLong(9, 0);
+			this.duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
 			this.durationText.setText(String.valueOf(this.duration));
 		}
     }
