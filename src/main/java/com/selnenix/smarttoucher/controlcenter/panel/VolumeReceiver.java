@@ -3,6 +3,7 @@ package com.selnenix.smarttoucher.controlcenter.panel;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 /**
  * Moves the volume slider when the music stream's volume is changed elsewhere.
@@ -16,9 +17,9 @@ class VolumeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only stream 3 (music) moves the slider; a broadcast without a stream type counts as music.
-		if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3) == 3) {
-			panel.volumeSeekBar.setProgress(panel.audioManager.getStreamVolume(3));
+		// Only the music stream moves the slider; a broadcast without a stream type counts as music.
+		if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC) == AudioManager.STREAM_MUSIC) {
+			panel.volumeSeekBar.setProgress(panel.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.selnenix.smarttoucher.controlcenter.panel;
 
+import android.media.AudioManager;
 import android.view.View;
 
 import com.selnenix.smarttoucher.cc.service.ServiceController;
@@ -17,7 +18,7 @@ class VolumeUpListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		if (ServiceController.getInstance().isClickEnabled()) {
-			this.panel.volumeSeekBar.setProgress(this.panel.audioManager.getStreamMaxVolume(3));
+			this.panel.volumeSeekBar.setProgress(this.panel.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		}
 	}
 }
