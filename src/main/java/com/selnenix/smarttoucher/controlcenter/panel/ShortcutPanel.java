@@ -126,7 +126,7 @@ public class ShortcutPanel extends BasePanel {
         localContentValues2.put("value", "true");
         localContentResolver.insert(
                 SettingsUris.controlSettingUri, localContentValues2);
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("settings_pkg", 0);
+        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("settings_pkg", Context.MODE_PRIVATE);
         for (int i = 1; i < 10; i++) {
             // Stored as "package:activity"
             String str1 = localSharedPreferences.getString("preference_0" + i, null);

@@ -35,7 +35,7 @@ class ShortcutReceiver extends BroadcastReceiver {
             j = paramIntent.getIntExtra("app_iconres", 0);
             str7 = paramIntent.getStringExtra("app_iconname");
             Intent localIntent1 = new Intent("android.intent.action.MAIN");
-            localIntent1.setFlags(268435456);
+            localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent1.setComponent(new ComponentName(str4, str5));
             if (j == 0) {
                 localContentValues.put("icon_type", Integer.valueOf(2));
