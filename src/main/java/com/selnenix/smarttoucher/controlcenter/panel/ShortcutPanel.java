@@ -82,7 +82,7 @@ public class ShortcutPanel extends BasePanel {
     }
 
     byte[] getIconBytes(Intent intent1) {
-        ResolveInfo resolveInfo = (ResolveInfo) this.context.getPackageManager().queryIntentActivities(intent1, 0).get(0);
+        ResolveInfo resolveInfo = this.context.getPackageManager().queryIntentActivities(intent1, 0).get(0);
         Drawable icon = resolveInfo.loadIcon(this.context.getPackageManager());
         Bitmap bmp = ImageScaler.drawBitmap(icon, (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height));
@@ -150,7 +150,7 @@ public class ShortcutPanel extends BasePanel {
             localContentValues2.put("position", Integer.valueOf(i));
             if (localCursor2 != null)
                 localCursor2.close();
-            localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, (String[]) null, str2, null, null);
+            localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, null, str2, null, null);
             if (localCursor2 != null && localCursor2.moveToFirst())
                 localContentResolver.update(ShortcutUris.controlDataUriForId(localCursor2.getInt(localCursor2.getColumnIndexOrThrow("_id")), true), localContentValues2, null, null);
             else
