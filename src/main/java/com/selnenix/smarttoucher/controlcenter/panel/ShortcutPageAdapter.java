@@ -166,10 +166,10 @@ public class ShortcutPageAdapter extends PagerAdapter2 {
 	 */
 	public void setItems(ArrayList items) {
 		this.items = items;
-		int oldPageCount = this.items.size();
+		int oldSize = this.items.size();
 		if (items.size() < 5) {
 			ShortcutInfo blankShortcut = new ShortcutInfo();
-			for (int i = 0; i < 5 - oldPageCount; i++) {
+			for (int i = 0; i < 5 - oldSize; i++) {
 				this.items.add(blankShortcut);
 			}
 		}
