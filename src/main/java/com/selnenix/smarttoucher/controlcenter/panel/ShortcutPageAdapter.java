@@ -129,12 +129,10 @@ public class ShortcutPageAdapter extends PagerAdapter2 {
 			if (clickListener != null) {
 				view.setOnClickListener(clickListener);
 			} else if (!TextUtils.isEmpty(shortcut.getSummary())) {
-				NamedShortcutClickListener namedClickListener = new NamedShortcutClickListener(
-						(String) owner.defaultLinks.get(shortcut.getSummary()));
-				view.setOnClickListener(namedClickListener);
+				view.setOnClickListener(new NamedShortcutClickListener(
+						(String) owner.defaultLinks.get(shortcut.getSummary())));
 			} else {
-				IntentLauncher launcher = new IntentLauncher(appIntent);
-				view.setOnClickListener(launcher);
+				view.setOnClickListener(new IntentLauncher(appIntent));
 			}
 		} else {
 			// For a blank slot, the bottom control's current page is recorded here, when the view
@@ -146,15 +144,13 @@ public class ShortcutPageAdapter extends PagerAdapter2 {
 				VerticalViewPager viewPager = (VerticalViewPager) owner.bottomControl;
 				owner.currentPage = viewPager.getCurrentItem();
 			}
-			ShowAppListener showAppactivity = new ShowAppListener(viewId);
-			view.setOnClickListener(showAppactivity);
+			view.setOnClickListener(new ShowAppListener(viewId));
 		}
 
 		// Only enabled shortcuts get a long-click action.
 		if (shortcut.isEnabled()) {
-			ShortcutLongClickListener longClick = new ShortcutLongClickListener(
-					this, viewId);
-			view.setOnLongClickListener(longClick);
+			view.setOnLongClickListener(new ShortcutLongClickListener(
+					this, viewId));
 		}
 
 		return view;
