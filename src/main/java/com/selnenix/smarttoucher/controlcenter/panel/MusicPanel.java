@@ -130,8 +130,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
                     ColorMatrix colorMatrix = new ColorMatrix();
                     // Saturation 0 draws the icon in grayscale.
                     colorMatrix.setSaturation(0.0f);
-                    ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
-                    this.playerIcon.setColorFilter(colorMatrixColorFilter);
+                    this.playerIcon.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 				}
 				this.playerInfo.receiverClass = object.getString("name");
 				// Any parse or package failure also returns early. Fields after the failing one

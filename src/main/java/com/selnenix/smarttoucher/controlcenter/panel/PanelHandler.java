@@ -17,7 +17,6 @@ class PanelHandler extends Handler{
 	
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
 	}
 	
 }
