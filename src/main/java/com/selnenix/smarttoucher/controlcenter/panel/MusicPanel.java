@@ -84,7 +84,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 	 */
 	boolean isMusicPlaying()
 	{
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (this.remoteRegistered) {
 				return this.playing;
 			}
@@ -172,7 +172,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		this.artistText = ((TextView) this.rootView.findViewById(R.id.album_artist));
 		artistText.setOnClickListener(this);
 		//RemoteController 需要 API 19
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			artistText.setVisibility(View.GONE);
 		}
 		this.playerIcon = ((ImageView) this.rootView.findViewById(R.id.player_icon));
@@ -218,7 +218,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		// The controller exists only while the panel is shown: registered in onShow, dropped here.
 		// The flag is cleared first, so the panel counts as unregistered even if unregistering
 		// fails.
-		if (Build.VERSION.SDK_INT >= 19 && this.remoteRegistered) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.remoteRegistered) {
 			this.remoteRegistered = false;
 			try {
 			this.audioManager.unregisterRemoteController(this.remoteController);
@@ -233,7 +233,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 	void sendMediaButton(int keycode) {
         //API 19 以上且已注册 RemoteController 时，先通过 RemoteController 发送按键
         //若发送失败，且已选择播放器，则回退到向播放器广播媒体按键
-        if ((Build.VERSION.SDK_INT < 19 || !this.remoteRegistered || !sendMediaKey(keycode)) &&
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !this.remoteRegistered || !sendMediaKey(keycode)) &&
                 (playerInfo.packageName != null) && (!"".equals(this.playerInfo.packageName)) && (this.playerInfo.receiverClass != null) && (!"".equals(this.playerInfo.receiverClass))) {
             // The broadcast targets the stored receiver class directly: the package in packageName,
             // the class in receiverClass.
@@ -371,7 +371,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
      */
     private void registerRemote() {
         boolean succeed;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         
@@ -401,7 +401,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
     }
 
     public void updateMetadata(RemoteController.MetadataEditor metadataEditor) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ImageView artworkImageView = (ImageView) this.rootView.findViewById(R.id.artwork);
 			artworkImageView.setImageBitmap(metadataEditor.getBitmap(RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, null));
 			// Artwork is drawn half transparent.

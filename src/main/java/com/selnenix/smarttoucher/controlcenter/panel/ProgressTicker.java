@@ -14,7 +14,7 @@ class ProgressTicker implements Runnable
 	}
 
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			long currentPosition = this.panel.remoteController.getEstimatedMediaPosition();
 			// Position as a percentage of duration. For example, 30000 ms of 120000 ms gives 25.
 			double percentage = (currentPosition * 100.00D / this.panel.duration);

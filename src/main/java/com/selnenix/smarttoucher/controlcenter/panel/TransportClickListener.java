@@ -31,7 +31,7 @@ final class TransportClickListener implements View.OnClickListener {
 			case R.id.playToggle:
 				// Play/pause goes out only through the controller. The broadcast path uses the
 				// headset hook key instead.
-				if ((Build.VERSION.SDK_INT >= 19) && (this.panel.remoteRegistered)) {
+				if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (this.panel.remoteRegistered)) {
 					keycode = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
 				} else {
 					keycode = KeyEvent.KEYCODE_HEADSETHOOK;
