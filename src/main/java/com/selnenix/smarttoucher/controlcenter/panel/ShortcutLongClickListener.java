@@ -14,34 +14,34 @@ import com.selnenix.smarttoucher.customcontrol.widget.ViewPager;
  */
 class ShortcutLongClickListener implements View.OnLongClickListener {
 
-	final ShortcutPageAdapter owner;
+	final ShortcutPageAdapter adapter;
 
 	final int position;
 
-	ShortcutLongClickListener(ShortcutPageAdapter owner, int position) {
-		this.owner = owner;
+	ShortcutLongClickListener(ShortcutPageAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 		// Records which pager page is showing before the activity starts.
-		if (owner.owner.bottomControl instanceof ViewPager) {
-			ViewPager viewPager = (ViewPager) owner.owner.bottomControl;
-			owner.owner.currentPage = viewPager.getCurrentItem();
-		} else if (owner.owner.bottomControl instanceof VerticalViewPager) {
-			VerticalViewPager viewPager = (VerticalViewPager) owner.owner.bottomControl;
-			owner.owner.currentPage = viewPager.getCurrentItem();
+		if (adapter.owner.bottomControl instanceof ViewPager) {
+			ViewPager viewPager = (ViewPager) adapter.owner.bottomControl;
+			adapter.owner.currentPage = viewPager.getCurrentItem();
+		} else if (adapter.owner.bottomControl instanceof VerticalViewPager) {
+			VerticalViewPager viewPager = (VerticalViewPager) adapter.owner.bottomControl;
+			adapter.owner.currentPage = viewPager.getCurrentItem();
 		}
 		Intent intent = new Intent();
-		intent.setClass(owner.owner.context, ShowAppActivity.class);
+		intent.setClass(adapter.owner.context, ShowAppActivity.class);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.putExtra("item_position", position);
 		intent.putExtra("source_activity",
 				ShortcutPanel.class.getSimpleName());
 		// Needed so the activity can be started from a context that is not an activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.owner.context.startActivity(intent);
+		adapter.owner.context.startActivity(intent);
 
 		ServiceController.getInstance().hidePanel();
 
