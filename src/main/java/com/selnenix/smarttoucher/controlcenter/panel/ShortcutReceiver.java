@@ -14,39 +14,39 @@ import com.selnenix.smarttoucher.cc.service.ServiceController;
 class ShortcutReceiver extends BroadcastReceiver {
     final ShortcutPanel panel;
 
-    ShortcutReceiver(ShortcutPanel localShortcutPanel) {
-        panel = localShortcutPanel;
+    ShortcutReceiver(ShortcutPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String str2 = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         ContentResolver localContentResolver = panel.context.getContentResolver();
-        int i = paramIntent.getIntExtra("item_position", -1);
-        String str3 = "position=" + i + " AND item_type=2";
-        Cursor localCursor = localContentResolver.query(ShortcutUris.controlDataUri, null, str3, null, null);
-        String str5;
-        int j;
-        String str7;
-        if (str2.equals("com.selnenix.cc.APP")) {
+        int position = intent.getIntExtra("item_position", -1);
+        String selection = "position=" + position + " AND item_type=2";
+        Cursor localCursor = localContentResolver.query(ShortcutUris.controlDataUri, null, selection, null, null);
+        String target;
+        int iconResource;
+        String iconName;
+        if (action.equals("com.selnenix.cc.APP")) {
             ContentValues localContentValues = new ContentValues();
-            String str4 = paramIntent.getStringExtra("package_name");
-            str5 = paramIntent.getStringExtra("activity_name");
-            j = paramIntent.getIntExtra("app_iconres", 0);
-            str7 = paramIntent.getStringExtra("app_iconname");
-            Intent localIntent1 = new Intent("android.intent.action.MAIN");
-            localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent1.setComponent(new ComponentName(str4, str5));
-            if (j == 0) {
+            String packageName = intent.getStringExtra("package_name");
+            target = intent.getStringExtra("activity_name");
+            iconResource = intent.getIntExtra("app_iconres", 0);
+            iconName = intent.getStringExtra("app_iconname");
+            Intent appIntent = new Intent("android.intent.action.MAIN");
+            appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appIntent.setComponent(new ComponentName(packageName, target));
+            if (iconResource == 0) {
                 localContentValues.put("icon_type", Integer.valueOf(2));
-                localContentValues.put("icon", panel.getIconBytes(localIntent1));
+                localContentValues.put("icon", panel.getIconBytes(appIntent));
             } else {
                 localContentValues.put("icon_type", Integer.valueOf(1));
-                localContentValues.put("icon_resource", Integer.valueOf(j));
-                localContentValues.put("icon_name", str7);
+                localContentValues.put("icon_resource", Integer.valueOf(iconResource));
+                localContentValues.put("icon_name", iconName);
             }
-            localContentValues.put("position", Integer.valueOf(i));
-            localContentValues.put("intent", localIntent1.toUri(0));
+            localContentValues.put("position", Integer.valueOf(position));
+            localContentValues.put("intent", appIntent.toUri(0));
             localContentValues.put("item_type", Integer.valueOf(2));
             localContentValues.put("key", "");
             localContentValues.put("changeable", Integer.valueOf(1));
@@ -62,7 +62,7 @@ class ShortcutReceiver extends BroadcastReceiver {
                 localCursor.close();
             panel.markShortcutCustomized();
             ServiceController.getInstance().refresh();
-        } else if ("com.selnenix.cc.REMOVE_APP".equals(str2)) {
+        } else if ("com.selnenix.cc.REMOVE_APP".equals(action)) {
             if (localCursor != null) {
                 if (localCursor.getCount() > 0) {
                     localCursor.moveToFirst();
@@ -73,25 +73,25 @@ class ShortcutReceiver extends BroadcastReceiver {
             }
             panel.markShortcutCustomized();
             ServiceController.getInstance().refresh();
-        } else if ("com.selnenix.cc.TOOL".equals(str2)) {
+        } else if ("com.selnenix.cc.TOOL".equals(action)) {
             ContentValues localContentValues = new ContentValues();
 
-            paramIntent.getStringExtra("tool_pkgname");
-            str5 = paramIntent.getStringExtra("tool_uri");
-            j = paramIntent.getIntExtra("tool_iconres", -1);
-            str7 = paramIntent.getStringExtra("tool_iconname");
-            Intent localIntent2 = new Intent();
-            if ((str5 != null) && (str5.length() > 0)) {
-                localIntent2.setAction((String) panel.defaultShortcuts.get(str5));
+            intent.getStringExtra("tool_pkgname");
+            target = intent.getStringExtra("tool_uri");
+            iconResource = intent.getIntExtra("tool_iconres", -1);
+            iconName = intent.getStringExtra("tool_iconname");
+            Intent toolIntent = new Intent();
+            if ((target != null) && (target.length() > 0)) {
+                toolIntent.setAction((String) panel.defaultShortcuts.get(target));
             }
 
             localContentValues.put("icon_type", Integer.valueOf(1));
-            localContentValues.put("icon_resource", Integer.valueOf(j));
-            localContentValues.put("position", Integer.valueOf(i));
-            localContentValues.put("intent", localIntent2.toUri(0));
+            localContentValues.put("icon_resource", Integer.valueOf(iconResource));
+            localContentValues.put("position", Integer.valueOf(position));
+            localContentValues.put("intent", toolIntent.toUri(0));
             localContentValues.put("item_type", Integer.valueOf(2));
             localContentValues.put("changeable", Integer.valueOf(1));
-            localContentValues.put("icon_name", str7);
+            localContentValues.put("icon_name", iconName);
             if (localCursor != null && localCursor.getCount() > 0) {
                 localCursor.moveToFirst();
                 int k = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
