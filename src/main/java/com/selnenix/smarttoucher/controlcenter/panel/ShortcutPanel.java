@@ -73,16 +73,16 @@ public class ShortcutPanel extends BasePanel {
         super(context);
     }
 
-    View.OnClickListener getClickListener(String string) {
-        return (View.OnClickListener) this.clickListeners.get(string);
+    View.OnClickListener getClickListener(String action) {
+        return (View.OnClickListener) this.clickListeners.get(action);
     }
 
     private void setClickListener(String tag, View.OnClickListener l) {
         this.clickListeners.put(tag, l);
     }
 
-    byte[] getIconBytes(Intent intent1) {
-        ResolveInfo resolveInfo = this.context.getPackageManager().queryIntentActivities(intent1, 0).get(0);
+    byte[] getIconBytes(Intent intent) {
+        ResolveInfo resolveInfo = this.context.getPackageManager().queryIntentActivities(intent, 0).get(0);
         Drawable icon = resolveInfo.loadIcon(this.context.getPackageManager());
         Bitmap bmp = ImageScaler.drawBitmap(icon, (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_width),
                 (int) this.context.getResources().getDimension(R.dimen.quick_launch_icon_height));
@@ -112,9 +112,9 @@ public class ShortcutPanel extends BasePanel {
         if (localCursor2 != null && localCursor2.getCount() > 0) {
             localCursor2.moveToFirst();
             do {
-                String str2 = localCursor2.getString(localCursor2
+                String name = localCursor2.getString(localCursor2
                         .getColumnIndexOrThrow("name"));
-                if (str2.equals("settings_pkg")) {
+                if (name.equals("settings_pkg")) {
                     // Already migrated
                     localCursor2.close();
                     return;
@@ -129,13 +129,13 @@ public class ShortcutPanel extends BasePanel {
         SharedPreferences localSharedPreferences = this.context.getSharedPreferences("settings_pkg", Context.MODE_PRIVATE);
         for (int i = 1; i < 10; i++) {
             // Stored as "package:activity"
-            String str1 = localSharedPreferences.getString("preference_0" + i, null);
-            if (str1 == null)
+            String component = localSharedPreferences.getString("preference_0" + i, null);
+            if (component == null)
                 continue;
-            String str2 = "position=" + String.valueOf(i);
+            String selection = "position=" + String.valueOf(i);
             localContentValues2.clear();
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setComponent(new ComponentName(str1.substring(0, str1.indexOf(":")), str1.substring(1 + str1.indexOf(":"), str1.length())));
+            localIntent.setComponent(new ComponentName(component.substring(0, component.indexOf(":")), component.substring(1 + component.indexOf(":"), component.length())));
             // A saved app that is no longer installed is not carried over.
             if (this.context.getPackageManager().queryIntentActivities(localIntent, 0).isEmpty())
                 continue;
@@ -143,14 +143,13 @@ public class ShortcutPanel extends BasePanel {
             localContentValues2.put("intent", localIntent.toUri(0));
             localContentValues2.put("icon_type", Integer.valueOf(2));
 
-            byte[] arrayOfByte = getIconBytes(localIntent);
-            localContentValues2.put("icon", arrayOfByte);
+            localContentValues2.put("icon", getIconBytes(localIntent));
             localContentValues2.put("item_type", Integer.valueOf(2));
             localContentValues2.put("changeable", Integer.valueOf(1));
             localContentValues2.put("position", Integer.valueOf(i));
             if (localCursor2 != null)
                 localCursor2.close();
-            localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, null, str2, null, null);
+            localCursor2 = localContentResolver.query(ShortcutUris.controlDataUri, null, selection, null, null);
             if (localCursor2 != null && localCursor2.moveToFirst())
                 localContentResolver.update(ShortcutUris.controlDataUriForId(localCursor2.getInt(localCursor2.getColumnIndexOrThrow("_id")), true), localContentValues2, null, null);
             else
@@ -164,23 +163,22 @@ public class ShortcutPanel extends BasePanel {
         ContentResolver localContentResolver = this.context.getContentResolver();
         ContentValues localContentValues = new ContentValues();
         Cursor localCursor = localContentResolver.query(SettingsUris.controlSettingUri, null, null, null, null);
-        String str1 = "shortcut_customized";
-        boolean bool = false;
-        localContentValues.put("name", str1);
+        boolean found = false;
+        localContentValues.put("name", "shortcut_customized");
         localContentValues.put("value", "true");
         if (localCursor != null) {
             if (localCursor.getCount() > 0) {
                 localCursor.moveToFirst();
                 do {
-                    String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("name"));
-                    if (str2.equals("shortcut_customized")) {
-                        bool = true;
+                    String name = localCursor.getString(localCursor.getColumnIndexOrThrow("name"));
+                    if (name.equals("shortcut_customized")) {
+                        found = true;
                     }
-                } while (localCursor.moveToNext() && !bool);
+                } while (localCursor.moveToNext() && !found);
             }
             localCursor.close();
         }
-        if (bool == false) {
+        if (found == false) {
             localContentResolver.insert(SettingsUris.controlSettingUri, localContentValues);
         }
     }
@@ -208,10 +206,10 @@ public class ShortcutPanel extends BasePanel {
                     localCursor.moveToFirst();
                     do {
                         try {
-                            boolean bool = localCursor.getInt(localCursor.getColumnIndexOrThrow("changeable")) > 0;
-                            String str2 = localCursor.getString(localCursor.getColumnIndexOrThrow("intent"));
-                            localIntent1 = Intent.parseUri(str2, 268435456);
-                            localShortcutInfo = new ShortcutInfo(localIntent1, bool,
+                            boolean changeable = localCursor.getInt(localCursor.getColumnIndexOrThrow("changeable")) > 0;
+                            String intentUri = localCursor.getString(localCursor.getColumnIndexOrThrow("intent"));
+                            localIntent1 = Intent.parseUri(intentUri, 268435456);
+                            localShortcutInfo = new ShortcutInfo(localIntent1, changeable,
                                     localCursor.getInt(localCursor.getColumnIndexOrThrow("item_type")),
                                     localCursor.getInt(localCursor.getColumnIndexOrThrow("page")),
                                     localCursor.getInt(localCursor.getColumnIndexOrThrow("position")),
@@ -221,8 +219,8 @@ public class ShortcutPanel extends BasePanel {
                                     localCursor.getString(localCursor.getColumnIndexOrThrow("icon_name")),
                                     localCursor.getString(localCursor.getColumnIndexOrThrow("key")));
                             this.items.add(localShortcutInfo);
-                        } catch (Exception ja) {
-                            Log.e("ShortcutPanel", "Exception : " + ja.toString());
+                        } catch (Exception e) {
+                            Log.e("ShortcutPanel", "Exception : " + e.toString());
                         }
                     } while (localCursor.moveToNext());
 
@@ -240,12 +238,12 @@ public class ShortcutPanel extends BasePanel {
                         i++;
                     }
                     // Five slots per page, at most five pages
-                    int j = localArrayList1.size() / 5 + 1;
+                    int pageCount = localArrayList1.size() / 5 + 1;
                     if ((localArrayList1.size() % 5 == 0) && (blank)) {
-                        j--;
+                        pageCount--;
                     }
-                    if (j <= 5) {
-                        i = j;
+                    if (pageCount <= 5) {
+                        i = pageCount;
                     } else {
                         i = 5;
                     }
