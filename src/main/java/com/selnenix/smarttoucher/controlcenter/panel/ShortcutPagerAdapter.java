@@ -13,8 +13,8 @@ public class ShortcutPagerAdapter extends PagerAdapter {
     private List pages;
     final ShortcutPanel panel;
 
-    public ShortcutPagerAdapter(ShortcutPanel localShortcutPanel, List pages) {
-        panel = localShortcutPanel;
+    public ShortcutPagerAdapter(ShortcutPanel panel, List pages) {
+        this.panel = panel;
         this.pages = pages;
     }
 
@@ -24,41 +24,41 @@ public class ShortcutPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt) {
-        if ((paramView instanceof ViewPager)) {
-            ((ViewPager) paramView).addView((View) this.pages.get(paramInt));
-        } else if(paramView instanceof VerticalViewPager){
-            ((VerticalViewPager) paramView).addView((View) this.pages.get(paramInt));
+    public Object instantiateItem(View collection, int position) {
+        if ((collection instanceof ViewPager)) {
+            ((ViewPager) collection).addView((View) this.pages.get(position));
+        } else if(collection instanceof VerticalViewPager){
+            ((VerticalViewPager) collection).addView((View) this.pages.get(position));
         }
-        return this.pages.get(paramInt);
+        return this.pages.get(position);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        paramViewGroup.addView((View) this.pages.get(paramInt), 0);
-        return this.pages.get(paramInt);
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView((View) this.pages.get(position), 0);
+        return this.pages.get(position);
     }
 
     @Override
-    public void destroyItem(View paramView, int paramInt, Object paramObject) {
-        if (paramInt >= this.pages.size()) {
-            paramInt = -1 + this.pages.size();
+    public void destroyItem(View collection, int position, Object object) {
+        if (position >= this.pages.size()) {
+            position = this.pages.size() - 1;
         }
 
-        if ((paramView instanceof ViewPager)) {
-            ((ViewPager) paramView).removeView((View) this.pages.get(paramInt));
-        } else if(paramView instanceof VerticalViewPager){
-            ((VerticalViewPager) paramView).removeView((View) this.pages.get(paramInt));
+        if ((collection instanceof ViewPager)) {
+            ((ViewPager) collection).removeView((View) this.pages.get(position));
+        } else if(collection instanceof VerticalViewPager){
+            ((VerticalViewPager) collection).removeView((View) this.pages.get(position));
         }
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        paramViewGroup.removeView((View) this.pages.get(paramInt));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) this.pages.get(position));
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

@@ -6,14 +6,14 @@ import android.os.Handler;
 class ShortcutSettingsObserver extends ContentObserver {
     final ShortcutPanel panel;
 
-    ShortcutSettingsObserver(ShortcutPanel localShortcutPanel, Handler paramHandler) {
-        super(paramHandler);
-        panel = localShortcutPanel;
+    ShortcutSettingsObserver(ShortcutPanel panel, Handler handler) {
+        super(handler);
+        this.panel = panel;
     }
 
     @Override
-    public void onChange(boolean paramBoolean) {
-        super.onChange(paramBoolean);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         panel.refreshPanel();
     }
 }
