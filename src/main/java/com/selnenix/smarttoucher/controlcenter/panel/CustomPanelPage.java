@@ -107,10 +107,10 @@ public class CustomPanelPage extends PanelBase {
 		String[] panelList = panels.split(",");
 
 		// In landscape the setting is ignored and all panels show.
-		boolean fullscreen = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		// 横屏时显示全部面板，否则按设置显示
-		if (fullscreen) {
+		if (landscape) {
 			for (int i = 0; i < visibilities.length; i++) {
 				visibilities[i] = View.VISIBLE;
 			}
