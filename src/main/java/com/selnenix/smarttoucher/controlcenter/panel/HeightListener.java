@@ -3,6 +3,6 @@ package com.selnenix.smarttoucher.controlcenter.panel;
 /**
  * Receives the summed layout height of the visible panels.
  */
-public abstract interface HeightListener {
-	public abstract void onHeightChanged(int height);
+public interface HeightListener {
+	void onHeightChanged(int height);
 }
