@@ -12,6 +12,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
 import android.media.RemoteController;
 import android.os.Build;
@@ -83,7 +84,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 	 */
 	boolean isMusicPlaying()
 	{
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (this.remoteRegistered) {
 				return this.playing;
 			}
@@ -113,27 +114,25 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			try {
 				//读取json中音乐播放器的相应信息
 				JSONObject object = new JSONObject(playerInfo);
-				// summary gets the display name, title the package and url the receiver class.
-				this.playerInfo.summary = object.getString("app");
+				this.playerInfo.appName = object.getString("app");
 				if (this.playerNameText != null) {
-					this.playerNameText.setText(this.playerInfo.summary);
+					this.playerNameText.setText(this.playerInfo.appName);
 				}
-				this.playerInfo.title = object.getString("pkg");
+				this.playerInfo.packageName = object.getString("pkg");
 				if (this.playerIcon != null)
 				{
 					PackageManager packageManager = this.context.getPackageManager();
 					// Throws NameNotFoundException for an uninstalled package. It is caught below,
-					// so url is not updated from this JSON.
-					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.title);
+					// so receiverClass is not updated from this JSON.
+					Drawable drawable = packageManager.getApplicationIcon(this.playerInfo.packageName);
 					Bitmap bd = ImageScaler.drawBitmap(drawable, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height));
 					this.playerIcon.setImageBitmap(ImageScaler.scaleBitmap(bd, (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_width), (int) this.context.getResources().getDimension(R.dimen.control_panel_player_icon_height)));
                     ColorMatrix colorMatrix = new ColorMatrix();
                     // Saturation 0 draws the icon in grayscale.
                     colorMatrix.setSaturation(0.0f);
-                    ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
-                    this.playerIcon.setColorFilter(colorMatrixColorFilter);
+                    this.playerIcon.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 				}
-				this.playerInfo.url = object.getString("name");
+				this.playerInfo.receiverClass = object.getString("name");
 				// Any parse or package failure also returns early. Fields after the failing one
 				// keep their previous values.
 				return;
@@ -154,7 +153,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 
 	@Override
 	public View createView(Bundle bundle) {
-		this.audioManager = (AudioManager) this.context.getSystemService("audio");
+		this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 		this.rootView = LayoutInflater.from(this.context).inflate(R.layout.control_panel_music_player, null);
 		this.previousButton = (ImageView) rootView.findViewById(R.id.previous);
 		previousButton.setOnClickListener(clickListener);
@@ -173,7 +172,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		this.artistText = ((TextView) this.rootView.findViewById(R.id.album_artist));
 		artistText.setOnClickListener(this);
 		//RemoteController 需要 API 19
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			artistText.setVisibility(View.GONE);
 		}
 		this.playerIcon = ((ImageView) this.rootView.findViewById(R.id.player_icon));
@@ -219,7 +218,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		// The controller exists only while the panel is shown: registered in onShow, dropped here.
 		// The flag is cleared first, so the panel counts as unregistered even if unregistering
 		// fails.
-		if (Build.VERSION.SDK_INT >= 19 && this.remoteRegistered) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.remoteRegistered) {
 			this.remoteRegistered = false;
 			try {
 			this.audioManager.unregisterRemoteController(this.remoteController);
@@ -234,36 +233,36 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 	void sendMediaButton(int keycode) {
         //API 19 以上且已注册 RemoteController 时，先通过 RemoteController 发送按键
         //若发送失败，且已选择播放器，则回退到向播放器广播媒体按键
-        if ((Build.VERSION.SDK_INT < 19 || !this.remoteRegistered || !sendMediaKey(keycode)) &&
-                (playerInfo.title != null) && (!"".equals(this.playerInfo.title)) && (this.playerInfo.url != null) && (!"".equals(this.playerInfo.url))) {
-            // The broadcast targets the stored receiver class directly: the package in title, the
-            // class in url.
-            ComponentName componentName = new ComponentName(this.playerInfo.title, this.playerInfo.url);
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !this.remoteRegistered || !sendMediaKey(keycode)) &&
+                (playerInfo.packageName != null) && (!"".equals(this.playerInfo.packageName)) && (this.playerInfo.receiverClass != null) && (!"".equals(this.playerInfo.receiverClass))) {
+            // The broadcast targets the stored receiver class directly: the package in packageName,
+            // the class in receiverClass.
+            ComponentName componentName = new ComponentName(this.playerInfo.packageName, this.playerInfo.receiverClass);
             long eventtime = SystemClock.uptimeMillis();
-            Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             // Sends a down event (action 0), then an up event (action 1), each with a fresh
             // uptime.
-            KeyEvent shutdownEvent = new KeyEvent(eventtime, eventtime, 0, keycode, 0);
-            intent.putExtra("android.intent.extra.KEY_EVENT", shutdownEvent);
+            KeyEvent keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, keycode, 0);
+            intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
             intent.setComponent(componentName);
             this.context.sendOrderedBroadcast(intent, null);
 			
             eventtime = SystemClock.uptimeMillis();
-			intent = new Intent("android.intent.action.MEDIA_BUTTON");
-			shutdownEvent = new KeyEvent(eventtime, eventtime, 1, keycode, 0);
-			intent.putExtra("android.intent.extra.KEY_EVENT", shutdownEvent);
+			intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			keyEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, keycode, 0);
+			intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
 			intent.setComponent(componentName);
 			this.context.sendOrderedBroadcast(intent, null);
         }
     }
 
-	private boolean sendMediaKey(int i)
+	private boolean sendMediaKey(int keycode)
 	{
 		// Action 0 is down and 1 is up. The up is sent even if the down fails. The result is true
 		// only if both were accepted.
-		KeyEvent keyEvent = new KeyEvent(0, i);
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keycode);
 		boolean succeed = this.remoteController.sendMediaKeyEvent(keyEvent);
-		keyEvent = new KeyEvent(1, i);
+		keyEvent = new KeyEvent(KeyEvent.ACTION_UP, keycode);
 		boolean succeedUp = this.remoteController.sendMediaKeyEvent(keyEvent);
 		return succeed && succeedUp;
 	}
@@ -292,7 +291,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 		case R.id.player_icon:
 		case R.id.player:
 			// With no package chosen, open the player settings instead of launching an app.
-			if ((this.playerInfo.title == null) || ("".equals(this.playerInfo.title)))
+			if ((this.playerInfo.packageName == null) || ("".equals(this.playerInfo.packageName)))
 			{
 				// 启动设置音乐播放的详细设置界面
 				intent = new Intent(this.context, MusicControllerSettings.class);
@@ -303,7 +302,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 			try
 			{
 				//启动所选的音乐播放器
-				intent = this.context.getPackageManager().getLaunchIntentForPackage(this.playerInfo.title);
+				intent = this.context.getPackageManager().getLaunchIntentForPackage(this.playerInfo.packageName);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.context.startActivity(intent);
 				
@@ -372,7 +371,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
      */
     private void registerRemote() {
         boolean succeed;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         
@@ -402,23 +401,23 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
     }
 
     public void updateMetadata(RemoteController.MetadataEditor metadataEditor) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ImageView artworkImageView = (ImageView) this.rootView.findViewById(R.id.artwork);
-			artworkImageView.setImageBitmap(metadataEditor.getBitmap(100, null));
+			artworkImageView.setImageBitmap(metadataEditor.getBitmap(RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, null));
 			// Artwork is drawn half transparent.
 			artworkImageView.setAlpha(0.5f);
 			// The title falls back to the player name when the metadata has none.
-			String title = metadataEditor.getString(7, this.playerInfo.summary);
+			String title = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_TITLE, this.playerInfo.appName);
 			if (TextUtils.isEmpty(title)) {
-				this.playerNameText.setText(this.playerInfo.summary);
+				this.playerNameText.setText(this.playerInfo.appName);
 			} else {
 				this.playerNameText.setText(title);
 			}
 
-			// The artist line tries key 13, then key 1, then a fixed string.
-			String album = metadataEditor.getString(13, "");
+			// The artist line tries the album artist, then the album, then a fixed string.
+			String album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "");
 			if (TextUtils.isEmpty(album)) {
-				album = metadataEditor.getString(1, "");
+				album = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ALBUM, "");
 			}
 
 			if (TextUtils.isEmpty(album)) {
@@ -427,7 +426,7 @@ public class MusicPanel extends BasePanel implements View.OnClickListener {
 
 			this.artistText.setText(album);
 			// Duration is 0 when absent. It is shown as a plain number without formatting.
-			this.duration = metadataEditor.getLong(9, 0);
+			this.duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
 			this.durationText.setText(String.valueOf(this.duration));
 		}
     }
