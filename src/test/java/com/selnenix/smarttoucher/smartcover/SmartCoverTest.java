@@ -48,11 +48,11 @@ public class SmartCoverTest {
         shadowOf(sm).addSensor(magnetic);
         service = Robolectric.buildService(MainService.class).create().get();
         ServiceController.getInstance().addListener(new ControlSink() {
-            public void setBrightness(float volume) { reports.add("brightness"); }
+            public void setBrightness(float brightness) { reports.add("brightness"); }
             public void showPrompt(String title) { reports.add("prompt"); }
-            public void hidePanel(boolean playing) { reports.add("hide " + playing); }
+            public void hidePanel(boolean animate) { reports.add("hide " + animate); }
             public boolean isClickEnabled() { return false; }
-            public void showPanel(boolean active) { reports.add("show " + active); }
+            public void showPanel(boolean animate) { reports.add("show " + animate); }
         });
     }
 

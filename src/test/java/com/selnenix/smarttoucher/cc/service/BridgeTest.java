@@ -24,11 +24,11 @@ public class BridgeTest {
         private void record(String call) {
             calls.add(call + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         }
-        public void setBrightness(float volume) { record("volume " + volume); }
+        public void setBrightness(float brightness) { record("brightness " + brightness); }
         public void showPrompt(String title) { record("title " + title); }
-        public void hidePanel(boolean playing) { record("hide " + playing); }
+        public void hidePanel(boolean animate) { record("hide " + animate); }
         public boolean isClickEnabled() { return open; }
-        public void showPanel(boolean state) { record("show " + state); }
+        public void showPanel(boolean animate) { record("show " + animate); }
     }
 
     @After
@@ -48,7 +48,7 @@ public class BridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.showPanel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("volume 0.5", "title Freed 10 MB", "hide false", "show false"), host.calls);
+        assertEquals(List.of("brightness 0.5", "title Freed 10 MB", "hide false", "show false"), host.calls);
 
         assertFalse(controller.isClickEnabled());
         host.open = true;

@@ -49,14 +49,14 @@ import java.util.List;
 /** The style-1 shortcut row: what a slot tap or long press does, and the tools the picker writes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutSlotsTest {
-    /** Records the bridge calls the panel makes: hide, refresh, prompt. */
+    /** Records the bridge calls the panel makes: hide, show, prompt. */
     static class Sink implements ControlSink {
         final List<String> calls = new ArrayList<>();
-        public void setBrightness(float volume) { }
+        public void setBrightness(float brightness) { }
         public void showPrompt(String title) { calls.add("title " + title); }
-        public void hidePanel(boolean playing) { calls.add("hide"); }
+        public void hidePanel(boolean animate) { calls.add("hide"); }
         public boolean isClickEnabled() { return true; }
-        public void showPanel(boolean active) { calls.add("refresh"); }
+        public void showPanel(boolean animate) { calls.add("show"); }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -68,11 +68,11 @@ public class ToggleWidgetTest {
     public void brightnessWidgetStepsTheLevelAndDimsThePanel() {
         final List<Float> dims = new ArrayList<>();
         PanelController.getInstance().registerListener(new ControlSink() {
-            public void setBrightness(float volume) { dims.add(volume); }
+            public void setBrightness(float brightness) { dims.add(brightness); }
             public void showPrompt(String title) { }
-            public void hidePanel(boolean playing) { }
+            public void hidePanel(boolean animate) { }
             public boolean isClickEnabled() { return false; }
-            public void showPanel(boolean active) { }
+            public void showPanel(boolean animate) { }
         });
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 15);
